@@ -1,0 +1,209 @@
+package com.zenmerel.alayicai.ui;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.github.jdsjlzx.ItemDecoration.GridItemDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.zenmerel.alayicai.R;
+import com.zenmerel.alayicai.adapter.GoodsListAdapter;
+import com.zenmerel.alayicai.base.BaseActivity;
+import com.zenmerel.alayicai.bean.EventInfo;
+import com.zenmerel.alayicai.bean.GoodsInfoBean;
+import com.zenmerel.alayicai.utils.DialogUtils;
+import com.zenmerel.alayicai.utils.SPUtils;
+import com.zenmerel.alayicai.utils.StringUtils;
+import com.zenmerel.alayicai.utils.ToastUtils;
+import com.zenmerel.alayicai.utils.UserUtils;
+import com.zenmerel.alayicai.view.dialogfrag.AddShopCarDialog;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 更多特价商品列表
+ */
+public class MoreGoodsListActivity extends BaseActivity {
+
+    /**
+     * Grid of goods that supports pull-to-refresh and load-more paging.
+     */
+    @BindView(R.id.recy_morelist)
+    LRecyclerView mRecyclerView;
+    @BindView(R.id.title_left_one_btn)
+    ImageView titleLeftOneBtn;
+    @BindView(R.id.tv_middle_title)
+    TextView tvMiddleTitle;
+
+    private GoodsListAdapter listAdapter = null;
+    private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
+    /**
+     * pageNum is 1-based, count is the number of rows loaded across all pages, and requestNum is
+     * the page size the server is expected to use.
+     */
+    private int pageNum = 1, count = 0, requestNum = 10;
+    private Gson gson = null;
+    private String strProvince, strCity;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more_goods_list);
+        // Binding follows setContentView and precedes every use of the bound views.
+        ButterKnife.bind(this);
+        // initView must run first because it creates gson and reads the province and city that the
+        // first requestData call in initRecy uses.
+        initView();
+        initRecy();
+    }
+
+    private void initView(){
+        gson = new Gson();
+        titleLeftOneBtn.setVisibility(View.VISIBLE);
+        tvMiddleTitle.setText("特价商品");
+        // Province and city are read once, so a change saved later applies only when this screen
+        // is created again.
+        strProvince = SPUtils.getInstance().getString("addressProvince");
+        strCity = SPUtils.getInstance().getString("addressCity");
+    }
+
+    @OnClick(R.id.title_left_one_btn)
+    public void onViewClicked() {
+        finish();
+    }
+
+    private void initRecy(){
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        listAdapter = new GoodsListAdapter(this);
+        mLRecyclerViewAdapter = new LRecyclerViewAdapter(listAdapter);
+        mRecyclerView.setAdapter(mLRecyclerViewAdapter);
+        GridItemDecoration divider = new GridItemDecoration.Builder(this)
+                .setHorizontal(R.dimen.size_12dp)
+                .setColorResource(R.color.white)
+                .build();
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.addItemDecoration(divider);
+
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mRecyclerView.setHeaderViewColor(R.color.lr_indicator, R.color.lr_hint ,R.color.lr_background);
+        mRecyclerView.setFooterViewColor(R.color.lr_indicator, R.color.lr_hint ,R.color.lr_background);
+        mRecyclerView.setFooterViewHint("努力加载中", "已经全部加载", "网络不给力啊");
+        mRecyclerView.setLoadMoreEnabled(true);
+        mRecyclerView.setPullRefreshEnabled(true);
+        mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Clears the old rows and resets both counters before page 1 is requested again,
+                // so the short-page check does not compare stale totals.
+                listAdapter.clear();
+                mLRecyclerViewAdapter.notifyDataSetChanged();
+                count = 0;
+                pageNum = 1;
+                requestData();
+            }
+        });
+        mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // A total below full pages means the last page came back short, so paging stops.
+                // requestNum is not sent in the URL and must match the server page size. Example:
+                // pages of 10, 10 and 5 leave count 25 < 3 * 10.
+                if (count < pageNum * requestNum){
+                    mRecyclerView.setNoMore(true);
+                }else {
+                    pageNum ++;
+                    requestData();
+                }
+            }
+        });
+
+        requestData();
+
+        listAdapter.setOnCarClickListener(new GoodsListAdapter.OnCarClickListener() {
+            @Override
+            public void showAddCarDialog(int position) {
+                GoodsInfoBean.DataBean dataBean = listAdapter.getDataList().get(position);
+                AddShopCarDialog addShopCarDialog = new AddShopCarDialog();
+                addShopCarDialog.setType(3);
+                addShopCarDialog.setgoodsInfoBean(dataBean);
+                addShopCarDialog.setCurNum(1);
+                addShopCarDialog.show(getFragmentManager(),"addShopCarDialog");
+                addShopCarDialog.setOnDialogDismissListener(new AddShopCarDialog.OnDialogDismissListener() {
+
+                    @Override
+                    public void onDialogDissmiss() {
+                        if (UserUtils.getInstance().isLogin()){
+                            // Posted as sticky so a subscriber registered after this point still
+                            // receives it. It is sent only for a logged-in user.
+                            EventBus.getDefault().postSticky(new EventInfo(22));
+                        }
+                    }
+                });
+            }
+        });
+
+
+    }
+
+    private void requestData(){
+        // Makes the list visible again after an empty first page hid it, so a later refresh can
+        // show rows.
+        mRecyclerView.setVisibility(View.VISIBLE);
+        DialogUtils.showLoadingDlg(this);
+        // The request is tagged with this activity, so OkGo can cancel it by that tag.
+        OkGo.<String>get("http://shop.example/api/product/special&type=all&page="+pageNum+"&province="+strProvince+"&city="+strCity)
+                .tag(this)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        // The loading dialog is closed on both the success and error paths.
+                        DialogUtils.stopLoadingDlg();
+                        GoodsInfoBean bean = gson.fromJson(response.body().toString(),GoodsInfoBean.class);
+                        // Only code 1 counts as success; any other code adds no rows.
+                        if (bean.getCode() == 1){
+                            List<GoodsInfoBean.DataBean> beanList = bean.getData();
+                            // Only an empty first page hides the list; an empty later page still
+                            // goes through the append branch.
+                            if ((beanList == null || beanList .size() == 0) && pageNum == 1){
+                                mRecyclerView.setVisibility(View.GONE);
+                                ToastUtils.showShort("暂无数据");
+                                mRecyclerView.refreshComplete(0);
+                            }else {
+                                listAdapter.addAll(beanList);
+                                // Holds the adapter total after the append, not the size of this
+                                // page.
+                                count = listAdapter.getItemCount();
+                                // Ends the header or footer loading state with the number of rows
+                                // just received.
+                                mRecyclerView.refreshComplete(beanList.size());
+                                mLRecyclerViewAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        DialogUtils.stopLoadingDlg();
+                        ToastUtils.showShort(StringUtils.getErrorText());
+                    }
+                });
+    }
+}
