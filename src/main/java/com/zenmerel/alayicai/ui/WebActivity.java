@@ -116,7 +116,7 @@ public class WebActivity extends BaseActivity {
     private void changeToRead() {
         String url = "http://admin.shop.example/api/message/set_read" + "&id=" + newsid + "&Token=" + UserUtils.getInstance().getToken()
                 +"&Device-Type="+"android";
-        OkGo.get(url)
+        OkGo.<String>get(url)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -1,0 +1,31 @@
+// Stand-in for the Kefu UI's IntentBuilder: an Intent for the chat screen (not rebuilt here) with its service number and title.
+package com.hyphenate.helpdesk.easeui.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class IntentBuilder {
+    private static final String ACTION_CHAT = "com.hyphenate.helpdesk.CHAT";
+    private static final String EXTRA_SERVICE_IM_NUMBER = "im_service_number";
+    private static final String EXTRA_TITLE_NAME = "title_name";
+
+    private final Intent intent = new Intent(ACTION_CHAT);
+
+    public IntentBuilder(Context context) {
+        intent.setPackage(context.getPackageName());
+    }
+
+    public IntentBuilder setServiceIMNumber(String number) {
+        intent.putExtra(EXTRA_SERVICE_IM_NUMBER, number);
+        return this;
+    }
+
+    public IntentBuilder setTitleName(String title) {
+        intent.putExtra(EXTRA_TITLE_NAME, title);
+        return this;
+    }
+
+    public Intent build() {
+        return intent;
+    }
+}
