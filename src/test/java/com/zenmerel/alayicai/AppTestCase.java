@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenmerel.alayicai.ui.LoginActivity;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +73,15 @@ public abstract class AppTestCase {
         waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         org.junit.Assert.assertEquals(type.getName(), String.valueOf(started[0].getComponent() == null ? started[0] : started[0].getComponent().getClassName()));
         return launch(type, started[0]);
+    }
+
+    /** Logs in on LoginActivity as a user does (seeded accounts have password 123456) and brings up MainActivity. */
+    protected static MainActivity login(String mobile) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.edit_login_phone, mobile);
+        type(login, R.id.edit_login_psw, "123456");
+        click(login.findViewById(R.id.btn_login_login));
+        return next(MainActivity.class);
     }
 
     protected static void click(View view) {
