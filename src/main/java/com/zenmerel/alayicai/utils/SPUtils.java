@@ -11,10 +11,8 @@ import com.zenmerel.alayicai.MyApplication;
 public class SPUtils {
 
     private static SPUtils instance;
-    private SharedPreferences sp;
 
     private SPUtils() {
-        sp = MyApplication.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     public static SPUtils getInstance() {
@@ -24,16 +22,21 @@ public class SPUtils {
         return instance;
     }
 
+    //the application's own preferences, looked up on each use
+    private SharedPreferences sp() {
+        return MyApplication.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
     public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public String getString(String key) {
@@ -41,7 +44,7 @@ public class SPUtils {
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public int getInt(String key) {
@@ -49,7 +52,7 @@ public class SPUtils {
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public boolean getBoolean(String key) {
@@ -57,6 +60,6 @@ public class SPUtils {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 }
