@@ -235,6 +235,8 @@ public class MyOrderActivity extends BaseActivity {
                                 mRecyclerView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
+                                myOrderBeans.clear();
+                                count += resultBeans.size();
                                 for (int i = 0; i < resultBeans.size(); i++) {
                                     MyOrderListBean.DataBean.ResultBean resultBean = resultBeans.get(i);
                                     List<MyOrderListBean.DataBean.ResultBean.ListBean> beanList = resultBean.getList();
