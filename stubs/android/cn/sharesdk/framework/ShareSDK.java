@@ -21,8 +21,8 @@ public class ShareSDK {
         for (Platform platform : PLATFORMS.values()) platform.removeAccount(true);
     }
 
-    /** Test hook, not called by the app: signs the user in on the platform's side, so showUser/share succeed. */
+    /** Test hook, not called by the app: signs the user in on the platform's side, so showUser/share succeed; a null userId signs out. */
     public static void signIn(String platformName, String userId, String userIcon) {
-        getPlatform(platformName).account = new PlatformDb(userId, userIcon);
+        getPlatform(platformName).account = userId == null ? null : new PlatformDb(userId, userIcon);
     }
 }
