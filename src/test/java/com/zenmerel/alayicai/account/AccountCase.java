@@ -1,0 +1,100 @@
+package com.zenmerel.alayicai.account;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenmerel.alayicai.AppTestCase;
+import com.zenmerel.alayicai.MainActivity;
+import com.zenmerel.alayicai.R;
+import com.zenmerel.alayicai.ui.LoginActivity;
+import com.zenmerel.alayicai.utils.SPUtils;
+
+import org.junit.Before;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertNotNull;
+
+/** Helpers of the account jobs: the SMS code the server sent, views found by their text, the address dialog. */
+abstract class AccountCase extends AppTestCase {
+
+    /** SPUtils keeps the first test's preferences for the whole run: each test starts from its own app's, empty ones. */
+    @Before
+    public void freshPreferences() throws ReflectiveOperationException {
+        Field instance = SPUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Taps the SMS button and reads the code the server sent to this mobile. */
+    static String sms(Activity activity, int timer, String mobile) {
+        click(activity.findViewById(timer));
+        waitUntil(() -> String.valueOf(((TextView) activity.findViewById(timer)).getText()).endsWith("秒"));
+        try (InputStream in = new URL("http://admin.shop.example/stubs/sms?mobile=" + mobile).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static MainActivity login(String mobile, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.edit_login_phone, mobile);
+        type(login, R.id.edit_login_psw, password);
+        click(login.findViewById(R.id.btn_login_login));
+        return next(MainActivity.class);
+    }
+
+    /** Opens the "my" tab and waits until it shows the user (its exit button). */
+    static View myTab(MainActivity main) {
+        tap(main.findViewById(R.id.main_tablayout), "个人中心");
+        View exit = main.findViewById(R.id.btn_myfrag_exit);
+        waitUntil(() -> exit.getVisibility() == View.VISIBLE);
+        return main.findViewById(R.id.ll_myfrag_info).getRootView();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the text shows under root, then taps it (or the row that holds it). */
+    static void tap(View root, String text) {
+        waitUntil(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Picks the region in the address dialog the screen opens, level by level, and confirms. */
+    static void address(Activity activity, int row, String... titles) {
+        click(activity.findViewById(row));
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("addressDialog");
+        assertNotNull(dialog);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        for (String title : titles) {
+            tap(root, title);
+        }
+        click(root.findViewById(R.id.btn_dialog_address_sure));
+    }
+}
