@@ -77,9 +77,13 @@ public abstract class AppTestCase {
 
     /** Logs in on LoginActivity as a user does (seeded accounts have password 123456) and brings up MainActivity. */
     protected static MainActivity login(String mobile) {
+        return login(mobile, "123456");
+    }
+
+    protected static MainActivity login(String mobile, String password) {
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.edit_login_phone, mobile);
-        type(login, R.id.edit_login_psw, "123456");
+        type(login, R.id.edit_login_psw, password);
         click(login.findViewById(R.id.btn_login_login));
         return next(MainActivity.class);
     }

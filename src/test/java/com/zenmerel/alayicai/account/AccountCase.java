@@ -9,15 +9,10 @@ import android.widget.TextView;
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
-import com.zenmerel.alayicai.ui.LoginActivity;
-import com.zenmerel.alayicai.utils.SPUtils;
-
-import org.junit.Before;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -25,14 +20,6 @@ import static org.junit.Assert.assertNotNull;
 
 /** Helpers of the account jobs: the SMS code the server sent, views found by their text, the address dialog. */
 abstract class AccountCase extends AppTestCase {
-
-    /** SPUtils keeps the first test's preferences for the whole run: each test starts from its own app's, empty ones. */
-    @Before
-    public void freshPreferences() throws ReflectiveOperationException {
-        Field instance = SPUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Taps the SMS button and reads the code the server sent to this mobile. */
     static String sms(Activity activity, int timer, String mobile) {
@@ -43,14 +30,6 @@ abstract class AccountCase extends AppTestCase {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    static MainActivity login(String mobile, String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.edit_login_phone, mobile);
-        type(login, R.id.edit_login_psw, password);
-        click(login.findViewById(R.id.btn_login_login));
-        return next(MainActivity.class);
     }
 
     /** Opens the "my" tab and waits until it shows the user (its exit button). */
