@@ -209,6 +209,7 @@ public class ClassfyFragment extends Fragment {
                                     rightAdapter.clear();
                                     rightAdapter.notifyDataSetChanged();
                                     pageNum = 1;
+                                    recyRight.setNoMore(false);
                                     curRightId = tabId;     //改变右边的刷新id
 
                                     // Both lists load by the tab id, so the right side shows the
@@ -275,6 +276,7 @@ public class ClassfyFragment extends Fragment {
                 // Restarts paging for the new category. count is overwritten when the first page
                 // arrives.
                 pageNum = 1;
+                recyRight.setNoMore(false);
                 curRightId = rightId;      //刷新控件的id
                 addRightData(rightId);
             }

@@ -1,0 +1,57 @@
+package com.zenmerel.alayicai.catalog;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenmerel.alayicai.AppTestCase;
+import com.zenmerel.alayicai.MainActivity;
+import com.zenmerel.alayicai.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+
+/** Helpers of the catalogue tests: the category tab, list rows and dialog fragments. */
+abstract class CatalogTestCase extends AppTestCase {
+
+    @After
+    public void forgetStickyEvents() {
+        // The app posts sticky cart events; a later test's MainActivity would receive them.
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Taps the bottom tab "商品分类" and waits for the category screen's first tab to load. */
+    static void openCategories(MainActivity main) {
+        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(1));
+        waitUntil(() -> texts(main.findViewById(R.id.recy_classfy_right)).contains("白菜"));
+    }
+
+    /** The view of a list's item (0 = first item, after the refresh header row), scrolled into sight. */
+    static View row(RecyclerView list, int item) {
+        list.scrollToPosition(item + 1);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(item + 1) != null);
+        return list.findViewHolderForAdapterPosition(item + 1).itemView;
+    }
+
+    /** Scrolls to the end of a list, as a user's fling does, which asks for the next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(100);
+    }
+
+    /** The window of the dialog fragment with this tag, once it shows. */
+    static View dialog(Activity activity, String tag) {
+        waitUntil(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    /** Confirms the add-to-cart dialog once its delivery time has loaded. */
+    static void addToCart(Activity activity) {
+        View add = dialog(activity, "addShopCarDialog");
+        waitUntil(() -> texts(add).contains("日 08:00-12:00"));
+        click(add.findViewById(R.id.btn_addtocar_commit));
+        toast("加入购物车成功");
+    }
+}
