@@ -126,6 +126,9 @@ public class MyCollectActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         mDataAdapter.clear();
+        count = 0;
+        pageNum = 1;
+        mRecyclerView.setNoMore(false);
         requestData();
     }
 
