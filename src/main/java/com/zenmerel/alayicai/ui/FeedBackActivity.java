@@ -162,6 +162,9 @@ public class FeedBackActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_feedback_commit:
+                if (!checkInfo()) {
+                    break;
+                }
                 if (selectList != null && selectList.size() > 0) {
                     upLoadImg(selectList.get(curUpload).getCompressPath());
                 } else {
