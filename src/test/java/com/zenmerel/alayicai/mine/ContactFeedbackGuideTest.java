@@ -1,6 +1,7 @@
 package com.zenmerel.alayicai.mine;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -63,15 +64,13 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         click(main.findViewById(R.id.ll_myfrag_contactus));
         ContactUsActivity contact = next(ContactUsActivity.class);
         click(contact.findViewById(R.id.ll_kefu_rengong));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(prompt).contains("400-800-1234"));
+        Dialog prompt = prompt(null);
+        assertTrue(texts(prompt.getWindow().getDecorView()).contains("400-800-1234"));
         click(prompt.findViewById(R.id.btn_dialogprompt_cancel)); // changed one's mind: no call
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         click(contact.findViewById(R.id.ll_kefu_rengong));
-        waitUntil(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView() != prompt);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogprompt_sure));
+        click(prompt(prompt).findViewById(R.id.btn_dialogprompt_sure));
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
@@ -81,6 +80,13 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         Intent chat = shadowOf(app()).getNextStartedActivity();
         assertEquals("com.hyphenate.helpdesk.CHAT", chat.getAction());
         assertEquals("鲜蔬商城", chat.getStringExtra("title_name"));
+    }
+
+    /** Waits for a call prompt other than the last one. */
+    private static Dialog prompt(Dialog last) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != last
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogprompt_sure) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
