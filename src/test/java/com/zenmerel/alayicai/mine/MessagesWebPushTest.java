@@ -61,6 +61,14 @@ public class MessagesWebPushTest extends MineTestCase {
         waitUntil(() -> texts(row(list, 0)).startsWith("系统消息-已读"));
         waitUntil(() -> badge(main).equals("11"));
 
+        // the third message was deleted on another device meanwhile: its row stays
+        String token = SPUtils.getInstance().getString("token");
+        new URL("http://admin.shop.example/api/message/del&id=10&Token=" + token).openStream().close();
+        assertTrue(texts(row(list, 2)).contains("客服热线"));
+        click(row(list, 2).findViewById(R.id.btn_newscenter_delete));
+        toast("消息不存在");
+        assertEquals(12, rows(list));
+
         click(row(list, 1).findViewById(R.id.btn_newscenter_delete));
         toast("删除成功");
         assertEquals(11, rows(list));
