@@ -1,0 +1,196 @@
+package com.zenmerel.alayicai.cart;
+
+import android.support.design.widget.TabLayout;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.zenmerel.alayicai.AppTestCase;
+import com.zenmerel.alayicai.MainActivity;
+import com.zenmerel.alayicai.R;
+import com.zenmerel.alayicai.ui.ConfirmOrderActivity;
+
+import com.zenmerel.alayicai.ui.LoginActivity;
+import com.zenmerel.alayicai.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopapi.ShopApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20: the cart tab of MainActivity. A tall screen lays out every cart row. */
+@Config(qualifiers = "h2000dp")
+public class CartTest extends AppTestCase {
+    private MainActivity main;
+    private LRecyclerView list;
+
+    /** Logs in and taps the cart tab, then waits for the rows of the preselected delivery time. */
+    private void openCart(String mobile, String firstRow) {
+        main = login(mobile);
+        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(2));
+        list = main.findViewById(R.id.carfrag_recy);
+        see(firstRow);
+    }
+
+    private void see(String text) {
+        waitUntil(() -> texts(main.getWindow().getDecorView()).contains(text));
+    }
+
+    private String screen() {
+        return texts(main.getWindow().getDecorView());
+    }
+
+    /** The cart row that shows this text. */
+    private View row(String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in\n" + screen());
+    }
+
+    private void tap(String rowText, int id) {
+        click(row(rowText).findViewById(id));
+    }
+
+    /** Runs what is due on the main looper until the condition holds, without moving its clock. */
+    private static void withoutTime(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    private static boolean selected(View check) {
+        return shadowOf(((ImageView) check).getDrawable()).getCreatedFromResId() == R.mipmap.icon_car_select;
+    }
+
+    private void confirmDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogprompt_sure));
+    }
+
+    private View badge() {
+        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(2)).getChildAt(1);
+    }
+
+    @Test
+    public void cartShowsTimesRowsTotalsAndChecksOut() {
+        openCart("13800000002", "白菜");
+        TabLayout times = main.findViewById(R.id.carfrag_tablayout);
+        assertEquals(2, times.getTabCount());
+        assertEquals(0, times.getSelectedTabPosition());
+        String s = screen();
+        for (String shown : new String[] {"¥2.50/斤", "西红柿", "家常小炒套餐", "土豆", "X2", "特惠商品", "鲈鱼", "去鳞", "共计件数:9", "¥48.80"}) {
+            assertTrue(shown, s.contains(shown));
+        }
+        assertEquals("5", texts(badge()).trim());
+        times.getTabAt(1).select();
+        see("苹果");
+        assertFalse(screen().contains("白菜"));
+        assertTrue(screen().contains("共计件数:3"));
+        click(main.findViewById(R.id.btn_carfrag_result));
+        ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
+        waitUntil(() -> texts(confirm.getWindow().getDecorView()).contains("苹果"));
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("X3"));
+    }
+
+    @Test
+    public void selectCancelCountsAndSelectAll() {
+        openCart("13800000002", "白菜");
+        tap("白菜", R.id.img_commonitem_check);
+        see("共计件数:7");
+        assertFalse(selected(row("白菜").findViewById(R.id.img_commonitem_check)));
+        tap("西红柿", R.id.btn_commonitem_subtract);
+        toast("不能再减了");
+        tap("西红柿", R.id.btn_commonitem_add);
+        see("共计件数:8");
+        tap("土豆", R.id.btn_taocanitem_delete);
+        see("共计件数:7");
+        tap("特惠商品", R.id.img_specailhead_check);
+        see("共计件数:6");
+        assertFalse(selected(row("鲈鱼").findViewById(R.id.img_specialitem_check)));
+        tap("鲈鱼", R.id.img_specialitem_check);
+        see("共计件数:7");
+        assertTrue(selected(row("特惠商品").findViewById(R.id.img_specailhead_check)));
+        click(main.findViewById(R.id.ll_carfrag_allselect));
+        toast("已全选");
+        see("共计件数:9");
+        assertTrue(selected(main.findViewById(R.id.img_carfrag_allselect)));
+        click(main.findViewById(R.id.ll_carfrag_allselect));
+        see("共计件数:0");
+        assertFalse(selected(row("白菜").findViewById(R.id.img_commonitem_check)));
+        click(main.findViewById(R.id.btn_carfrag_result));
+        toast("请先选择结算商品");
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void deleteOneAndBatchDeleteInEditMode() {
+        openCart("13800000002", "白菜");
+        tap("白菜", R.id.img_commonitem_delete);
+        confirmDialog();
+        waitUntil(() -> !screen().contains("¥2.50/斤") && screen().contains("西红柿"));
+        assertEquals("4", texts(badge()).trim());
+        click(main.findViewById(R.id.title_right_one_tv));
+        see("完成");
+        click(main.findViewById(R.id.btn_carfrag_result));
+        toast("请先选择要删除的商品0");
+        tap("西红柿", R.id.btn_commonitem_add);
+        toast("当前为编辑状态");
+        tap("特惠商品", R.id.img_specailhead_check);
+        toast("特殊商品不能删除");
+        click(main.findViewById(R.id.ll_carfrag_allselect));
+        // The count follows 500 ms later; the list reloads first, as a network answer on a device does.
+        withoutTime(() -> list.getChildCount() > 3 && selected(row("西红柿").findViewById(R.id.img_commonitem_check)));
+        idle(500);
+        assertTrue(screen().contains("共计件数:2"));
+        assertTrue(selected(row("家常小炒套餐").findViewById(R.id.img_taocanhead_check)));
+        tap("家常小炒套餐", R.id.img_taocanhead_check);
+        assertTrue(screen().contains("共计件数:1"));
+        click(main.findViewById(R.id.btn_carfrag_result));
+        idle(800);
+        confirmDialog();
+        toast("删除成功");
+        see("去结算");
+        see("家常小炒套餐");
+        assertFalse(screen().contains("¥4.20/斤"));
+        assertTrue(screen().contains("鲈鱼"));
+    }
+
+    @Test
+    public void lastRowOfATimeDropsItsTabAndAnExpiredLoginLeavesTheCart() {
+        openCart("13800000002", "白菜");
+        TabLayout times = main.findViewById(R.id.carfrag_tablayout);
+        times.getTabAt(1).select();
+        see("苹果");
+        tap("苹果", R.id.img_commonitem_delete);
+        confirmDialog();
+        waitUntil(() -> times.getTabCount() == 1 && screen().contains("白菜"));
+        assertEquals("4", texts(badge()).trim());
+        ShopApiServer.reset(); // the server forgets the session
+        list.refresh();
+        toast("登录失效，请重新登录");
+        next(LoginActivity.class);
+        assertEquals(0, SPUtils.getInstance().getInt("shopCarNum", -1));
+    }
+
+    @Test
+    public void emptyCartShowsEmptyViewAndGoesShopping() {
+        openCart("13800000003", "购物车还是空的");
+        assertEquals(View.GONE, badge().getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_carfrag_bottom).getVisibility());
+        click(main.findViewById(R.id.btn_carfrag_toindex));
+        waitUntil(() -> main.findViewById(R.id.carfrag_recy) == null || !main.findViewById(R.id.carfrag_recy).isShown());
+    }
+}
