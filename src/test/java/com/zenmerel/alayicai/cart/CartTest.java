@@ -1,22 +1,25 @@
 package com.zenmerel.alayicai.cart;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.ui.ConfirmOrderActivity;
-
 import com.zenmerel.alayicai.ui.LoginActivity;
 import com.zenmerel.alayicai.utils.SPUtils;
+import com.zenmerel.alayicai.view.dialogfrag.PromptDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 import shopapi.ShopApiServer;
 
@@ -34,9 +37,18 @@ public class CartTest extends AppTestCase {
     /** Logs in and taps the cart tab, then waits for the rows of the preselected delivery time. */
     private void openCart(String mobile, String firstRow) {
         main = login(mobile);
+        showCart(firstRow);
+    }
+
+    private void showCart(String firstRow) {
         click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(2));
         list = main.findViewById(R.id.carfrag_recy);
         see(firstRow);
+    }
+
+    /** Taps a delivery-time tab. */
+    private void tapTime(int position) {
+        click(((ViewGroup) ((ViewGroup) main.findViewById(R.id.carfrag_tablayout)).getChildAt(0)).getChildAt(position));
     }
 
     private void see(String text) {
@@ -62,12 +74,12 @@ public class CartTest extends AppTestCase {
     }
 
     /** Runs what is due on the main looper until the condition holds, without moving its clock. */
-    private static void withoutTime(java.util.function.BooleanSupplier condition) {
+    private static void withoutTime(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.yield();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
         }
     }
 
@@ -76,7 +88,7 @@ public class CartTest extends AppTestCase {
     }
 
     private void confirmDialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogprompt_sure));
     }
 
@@ -95,7 +107,7 @@ public class CartTest extends AppTestCase {
             assertTrue(shown, s.contains(shown));
         }
         assertEquals("5", texts(badge()).trim());
-        times.getTabAt(1).select();
+        tapTime(1);
         see("苹果");
         assertFalse(screen().contains("白菜"));
         assertTrue(screen().contains("共计件数:3"));
@@ -136,7 +148,7 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void deleteOneAndBatchDeleteInEditMode() {
+    public void deleteOneAndBatchDeleteInEditMode() throws InterruptedException {
         openCart("13800000002", "白菜");
         tap("白菜", R.id.img_commonitem_delete);
         confirmDialog();
@@ -172,7 +184,7 @@ public class CartTest extends AppTestCase {
     public void lastRowOfATimeDropsItsTabAndAnExpiredLoginLeavesTheCart() {
         openCart("13800000002", "白菜");
         TabLayout times = main.findViewById(R.id.carfrag_tablayout);
-        times.getTabAt(1).select();
+        tapTime(1);
         see("苹果");
         tap("苹果", R.id.img_commonitem_delete);
         confirmDialog();
@@ -186,11 +198,17 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void emptyCartShowsEmptyViewAndGoesShopping() {
-        openCart("13800000003", "购物车还是空的");
+    public void deletingTheLastRowEmptiesTheCartAndHidesTheBadge() {
+        main = login("13800000003");
+        ConfirmOrderTest.addToCart();
+        showCart("白菜");
+        assertEquals("1", texts(badge()).trim());
+        tap("白菜", R.id.img_commonitem_delete);
+        confirmDialog();
+        see("购物车还是空的");
         assertEquals(View.GONE, badge().getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_carfrag_bottom).getVisibility());
         click(main.findViewById(R.id.btn_carfrag_toindex));
-        waitUntil(() -> main.findViewById(R.id.carfrag_recy) == null || !main.findViewById(R.id.carfrag_recy).isShown());
+        waitUntil(() -> !main.findViewById(R.id.ll_carfrag_empty).isShown());
     }
 }

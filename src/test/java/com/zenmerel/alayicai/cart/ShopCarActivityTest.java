@@ -24,9 +24,7 @@ public class ShopCarActivityTest extends AppTestCase {
 
     private View row(int position, int id) {
         RecyclerView list = car.findViewById(R.id.recy_shopcar);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return ((RecyclerView) list).findViewHolderForAdapterPosition(position + 1).itemView.findViewById(id);
+        return list.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(id); // after the refresh header
     }
 
     private String text(int id) {
