@@ -1,10 +1,12 @@
 package com.zenmerel.alayicai.cart;
 
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.zenmerel.alayicai.AppTestCase;
@@ -107,6 +109,11 @@ public class CartTest extends AppTestCase {
             assertTrue(shown, s.contains(shown));
         }
         assertEquals("5", texts(badge()).trim());
+        tap("土豆", R.id.img_taocanitem_goods);
+        DialogFragment photos = (DialogFragment) main.getFragmentManager().findFragmentByTag("checkImgDialog");
+        waitUntil(() -> photos != null && photos.getDialog() != null);
+        assertEquals("土豆", ((TextView) photos.getDialog().findViewById(R.id.tv_checkimg_name)).getText().toString());
+        click(photos.getDialog().findViewById(R.id.img_checkimg_cancel));
         tapTime(1);
         see("苹果");
         assertFalse(screen().contains("白菜"));
@@ -140,7 +147,8 @@ public class CartTest extends AppTestCase {
         see("共计件数:9");
         assertTrue(selected(main.findViewById(R.id.img_carfrag_allselect)));
         click(main.findViewById(R.id.ll_carfrag_allselect));
-        see("共计件数:0");
+        see("共计件数:0"); // from the answer; the list reloads after it
+        see("¥2.50/斤");
         assertFalse(selected(row("白菜").findViewById(R.id.img_commonitem_check)));
         click(main.findViewById(R.id.btn_carfrag_result));
         toast("请先选择结算商品");
@@ -156,6 +164,7 @@ public class CartTest extends AppTestCase {
         assertEquals("4", texts(badge()).trim());
         click(main.findViewById(R.id.title_right_one_tv));
         see("完成");
+        see("¥4.20/斤"); // the list reloads in edit mode
         click(main.findViewById(R.id.btn_carfrag_result));
         toast("请先选择要删除的商品0");
         tap("西红柿", R.id.btn_commonitem_add);
