@@ -3,12 +3,14 @@ package com.zenmerel.alayicai;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenmerel.alayicai.ui.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         ShopApiServer.start();
         ShopApiServer.reset();
+        // Each test is a fresh process: forget what libraries keep in statics, the event bus (its subscribers and sticky
+        // events) and FileProvider's roots in an earlier test's data folder.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     protected static Application app() {

@@ -10,17 +10,9 @@ import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 
 /** Helpers of the catalogue tests: the category tab, list rows and dialog fragments. */
 abstract class CatalogTestCase extends AppTestCase {
-
-    @After
-    public void forgetStickyEvents() {
-        // The app posts sticky cart events; a later test's MainActivity would receive them.
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     /** Taps the bottom tab "商品分类" and waits for the category screen's first tab to load. */
     static void openCategories(MainActivity main) {

@@ -10,10 +10,7 @@ import android.widget.TextView;
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
-import com.zenmerel.alayicai.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -22,17 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the "mine" tab's screens. */
 abstract class MineTestCase extends AppTestCase {
-
-    /** A test is a fresh process: forget the previous test's preferences holder and event bus (subscribers, sticky events). */
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        java.lang.reflect.Field field = SPUtils.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     /** Taps a bottom tab of MainActivity (3 = 个人中心). */
     static void tab(MainActivity main, int position) {
