@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.zenmerel.alayicai.ui.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,14 +47,37 @@ public abstract class AppTestCase {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Answers still on their way belong to this test's screens: they are dropped, so that no later test gets them. */
+    @After
+    public void dropAnswers() {
+        synchronized (OkGo.getInstance()) {
+            for (Object call : calls()) {
+                ((okhttp3.Call) call).cancel();
+            }
+            calls().clear();
+        }
+    }
+
+    /** The app's requests whose answers have not reached their screen yet. */
+    private static java.util.Set<?> calls() {
+        try {
+            java.lang.reflect.Field pending = OkGo.class.getDeclaredField("pending");
+            pending.setAccessible(true);
+            return (java.util.Set<?>) pending.get(OkGo.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Lets the main looper run (network answers, posted and delayed messages) until the condition holds. */
+    /** Lets the main looper run (network answers, posted and delayed messages) until every answer has reached its screen
+     *  and the condition holds, as a user waits for the screen to settle. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!(calls().isEmpty() && condition.getAsBoolean())) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {

@@ -148,8 +148,7 @@ public class CartTest extends AppTestCase {
         assertTrue(selected(main.findViewById(R.id.img_carfrag_allselect)));
         click(main.findViewById(R.id.ll_carfrag_allselect));
         see("共计件数:0"); // from the answer; the list reloads after it
-        see("¥2.50/斤");
-        assertFalse(selected(row("白菜").findViewById(R.id.img_commonitem_check)));
+        waitUntil(() -> texts(list).contains("白菜") && !selected(row("白菜").findViewById(R.id.img_commonitem_check)));
         click(main.findViewById(R.id.btn_carfrag_result));
         toast("请先选择结算商品");
         assertEquals(null, shadowOf(app()).getNextStartedActivity());

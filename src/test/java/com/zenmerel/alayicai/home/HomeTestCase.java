@@ -8,27 +8,12 @@ import android.widget.TextView;
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
-import com.zenmerel.alayicai.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
 
-/** Home tests: each starts and ends with the app's singletons (stored settings, event bus) cut loose from earlier tests. */
+/** Helpers of the home tests. */
 public abstract class HomeTestCase extends AppTestCase {
-
-    @Before
-    @After
-    public void forgetSingletons() throws ReflectiveOperationException {
-        for (Field field : new Field[] {SPUtils.class.getDeclaredField("instance"), EventBus.class.getDeclaredField("defaultInstance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     /** Waits in steps of a second of main-looper time (the guest's AMap answer comes after a few seconds) until the home shows its sections. */
     protected static void homeLoaded(MainActivity main) {
