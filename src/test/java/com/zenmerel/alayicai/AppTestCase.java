@@ -137,6 +137,47 @@ public abstract class AppTestCase {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The first visible view under root that shows exactly this text. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The window of the dialog fragment with this tag, once it shows. */
+    protected static View dialog(Activity activity, String tag) {
+        waitUntil(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
+        return ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    /** The rows of an LRecyclerView's list, without its refresh header and load-more footer. */
+    protected static int rows(android.support.v7.widget.RecyclerView list) {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    /** The view at this adapter position of a list (an LRecyclerView's first row is its refresh header), scrolled into sight. */
+    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls to the last row, as a user's fling to the end does, which asks for the next page. */
+    protected static void scrollToEnd(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(100);
+    }
+
     /** The texts a user sees on the screen, in layout order. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -40,25 +40,10 @@ abstract class AccountCase extends AppTestCase {
         return main.findViewById(R.id.ll_myfrag_info).getRootView();
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits until the text shows under root, then taps it (or the row that holds it). */
     static void tap(View root, String text) {
-        waitUntil(() -> find(root, text) != null);
-        View view = find(root, text);
+        waitUntil(() -> withText(root, text) != null);
+        View view = withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -35,10 +35,6 @@ public class PersonalInfoTest extends AccountCase {
         }
     }
 
-    private static View dialog(Activity activity, String tag) {
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
-    }
-
     /** Picks the avatar through the photo dialog's album or camera option; the picker answers with these bytes. */
     private static String pickAvatar(PersonalInfoActivity info, int option, byte[] image) throws Exception {
         click(info.findViewById(R.id.rel_personalinfo_head));

@@ -20,25 +20,6 @@ abstract class CatalogTestCase extends AppTestCase {
         waitUntil(() -> texts(main.findViewById(R.id.recy_classfy_right)).contains("白菜"));
     }
 
-    /** The view of a list's item (0 = first item, after the refresh header row), scrolled into sight. */
-    static View row(RecyclerView list, int item) {
-        list.scrollToPosition(item + 1);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(item + 1) != null);
-        return list.findViewHolderForAdapterPosition(item + 1).itemView;
-    }
-
-    /** Scrolls to the end of a list, as a user's fling does, which asks for the next page. */
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(100);
-    }
-
-    /** The window of the dialog fragment with this tag, once it shows. */
-    static View dialog(Activity activity, String tag) {
-        waitUntil(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
-    }
-
     /** Confirms the add-to-cart dialog once its delivery time has loaded. */
     static void addToCart(Activity activity) {
         View add = dialog(activity, "addShopCarDialog");

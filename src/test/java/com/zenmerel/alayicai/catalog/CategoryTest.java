@@ -36,14 +36,14 @@ public class CategoryTest extends CatalogTestCase {
         assertEquals(12, right.getAdapter().getItemCount());
         scrollToEnd(right);
         waitUntil(() -> right.getAdapter().getItemCount() == 17);
-        assertEquals("花菜\n¥4.80/斤\n", texts(row(right, 14)));
+        assertEquals("花菜\n¥4.80/斤\n", texts(row(right, 15)));
         scrollToEnd(right);
         assertTrue(texts(right).endsWith("已经全部加载\n"));
 
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         waitUntil(() -> texts(left).equals("时令水果\n进口水果\n") && right.getAdapter().getItemCount() == 7);
         assertTrue(texts(right).startsWith("苹果\n¥6.80/斤\n香蕉\n"));
-        click(row(left, 1).findViewById(R.id.tv_classfyleft));
+        click(row(left, 2).findViewById(R.id.tv_classfyleft));
         waitUntil(() -> right.getAdapter().getItemCount() == 4);
         assertEquals("车厘子\n¥39.90/斤\n牛油果\n¥12.00/个\n", texts(right));
         // Back on the first tab, its second page loads again.
@@ -95,13 +95,13 @@ public class CategoryTest extends CatalogTestCase {
         scrollToEnd(recy);
         waitUntil(() -> recy.getAdapter().getItemCount() == 17);
 
-        click(row(recy, 12).findViewById(R.id.img_classfyright_car));
+        click(row(recy, 13).findViewById(R.id.img_classfyright_car));
         assertTrue(texts(dialog(list, "addShopCarDialog")).startsWith("西红柿\n自然熟，沙瓤\n4.20元/斤\n月销量356笔\n"));
         addToCart(list);
         View badge = main.findViewById(R.id.main_tablayout);
         waitUntil(() -> texts(badge).contains("购物车\n1\n"));
 
-        click(row(recy, 12).findViewById(R.id.img_classfyright_goods));
+        click(row(recy, 13).findViewById(R.id.img_classfyright_goods));
         GoodsDetailsActivity details = next(GoodsDetailsActivity.class);
         assertEquals(13, details.getIntent().getIntExtra("goodsid", 0));
 

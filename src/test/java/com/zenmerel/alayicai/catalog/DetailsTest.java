@@ -43,7 +43,7 @@ public class DetailsTest extends CatalogTestCase {
     public void goodsDetails() {
         MainActivity main = login("13800000001");
         openCategories(main);
-        click(row(main.findViewById(R.id.recy_classfy_right), 0).findViewById(R.id.img_classfyright_goods));
+        click(row(main.findViewById(R.id.recy_classfy_right), 1).findViewById(R.id.img_classfyright_goods));
         GoodsDetailsActivity details = next(GoodsDetailsActivity.class);
         View screen = details.getWindow().getDecorView();
         waitUntil(() -> texts(screen).contains("月销量"));
@@ -80,7 +80,7 @@ public class DetailsTest extends CatalogTestCase {
         MainActivity main = login("13800000001");
         RecyclerView packages = main.findViewById(R.id.recy_index_recommend);
         waitUntil(() -> packages.getAdapter().getItemCount() > 2);
-        click(row(packages, 0).findViewById(R.id.img_taocanlist_goods));
+        click(row(packages, 1).findViewById(R.id.img_taocanlist_goods));
         TaoCanDetailsActivity details = next(TaoCanDetailsActivity.class);
         View screen = details.getWindow().getDecorView();
         waitUntil(() -> texts(screen).contains("合计"));
@@ -91,7 +91,7 @@ public class DetailsTest extends CatalogTestCase {
 
         RecyclerView items = details.findViewById(R.id.recy_taocandetails);
         assertEquals(3, items.getAdapter().getItemCount() - 2);
-        click(row(items, 0));
+        click(row(items, 1));
         assertEquals("白菜 2", viewer(details));
 
         click(details.findViewById(R.id.img_taocandetails_collect));
@@ -110,7 +110,7 @@ public class DetailsTest extends CatalogTestCase {
     public void guestIsAskedToLogIn() {
         MainActivity main = launch(MainActivity.class);
         openCategories(main);
-        click(row(main.findViewById(R.id.recy_classfy_right), 0).findViewById(R.id.img_classfyright_goods));
+        click(row(main.findViewById(R.id.recy_classfy_right), 1).findViewById(R.id.img_classfyright_goods));
         GoodsDetailsActivity goods = next(GoodsDetailsActivity.class);
         waitUntil(() -> texts(goods.getWindow().getDecorView()).contains("月销量"));
         click(goods.findViewById(R.id.btn_goodsdetails_addcar));

@@ -50,29 +50,29 @@ public class MessagesWebPushTest extends MineTestCase {
         NewsCenterActivity news = next(NewsCenterActivity.class);
         RecyclerView list = news.findViewById(R.id.recy_newscenterl);
         waitUntil(() -> rows(list) == 10);
-        assertTrue(texts(row(list, 0)).matches("系统消息-未读\n    评价有礼\n时间：[-0-9: ]+\n删除\n"));
+        assertTrue(texts(row(list, 1)).matches("系统消息-未读\n    评价有礼\n时间：[-0-9: ]+\n删除\n"));
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 12);
 
-        click(row(list, 0).findViewById(R.id.ll_newscenter_content));
+        click(row(list, 1).findViewById(R.id.ll_newscenter_content));
         WebActivity web = next(WebActivity.class);
         assertEquals("消息详情", text(web.getWindow().getDecorView(), R.id.tv_middle_title));
         assertTrue(page(web).contains("<h1>评价有礼</h1>"));
-        waitUntil(() -> texts(row(list, 0)).startsWith("系统消息-已读"));
+        waitUntil(() -> texts(row(list, 1)).startsWith("系统消息-已读"));
         waitUntil(() -> badge(main).equals("11"));
 
         // the third message was deleted on another device meanwhile: its row stays
         String token = SPUtils.getInstance().getString("token");
         new URL("http://admin.shop.example/api/message/del&id=10&Token=" + token).openStream().close();
-        assertTrue(texts(row(list, 2)).contains("客服热线"));
-        click(row(list, 2).findViewById(R.id.btn_newscenter_delete));
+        assertTrue(texts(row(list, 3)).contains("客服热线"));
+        click(row(list, 3).findViewById(R.id.btn_newscenter_delete));
         toast("消息不存在");
         assertEquals(12, rows(list));
 
-        click(row(list, 1).findViewById(R.id.btn_newscenter_delete));
+        click(row(list, 2).findViewById(R.id.btn_newscenter_delete));
         toast("删除成功");
         assertEquals(11, rows(list));
-        assertTrue(texts(row(list, 1)).contains("客服热线"));
+        assertTrue(texts(row(list, 2)).contains("客服热线"));
     }
 
     @Test

@@ -25,43 +25,6 @@ abstract class MineTestCase extends AppTestCase {
         click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(position));
     }
 
-    /** The first visible view under root that shows exactly this text. */
-    static View byText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The rows of an LRecyclerView's list, without its refresh header and load-more footer. */
-    static int rows(RecyclerView list) {
-        return list.getAdapter().getItemCount() - 2;
-    }
-
-    /** The view of a row (from 0), scrolled into sight. */
-    static View row(RecyclerView list, int index) {
-        list.scrollToPosition(index + 1);
-        idle(50);
-        return list.findViewHolderForAdapterPosition(index + 1).itemView;
-    }
-
-    /** Scrolls to the end of the list, where a user's fling starts loading the next page. */
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(50);
-    }
-
     /** Like next(type), but keeps the controller, to take the screen through pause and resume. */
     static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
         Intent[] started = new Intent[1];

@@ -52,7 +52,7 @@ public class MyPageTest extends MineTestCase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_myfrag_exit).getVisibility());
 
         click(page.findViewById(R.id.ll_myfrag_clear));
-        click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         toast("清除缓存成功");
         assertEquals("0M", text(page, R.id.tv_myfrag_cache));
         assertFalse(junk.exists());

@@ -46,7 +46,7 @@ public class PrivilegeCollectTest extends MineTestCase {
         waitUntil(() -> rows(list) == 10);
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 12);
-        assertTrue(texts(row(list, 11)).startsWith("订单"));
+        assertTrue(texts(row(list, 12)).startsWith("订单"));
         scrollToEnd(list);
         assertTrue(texts(list).contains("已经全部加载"));
 
@@ -76,12 +76,12 @@ public class PrivilegeCollectTest extends MineTestCase {
         ActivityController<MyCollectActivity> screen = nextController(MyCollectActivity.class);
         RecyclerView list = screen.get().findViewById(R.id.recy_collect);
         waitUntil(() -> rows(list) == 10);
-        assertEquals("白菜\n本地大白菜，清甜爽口\n¥2.50/斤\n删除\n", texts(row(list, 0)));
+        assertEquals("白菜\n本地大白菜，清甜爽口\n¥2.50/斤\n删除\n", texts(row(list, 1)));
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 12);
-        assertEquals("家常小炒套餐\n白菜x2 土豆x2 西红柿x1\n¥13.60\n删除\n", texts(row(list, 11)));
+        assertEquals("家常小炒套餐\n白菜x2 土豆x2 西红柿x1\n¥13.60\n删除\n", texts(row(list, 12)));
 
-        click(row(list, 11).findViewById(R.id.ll_mycollect_content));
+        click(row(list, 12).findViewById(R.id.ll_mycollect_content));
         screen.pause().stop();
         TaoCanDetailsActivity details = next(TaoCanDetailsActivity.class);
         assertEquals(1, details.getIntent().getIntExtra("taocanid", 0));
@@ -89,13 +89,13 @@ public class PrivilegeCollectTest extends MineTestCase {
         screen.restart().resume(); // back: the list starts again from page 1
         waitUntil(() -> rows(list) == 10);
 
-        View first = row(list, 0);
+        View first = row(list, 1);
         swipeLeft(first);
         assertEquals(first.findViewById(R.id.btn_mycollect_delete).getWidth(), first.getScrollX());
         click(first.findViewById(R.id.btn_mycollect_delete));
         toast("已取消收藏");
         assertEquals(9, rows(list));
-        assertTrue(texts(row(list, 0)).startsWith("生菜"));
+        assertTrue(texts(row(list, 1)).startsWith("生菜"));
         screen.pause().resume();
         waitUntil(() -> rows(list) == 10);
         scrollToEnd(list);

@@ -33,8 +33,8 @@ public class EvaluateTest extends OrdersCase {
         tap(list(orders), "删除订单\n评价", R.id.btn_itemorderlist_evaluate);
         OrderDetailsPingJiaActivity evaluate = next(OrderDetailsPingJiaActivity.class);
         RecyclerView order = evaluate.findViewById(R.id.recy_pingjiabottom);
-        waitUntil(() -> rows(order).contains("下单日期"));
-        String shown = rows(order);
+        waitUntil(() -> allRows(order).contains("下单日期"));
+        String shown = allRows(order);
         assertTrue(shown, shown.startsWith("收货人:老陈    13800000002\n") && shown.contains("空心菜") && shown.contains("派送时间：2")
                 && shown.contains("收货时间：2"));
 
@@ -57,7 +57,7 @@ public class EvaluateTest extends OrdersCase {
         click(row(dishes, 1).findViewById(R.id.tv_gridimage_del));
         pick(evaluate, R.id.recy_caipin, photos[1], photos[2]);
         assertEquals(3, dishes.getAdapter().getItemCount());
-        assertTrue(rows(dishes).indexOf("+") < 0);
+        assertTrue(allRows(dishes).indexOf("+") < 0);
         pick(evaluate, R.id.recy_peisongyuan, photos[3], photos[4], photos[5]);
         commit(evaluate, "评价成功");
         assertTrue(evaluate.isFinishing());
@@ -70,7 +70,7 @@ public class EvaluateTest extends OrdersCase {
         }
         waitUntil(() -> empty(orders));
         tab(orders, 5);
-        String finished = rows(list(orders));
+        String finished = allRows(list(orders));
         assertTrue(finished, finished.contains("(已完成)\n展开\n白菜") && finished.contains("共计5件商品"));
     }
 }

@@ -21,7 +21,7 @@ public class MyOrderTest extends OrdersCase {
     public void statusTabsShowTheirOrdersWithExpandAndButtons() {
         MyOrderActivity orders = openOrders("13800000002");
         RecyclerView list = list(orders);
-        String all = rows(list);
+        String all = allRows(list);
         assertEquals(6, count(all, "订单编号:"));
         assertTrue(all.indexOf("(订单待处理)") < all.indexOf("(订单分拣中)") && all.indexOf("(订单核对中)") < all.indexOf("(已完成)"));
         assertTrue(all.contains("白菜\n¥2.50/斤\nX2\n土豆\n¥2.20/斤\nX1\n共计3件商品，实付¥12.20\n"));
@@ -33,28 +33,28 @@ public class MyOrderTest extends OrdersCase {
         String[] heads = {"(订单待处理)", "(订单分拣中)", "(订单派送中)", "(订单待评价)", "(已完成)"};
         for (int t = 1; t <= 5; t++) {
             tab(orders, t);
-            String shown = rows(list);
+            String shown = allRows(list);
             assertEquals(heads[t - 1], 1, count(shown, "订单编号:"));
             assertTrue(shown, shown.contains(heads[t - 1]));
         }
 
         // The 待评价 order has five goods: three show, the toggle shows and hides the rest.
         tab(orders, 4);
-        assertFalse(rows(list).contains("空心菜"));
+        assertFalse(allRows(list).contains("空心菜"));
         tap(list, "展开", R.id.tv_itemorderlist_strink);
-        String expanded = rows(list);
+        String expanded = allRows(list);
         assertTrue(expanded, expanded.contains("收缩\n白菜") && expanded.contains("油菜") && expanded.contains("空心菜")
                 && expanded.indexOf("X1\n共计5件商品") > expanded.indexOf("空心菜"));
         tap(list, "收缩", R.id.tv_itemorderlist_strink);
-        assertFalse(rows(list).contains("空心菜"));
+        assertFalse(allRows(list).contains("空心菜"));
     }
 
     @Test
     public void moreThanTenOrdersPageInEachOnce() {
         RecyclerView list = list(openOrders("13800000003"));
-        rows(list); // scrolling to the end asks for the next page
-        waitUntil(() -> count(rows(list), "订单编号:") == 12);
-        String all = rows(list);
+        allRows(list); // scrolling to the end asks for the next page
+        waitUntil(() -> count(allRows(list), "订单编号:") == 12);
+        String all = allRows(list);
         assertEquals(12, Arrays.stream(all.split("\n")).filter(s -> s.startsWith("订单编号:")).distinct().count());
         assertTrue(all.endsWith("已经全部加载\n"));
         assertTrue(all.indexOf("(订单待评价)") > all.lastIndexOf("(已完成)"));
@@ -69,20 +69,20 @@ public class MyOrderTest extends OrdersCase {
         waitUntil(() -> empty(orders));
         assertTrue(texts(orders.findViewById(R.id.ll_empty_myorder1)).contains("暂无订单"));
         tab(orders, 0);
-        assertEquals(5, count(rows(list(orders)), "订单编号:"));
+        assertEquals(5, count(allRows(list(orders)), "订单编号:"));
 
         tab(orders, 5);
         tap(list(orders), "再来一单", R.id.btn_itemorderlist_again);
         ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
         RecyclerView goods = confirm.findViewById(R.id.recy_confirmorder);
-        waitUntil(() -> rows(goods).contains("东北大米"));
-        assertTrue(rows(goods).contains("土鸡蛋\n¥18.00/盒\nX2"));
+        waitUntil(() -> allRows(goods).contains("东北大米"));
+        assertTrue(allRows(goods).contains("土鸡蛋\n¥18.00/盒\nX2"));
         assertEquals("共计件数:3", texts(confirm.findViewById(R.id.tv_confirmorder_allcount)).trim());
         click(confirm.findViewById(R.id.btn_carfrag_result));
         toast("提交订单成功");
         MyOrderActivity again = next(MyOrderActivity.class);
         waitUntil(() -> list(again).getAdapter().getItemCount() > 2);
-        String all = rows(list(again));
+        String all = allRows(list(again));
         assertEquals(6, count(all, "订单编号:"));
         assertTrue(all, all.startsWith("订单编号:") && all.indexOf("东北大米") < all.indexOf("(订单分拣中)"));
     }

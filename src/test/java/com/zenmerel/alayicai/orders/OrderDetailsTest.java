@@ -23,7 +23,7 @@ public class OrderDetailsTest extends OrdersCase {
         tab(orders, tab);
         tap(list(orders), goods, R.id.ll_itemorderlist_content);
         OrderDetailsActivity details = next(OrderDetailsActivity.class);
-        waitUntil(() -> rows(details.findViewById(R.id.recy_detailslist)).contains("下单日期"));
+        waitUntil(() -> allRows(details.findViewById(R.id.recy_detailslist)).contains("下单日期"));
         return details;
     }
 
@@ -42,7 +42,7 @@ public class OrderDetailsTest extends OrdersCase {
         toast("订单正在核对中");
         assertNull(shadowOf(app()).getNextStartedActivity());
         OrderDetailsActivity details = details(orders, 3, "五花肉");
-        String shown = rows(details.findViewById(R.id.recy_detailslist));
+        String shown = allRows(details.findViewById(R.id.recy_detailslist));
         assertTrue(shown, shown.startsWith("收货人:老陈    13800000002\n收货地址:福建省厦门市湖里区殿前街道兴隆路8号\n五花肉\n¥16.80/斤\nX1\n排骨\n"));
         assertTrue(shown, shown.contains("商品件数\n2\n商品金额\n¥44.80\n配送费\n+¥5.00\n满减优惠\n实付金额\n¥49.80\n下单日期："));
         assertTrue(shown, shown.contains("订单编号：2") && shown.contains("派送时间：2") && !shown.contains("收货时间"));
@@ -68,7 +68,7 @@ public class OrderDetailsTest extends OrdersCase {
     @Test
     public void finishedOrderShowsReceiptTimeWithoutContact() {
         OrderDetailsActivity details = details(openOrders("13800000002"), 5, "东北大米");
-        String shown = rows(details.findViewById(R.id.recy_detailslist));
+        String shown = allRows(details.findViewById(R.id.recy_detailslist));
         assertTrue(shown, shown.contains("土鸡蛋\n¥18.00/盒\nX2\n") && shown.contains("派送时间：2") && shown.contains("收货时间：2"));
         assertEquals(View.GONE, details.findViewById(R.id.ll_orderdetails_contact).getVisibility());
         click(details.findViewById(R.id.title_left_one_btn));

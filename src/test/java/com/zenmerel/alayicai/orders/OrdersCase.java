@@ -50,15 +50,8 @@ abstract class OrdersCase extends AppTestCase {
         waitUntil(() -> list(orders).getAdapter().getItemCount() > 2 || empty(orders));
     }
 
-    /** The row at this position of the list, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The texts of every row, scrolling through the whole list as a user does. */
-    static String rows(RecyclerView list) {
+    static String allRows(RecyclerView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             out.append(texts(row(list, i)));
