@@ -1,3 +1,4 @@
+// The host's part of the start command (README): starts the app under Robolectric from its launcher; not a test.
 package host;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's HTTP API, part of the replacement server in stubs/server: users, SMS codes, messages, collections, uploads.
 package shopapi;
 
 import static shopapi.ShopApiServer.BASE;

@@ -1,3 +1,4 @@
+// Stand-in for the shop's HTTP API, part of the replacement server in stubs/server: carts, settlement, orders, privileges.
 package shopapi;
 
 import static shopapi.ShopApiServer.done;

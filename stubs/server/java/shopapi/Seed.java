@@ -1,3 +1,4 @@
+// Stand-in for the shop's HTTP API, part of the replacement server in stubs/server: the seeded catalogue and settings.
 package shopapi;
 
 import static shopapi.ShopApiServer.BASE;

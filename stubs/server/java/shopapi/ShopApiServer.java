@@ -1,3 +1,4 @@
+// Stand-in for the shop's HTTP API: the replacement server's transport and routes (stubs/server).
 package shopapi;
 
 import com.google.gson.Gson;
