@@ -137,6 +137,15 @@ public abstract class AppTestCase {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** What the API replacement answers at this address (a page, an image, an upload, an SMS code). */
+    protected static byte[] fetch(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** The first visible view under root that shows exactly this text. */
     protected static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

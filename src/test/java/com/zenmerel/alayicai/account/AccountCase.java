@@ -3,17 +3,12 @@ package com.zenmerel.alayicai.account;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertNotNull;
@@ -25,11 +20,7 @@ abstract class AccountCase extends AppTestCase {
     static String sms(Activity activity, int timer, String mobile) {
         click(activity.findViewById(timer));
         waitUntil(() -> String.valueOf(((TextView) activity.findViewById(timer)).getText()).endsWith("秒"));
-        try (InputStream in = new URL("http://admin.shop.example/stubs/sms?mobile=" + mobile).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return new String(fetch("http://admin.shop.example/stubs/sms?mobile=" + mobile), StandardCharsets.UTF_8);
     }
 
     /** Opens the "my" tab and waits until it shows the user (its exit button). */

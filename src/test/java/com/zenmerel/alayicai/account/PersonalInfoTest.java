@@ -1,7 +1,6 @@
 package com.zenmerel.alayicai.account;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -17,8 +16,6 @@ import com.zenmerel.alayicai.utils.SPUtils;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -29,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalInfoTest extends AccountCase {
 
     /** A real image file: the PNG the server serves for "avatar7". */
-    private static byte[] image() throws Exception {
-        try (InputStream in = new URL("http://admin.shop.example/img/avatar7.png").openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     /** Picks the avatar through the photo dialog's album or camera option; the picker answers with these bytes. */
     private static String pickAvatar(PersonalInfoActivity info, int option, byte[] image) throws Exception {
         click(info.findViewById(R.id.rel_personalinfo_head));
@@ -68,11 +59,9 @@ public class PersonalInfoTest extends AccountCase {
 
         pickAvatar(info, R.id.btn_selectphoto_album, null);
         toast("图片获取失败");
-        byte[] image = image();
+        byte[] image = fetch("http://admin.shop.example/img/avatar7.png");
         String album = pickAvatar(info, R.id.btn_selectphoto_album, image);
-        try (InputStream in = new URL(album).openStream()) {
-            assertArrayEquals(image, in.readAllBytes());
-        }
+        assertArrayEquals(image, fetch(album));
         String camera = pickAvatar(info, R.id.btn_selectphoto_take, image);
         assertTrue(camera.matches("http://admin.shop.example/upload/2\\.jpg"));
 

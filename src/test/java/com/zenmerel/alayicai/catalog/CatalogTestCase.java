@@ -1,7 +1,6 @@
 package com.zenmerel.alayicai.catalog;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.view.ViewGroup;
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
-
 
 /** Helpers of the catalogue tests: the category tab, list rows and dialog fragments. */
 abstract class CatalogTestCase extends AppTestCase {

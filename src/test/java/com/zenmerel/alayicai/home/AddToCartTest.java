@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -106,8 +103,6 @@ public class AddToCartTest extends HomeTestCase {
     }
 
     private static JsonElement api(String path) throws IOException {
-        try (Reader in = new InputStreamReader(new URL("http://admin.shop.example/api/" + path).openStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject().get("data");
-        }
+        return new JsonParser().parse(new String(fetch("http://admin.shop.example/api/" + path), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
     }
 }

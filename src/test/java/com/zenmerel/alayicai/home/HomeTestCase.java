@@ -1,14 +1,11 @@
 package com.zenmerel.alayicai.home;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
-
 
 import static org.junit.Assert.assertTrue;
 

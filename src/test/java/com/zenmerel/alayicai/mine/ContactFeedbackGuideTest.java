@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,11 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J30 contact us, J31 help and feedback, J34 guide. */
 public class ContactFeedbackGuideTest extends MineTestCase {
 
-    private static byte[] image(String name) throws IOException {
-        try (InputStream in = new URL("http://admin.shop.example/img/" + name + ".png").openStream()) {
-            return in.readAllBytes();
-        }
-    }
+    private static final String IMG = "http://admin.shop.example/img/", UPLOAD = "http://admin.shop.example/upload/";
 
     private static MainActivity myPage() {
         MainActivity main = login("13800000001");
@@ -112,8 +106,8 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         // two photos from the album
         File a = new File(app().getFilesDir(), "a.png");
         File b = new File(app().getFilesDir(), "b.png");
-        Files.write(a.toPath(), image("a"));
-        Files.write(b.toPath(), image("b"));
+        Files.write(a.toPath(), fetch(IMG + "a.png"));
+        Files.write(b.toPath(), fetch(IMG + "b.png"));
         choose(feedback, grid, R.id.btn_selectphoto_album);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -128,7 +122,7 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         choose(feedback, grid, R.id.btn_selectphoto_take);
         ShadowActivity.IntentForResult shot = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        byte[] photo = image("camera");
+        byte[] photo = fetch(IMG + "camera.png");
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the app's FileProvider, cache_path
         Files.write(new File(app().getCacheDir(), output.getPath().replaceFirst("^/cache_path/", "")).toPath(), photo);
         shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
@@ -143,14 +137,8 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         click(feedback.findViewById(R.id.btn_feedback_commit));
         toast("感谢您的反馈");
         assertTrue(feedback.isFinishing());
-        assertArrayEquals(image("b"), uploaded("1.jpg"));
-        assertArrayEquals(photo, uploaded("2.jpg"));
-    }
-
-    private static byte[] uploaded(String name) throws IOException {
-        try (InputStream in = new URL("http://admin.shop.example/upload/" + name).openStream()) {
-            return in.readAllBytes();
-        }
+        assertArrayEquals(fetch(IMG + "b.png"), fetch(UPLOAD + "1.jpg"));
+        assertArrayEquals(photo, fetch(UPLOAD + "2.jpg"));
     }
 
     /** Taps the grid's add cell, then an option of the photo dialog. */

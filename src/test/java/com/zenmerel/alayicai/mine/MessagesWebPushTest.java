@@ -15,8 +15,6 @@ import com.zenmerel.alayicai.utils.SPUtils;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import cn.jpush.android.api.JPushInterface;
@@ -37,9 +35,7 @@ public class MessagesWebPushTest extends MineTestCase {
     /** The page a WebActivity shows, as its WebView loads it from the server. */
     private static String page(WebActivity web) throws IOException {
         String url = shadowOf((WebView) web.findViewById(R.id.web_webview)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return new String(fetch(url), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -63,7 +59,7 @@ public class MessagesWebPushTest extends MineTestCase {
 
         // the third message was deleted on another device meanwhile: its row stays
         String token = SPUtils.getInstance().getString("token");
-        new URL("http://admin.shop.example/api/message/del&id=10&Token=" + token).openStream().close();
+        fetch("http://admin.shop.example/api/message/del&id=10&Token=" + token);
         assertTrue(texts(row(list, 3)).contains("客服热线"));
         click(row(list, 3).findViewById(R.id.btn_newscenter_delete));
         toast("消息不存在");

@@ -10,8 +10,6 @@ import com.zenmerel.alayicai.ui.OrderDetailsPingJiaActivity;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -64,9 +62,7 @@ public class EvaluateTest extends OrdersCase {
 
         // Each photo was uploaded once, in order; the list no longer has an order to evaluate.
         for (int i = 0; i < 6; i++) {
-            try (InputStream in = new URL("http://admin.shop.example/upload/" + (i + 1) + ".jpg").openStream()) {
-                assertArrayEquals(Files.readAllBytes(photos[i].toPath()), in.readAllBytes());
-            }
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()), fetch("http://admin.shop.example/upload/" + (i + 1) + ".jpg"));
         }
         waitUntil(() -> empty(orders));
         tab(orders, 5);

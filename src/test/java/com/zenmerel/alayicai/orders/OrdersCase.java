@@ -16,10 +16,7 @@ import com.zenmerel.alayicai.ui.MyOrderActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +74,7 @@ abstract class OrdersCase extends AppTestCase {
     /** A real PNG file, fetched from the API replacement's images. */
     static File image(String name) throws Exception {
         File file = new File(app().getCacheDir(), name + ".png");
-        try (InputStream in = new URL("http://admin.shop.example/img/" + name + ".png").openStream()) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.write(file.toPath(), fetch("http://admin.shop.example/img/" + name + ".png"));
         return file;
     }
 
