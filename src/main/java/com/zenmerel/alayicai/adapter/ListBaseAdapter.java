@@ -45,8 +45,11 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
         return mDataList;
     }
 
+    //null按空列表处理
     public void addAll(Collection<T> list) {
-        mDataList.addAll(list);
+        if (list != null) {
+            mDataList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

@@ -149,7 +149,7 @@ public class ClassfyFragment extends Fragment {
         } else {    //不为0的话用父id
             curParentId = anIntParentid;
             curCateId = anIntCateid;
-            curRightId = anIntCateid;
+            curRightId = anIntCateid == 0 ? anIntParentid : anIntCateid;   //子id为0时显示父分类的商品
         }
 
         //重置请求和列表
@@ -164,7 +164,7 @@ public class ClassfyFragment extends Fragment {
         tabLayout.clearOnTabSelectedListeners();
 
         initTablayout();
-        addRightData(anIntCateid);
+        addRightData(curRightId);
     }
 
     //初始化选项卡列表

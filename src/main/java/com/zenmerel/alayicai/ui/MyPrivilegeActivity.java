@@ -299,6 +299,7 @@ public class MyPrivilegeActivity extends BaseActivity {
         mLRecyclerViewAdapter.notifyDataSetChanged();
         count=0;
         pageNum=1;
+        mRecyclerView.setNoMore(false);
         //进行业务数据请求
         requestData();
     }

@@ -241,8 +241,6 @@ public class RegisterActivity extends BaseActivity {
             ToastUtils.showShort("请选择配送地址");
         } else if (TextUtils.isEmpty(strProvince)) {
             ToastUtils.showShort("请先选择省份");
-        } else if (TextUtils.isEmpty(strCity)) {
-            ToastUtils.showShort("请先选择城市");
         } else if (TextUtils.isEmpty(strCounty)) {
             ToastUtils.showShort("请先选择县区");
         } else if (TextUtils.isEmpty(strDetails)) {

@@ -36,8 +36,8 @@ public class RegisterTest extends AccountCase {
         type(reg, R.id.edit_register_setpsw, "abcdef");
         type(reg, R.id.edit_register_sure, "abcdef");
         type(reg, R.id.edit_register_nickname, "小王");
-        address(reg, R.id.ll_register_address, "福建省", "厦门市", "思明区", "鹭江街道");
-        assertEquals("福建省厦门市思明区鹭江街道", texts(reg.findViewById(R.id.tv_register_address)).trim());
+        address(reg, R.id.ll_register_address, "北京市", "东城区", "东华门街道"); // a municipality has no city level
+        assertEquals("北京市东城区东华门街道", texts(reg.findViewById(R.id.tv_register_address)).trim());
         type(reg, R.id.tv_register_details, "鹭江道2号");
         click(reg.findViewById(R.id.btn_register_complete));
         toast("请先同意用户协议");

@@ -31,7 +31,7 @@ public class ThirdLoginTest extends AccountCase {
         click(perfect.findViewById(R.id.img_perfect_xieyi));
         click(perfect.findViewById(R.id.btn_perfect_complete));
         toast("请选择配送地址");
-        address(perfect, R.id.ll_perfect_address, "福建省", "福州市", "台江区", "茶亭街道");
+        address(perfect, R.id.ll_perfect_address, "上海市", "黄浦区", "外滩街道");
         type(perfect, R.id.tv_perfect_details, "五一路1号");
         click(perfect.findViewById(R.id.btn_perfect_complete));
         toast("资料已完善");

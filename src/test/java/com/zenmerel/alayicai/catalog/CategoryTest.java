@@ -1,5 +1,6 @@
 package com.zenmerel.alayicai.catalog;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.zenmerel.alayicai.ui.IndexClassfyActivity;
 import com.zenmerel.alayicai.ui.SearchResultListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,14 +75,19 @@ public class CategoryTest extends CatalogTestCase {
         SearchResultListActivity result = next(SearchResultListActivity.class);
         waitUntil(() -> texts(result.getWindow().getDecorView()).contains("白萝卜"));
 
+        // A quick tap: the words are waited for with the clock held, and a hot word is tapped before the dialog's keyboard
+        // call 500 ms after it opened; that call then finds the dialog gone.
         click(main.findViewById(R.id.ll_classfyfrag_search));
-        View again = dialog(main, "classfySearchDialog");
+        View again = ((DialogFragment) main.getFragmentManager().findFragmentByTag("classfySearchDialog")).getDialog().getWindow().getDecorView();
         ViewGroup history2 = again.findViewById(R.id.flow_history);
-        waitUntil(() -> history2.getChildCount() > 0);
+        for (long end = System.currentTimeMillis() + 15000; history2.getChildCount() == 0; ShadowLooper.idleMainLooper()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
         assertEquals("萝卜\n", texts(history2));
         click(((ViewGroup) again.findViewById(R.id.flow_hot)).getChildAt(1));
         assertEquals("车厘子", next(SearchResultListActivity.class).getIntent().getStringExtra("searchkey"));
         assertFalse(again.isShown());
+        idle(500);
     }
 
     /** J17: the host opens one category's products by intent; pages, add to cart with the badge, details. */

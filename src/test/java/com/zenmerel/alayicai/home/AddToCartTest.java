@@ -71,7 +71,15 @@ public class AddToCartTest extends HomeTestCase {
         MainActivity main = launch(MainActivity.class);
         homeLoaded(main);
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
-        View dialog = openAddDialog(main, R.id.recy_index_tejia, 1, R.id.img_goodslist_car);
+        // A quick tap on 配送时间, before delivery_time/list has answered, opens an empty picker.
+        row(main.findViewById(R.id.recy_index_tejia), 1).findViewById(R.id.img_goodslist_car).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("addShopCarDialog")).getView();
+        click(dialog.findViewById(R.id.tv_addtocar_date));
+        DialogFragment pick = (DialogFragment) main.getFragmentManager().findFragmentByTag("selectDateDialog");
+        assertEquals(0, rows(pick.getView().findViewById(R.id.recy_datedialog)));
+        pick.dismiss();
+        waitUntil(() -> ((TextView) dialog.findViewById(R.id.tv_addtocar_date)).length() > 0);
         click(dialog.findViewById(R.id.btn_addtocar_commit));
         toast("登录失效，请重新登录");
         next(LoginActivity.class);

@@ -54,21 +54,22 @@ public class HomeTapsTest extends HomeTestCase {
         click(main.findViewById(R.id.ll_indexfrag_more));
         assertEquals(2, shadowOf(app()).getNextStartedActivity().getIntExtra("webtype", 0));
 
-        // An ad of type 4 opens the category tab on its top category (水产).
+        // An ad of type 4 opens the category tab on its top category (水产) and its goods.
         click(row(ads, 2).findViewById(R.id.img_adbanner_type));
         assertNull(shadowOf(app()).getNextStartedActivity());
         ClassfyFragment classfy = shown(main, ClassfyFragment.class);
         TabLayout tabs = classfy.getView().findViewById(R.id.classfy_tablayout);
         RecyclerView left = classfy.getView().findViewById(R.id.recy_classfy_left);
-        waitUntil(() -> rows(left) == 2);
+        RecyclerView right = classfy.getView().findViewById(R.id.recy_classfy_right);
+        waitUntil(() -> rows(left) == 2 && rows(right) == 4);
         assertEquals("水产", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
         assertEquals("鱼类\n虾蟹\n", texts(left));
+        assertTrue(texts(right), texts(right).startsWith("鲈鱼\n"));
 
         // Back home, the nav grid's 叶菜 opens 蔬菜 with 叶菜类 picked and its goods.
         click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(0));
         click(row(main.findViewById(R.id.classfy_index_recy), 0));
         assertFalse(classfy.isHidden());
-        RecyclerView right = classfy.getView().findViewById(R.id.recy_classfy_right);
         waitUntil(() -> rows(left) == 3 && rows(right) == 8);
         assertEquals("蔬菜", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
         TextView picked = row(left, 1).findViewById(R.id.tv_classfyleft);

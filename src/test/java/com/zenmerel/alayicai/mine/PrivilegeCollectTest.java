@@ -42,7 +42,9 @@ public class PrivilegeCollectTest extends MineTestCase {
         assertTrue(text(screen, R.id.tv_myprivilege_thisissue).matches("\\d+\\.\\d\\d元\n本账期消费金额"));
         click(privilege.findViewById(R.id.ll_privilege_everyweek));
         waitUntil(() -> rows(list) == 7);
-        click(privilege.findViewById(R.id.ll_privilege_zhangperiod));
+        scrollToEnd(list);
+        assertTrue(texts(list).contains("已经全部加载"));
+        click(privilege.findViewById(R.id.ll_privilege_zhangperiod)); // a new period pages again
         waitUntil(() -> rows(list) == 10);
         scrollToEnd(list);
         waitUntil(() -> rows(list) == 12);

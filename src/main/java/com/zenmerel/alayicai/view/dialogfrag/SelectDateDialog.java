@@ -118,7 +118,7 @@ public class SelectDateDialog extends DialogFragment {
     private void requestData() {
         mDataAdapter.addAll(beanList);
         mLRecyclerViewAdapter.notifyDataSetChanged();
-        mRecyclerView.refreshComplete(beanList.size());
+        mRecyclerView.refreshComplete(mDataAdapter.getItemCount());
     }
     public interface OnDateClickListener{
         void selectDate(SendTimeListBean.DataBean dateBean);
