@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zenmerel.alayicai.MainActivity;
+import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.ui.ContactUsActivity;
 import com.zenmerel.alayicai.ui.FeedBackActivity;
@@ -70,10 +71,7 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         assertEquals("tel:400-800-1234", dial.getDataString());
 
         click(contact.findViewById(R.id.ll_kefu_zaixian));
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(app()).getNextStartedActivity();
-        assertEquals("com.hyphenate.helpdesk.CHAT", chat.getAction());
-        assertEquals("鲜蔬商城", chat.getStringExtra("title_name"));
+        assertEquals("鲜蔬商城\nYOUR_SERVICE_IM_NUMBER\n", texts(next(ChatActivity.class).getWindow().getDecorView()));
     }
 
     /** Waits for a call prompt other than the last one. */

@@ -30,7 +30,6 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +56,8 @@ public class MyPageTest extends MineTestCase {
         assertEquals("0M", text(page, R.id.tv_myfrag_cache));
         assertFalse(junk.exists());
 
-        click(page.findViewById(R.id.ll_myfrag_update)); // Bugly's check, quiet here
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        click(page.findViewById(R.id.ll_myfrag_update));
+        toast("你已经是最新版了");
 
         int[] ids = {R.id.ll_myfrag_info, R.id.ll_myfrag_order, R.id.ll_myfrag_privilege, R.id.ll_myfrag_collect,
                 R.id.ll_myfrag_newscenter, R.id.ll_myfrag_helpfeedback, R.id.ll_myfrag_contactus, R.id.ll_myfrag_updatepsw,

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.ui.MyOrderActivity;
 import com.zenmerel.alayicai.ui.OrderDetailsActivity;
@@ -59,10 +60,7 @@ public class OrderDetailsTest extends OrdersCase {
         assertEquals("tel:400-800-1234", dial.getDataString());
 
         click(details.findViewById(R.id.ll_orderdetails_zaixian));
-        Intent chat = shadowOf(app()).getNextStartedActivity();
-        assertEquals("com.hyphenate.helpdesk.CHAT", chat.getAction());
-        assertEquals("YOUR_IM_SERVICE_NUMBER", chat.getStringExtra("im_service_number"));
-        assertEquals("阿拉易菜", chat.getStringExtra("title_name"));
+        assertEquals("阿拉易菜\nYOUR_IM_SERVICE_NUMBER\n", texts(next(ChatActivity.class).getWindow().getDecorView()));
     }
 
     @Test

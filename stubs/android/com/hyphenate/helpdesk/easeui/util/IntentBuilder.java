@@ -1,18 +1,19 @@
-// Stand-in for the Kefu UI's IntentBuilder: an Intent for the chat screen (not rebuilt here) with its service number and title.
+// Stand-in for the Kefu UI's IntentBuilder: an Intent for the chat screen (ChatActivity, a stand-in) with its service number and title.
 package com.hyphenate.helpdesk.easeui.util;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
+
 public class IntentBuilder {
-    private static final String ACTION_CHAT = "com.hyphenate.helpdesk.CHAT";
     private static final String EXTRA_SERVICE_IM_NUMBER = "im_service_number";
     private static final String EXTRA_TITLE_NAME = "title_name";
 
-    private final Intent intent = new Intent(ACTION_CHAT);
+    private final Intent intent;
 
     public IntentBuilder(Context context) {
-        intent.setPackage(context.getPackageName());
+        intent = new Intent(context, ChatActivity.class);
     }
 
     public IntentBuilder setServiceIMNumber(String number) {
