@@ -93,6 +93,20 @@ public abstract class AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs what is due on the main looper until the condition holds, without moving its clock. */
+    protected static void withoutTime(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -121,6 +135,36 @@ public abstract class AppTestCase {
         type(login, R.id.edit_login_psw, password);
         click(login.findViewById(R.id.btn_login_login));
         return next(MainActivity.class);
+    }
+
+    /** Taps a bottom tab of MainActivity (1 = 商品分类, 2 = 购物车, 3 = 个人中心). */
+    protected static void tab(MainActivity main, int position) {
+        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(position));
+    }
+
+    /** Opens the "my" tab and waits until it shows the user (its exit button); returns the tab's view. */
+    protected static View myTab(MainActivity main) {
+        tab(main, 3);
+        View exit = main.findViewById(R.id.btn_myfrag_exit);
+        waitUntil(() -> exit.getVisibility() == View.VISIBLE);
+        return main.findViewById(R.id.ll_myfrag_info).getRootView();
+    }
+
+    /** Confirms the add-to-cart dialog that the screen opened, once its delivery time has loaded. */
+    protected static void addToCart(Activity activity) {
+        View add = dialog(activity, "addShopCarDialog");
+        waitUntil(() -> texts(add).contains("日 08:00-12:00"));
+        click(add.findViewById(R.id.btn_addtocar_commit));
+        toast("加入购物车成功");
+    }
+
+    /** Waits until the screen shows this text. */
+    protected static void see(Activity activity, String text) {
+        waitUntil(() -> screen(activity).contains(text));
+    }
+
+    protected static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
     }
 
     protected static void click(View view) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenmerel.alayicai.AppTestCase;
-import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 
 import java.nio.charset.StandardCharsets;
@@ -21,14 +20,6 @@ abstract class AccountCase extends AppTestCase {
         click(activity.findViewById(timer));
         waitUntil(() -> String.valueOf(((TextView) activity.findViewById(timer)).getText()).endsWith("秒"));
         return new String(fetch("http://admin.shop.example/stubs/sms?mobile=" + mobile), StandardCharsets.UTF_8);
-    }
-
-    /** Opens the "my" tab and waits until it shows the user (its exit button). */
-    static View myTab(MainActivity main) {
-        tap(main.findViewById(R.id.main_tablayout), "个人中心");
-        View exit = main.findViewById(R.id.btn_myfrag_exit);
-        waitUntil(() -> exit.getVisibility() == View.VISIBLE);
-        return main.findViewById(R.id.ll_myfrag_info).getRootView();
     }
 
     /** Waits until the text shows under root, then taps it (or the row that holds it). */

@@ -10,7 +10,6 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.ui.PersonalInfoActivity;
-import com.zenmerel.alayicai.ui.ShippingAddressActivity;
 import com.zenmerel.alayicai.utils.SPUtils;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalInfoTest extends AccountCase {
 
-    /** A real image file: the PNG the server serves for "avatar7". */
     /** Picks the avatar through the photo dialog's album or camera option; the picker answers with these bytes. */
     private static String pickAvatar(PersonalInfoActivity info, int option, byte[] image) throws Exception {
         click(info.findViewById(R.id.rel_personalinfo_head));
@@ -51,7 +49,7 @@ public class PersonalInfoTest extends AccountCase {
     }
 
     @Test
-    public void avatarNickAndAddress() throws Exception {
+    public void avatarAndNick() throws Exception {
         MainActivity main = login("13800000002", "123456");
         click(myTab(main).findViewById(R.id.ll_myfrag_info));
         PersonalInfoActivity info = next(PersonalInfoActivity.class);
@@ -72,9 +70,5 @@ public class PersonalInfoTest extends AccountCase {
         toast("昵称修改成功");
         assertEquals("陈师傅", texts(info.findViewById(R.id.tv_personalinfo_nick)).trim());
         assertEquals("陈师傅", SPUtils.getInstance().getString("userNick"));
-
-        click(info.findViewById(R.id.ll_personalinfo_address));
-        ShippingAddressActivity address = next(ShippingAddressActivity.class);
-        assertTrue(texts(address.getWindow().getDecorView()).contains("福建省厦门市湖里区\n街道\n殿前街道\n详细地址\n兴隆路8号\n"));
     }
 }

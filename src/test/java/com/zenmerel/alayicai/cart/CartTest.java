@@ -1,7 +1,6 @@
 package com.zenmerel.alayicai.cart;
 
 import android.app.DialogFragment;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +19,6 @@ import com.zenmerel.alayicai.view.dialogfrag.PromptDialog;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import shopapi.ShopApiServer;
 
@@ -43,22 +40,14 @@ public class CartTest extends AppTestCase {
     }
 
     private void showCart(String firstRow) {
-        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(2));
+        tab(main, 2);
         list = main.findViewById(R.id.carfrag_recy);
-        see(firstRow);
+        see(main, firstRow);
     }
 
     /** Taps a delivery-time tab. */
     private void tapTime(int position) {
         click(((ViewGroup) ((ViewGroup) main.findViewById(R.id.carfrag_tablayout)).getChildAt(0)).getChildAt(position));
-    }
-
-    private void see(String text) {
-        waitUntil(() -> texts(main.getWindow().getDecorView()).contains(text));
-    }
-
-    private String screen() {
-        return texts(main.getWindow().getDecorView());
     }
 
     /** The cart row that shows this text. */
@@ -68,21 +57,11 @@ public class CartTest extends AppTestCase {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + text + " in\n" + screen());
+        throw new AssertionError("no row " + text + " in\n" + screen(main));
     }
 
     private void tap(String rowText, int id) {
         click(row(rowText).findViewById(id));
-    }
-
-    /** Runs what is due on the main looper until the condition holds, without moving its clock. */
-    private static void withoutTime(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 
     private static boolean selected(View check) {
@@ -104,7 +83,7 @@ public class CartTest extends AppTestCase {
         TabLayout times = main.findViewById(R.id.carfrag_tablayout);
         assertEquals(2, times.getTabCount());
         assertEquals(0, times.getSelectedTabPosition());
-        String s = screen();
+        String s = screen(main);
         for (String shown : new String[] {"¥2.50/斤", "西红柿", "家常小炒套餐", "土豆", "X2", "特惠商品", "鲈鱼", "去鳞", "共计件数:9", "¥48.80"}) {
             assertTrue(shown, s.contains(shown));
         }
@@ -115,9 +94,9 @@ public class CartTest extends AppTestCase {
         assertEquals("土豆", ((TextView) photos.getDialog().findViewById(R.id.tv_checkimg_name)).getText().toString());
         click(photos.getDialog().findViewById(R.id.img_checkimg_cancel));
         tapTime(1);
-        see("苹果");
-        assertFalse(screen().contains("白菜"));
-        assertTrue(screen().contains("共计件数:3"));
+        see(main, "苹果");
+        assertFalse(screen(main).contains("白菜"));
+        assertTrue(screen(main).contains("共计件数:3"));
         click(main.findViewById(R.id.btn_carfrag_result));
         ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
         waitUntil(() -> texts(confirm.getWindow().getDecorView()).contains("苹果"));
@@ -128,26 +107,26 @@ public class CartTest extends AppTestCase {
     public void selectCancelCountsAndSelectAll() {
         openCart("13800000002", "白菜");
         tap("白菜", R.id.img_commonitem_check);
-        see("共计件数:7");
+        see(main, "共计件数:7");
         assertFalse(selected(row("白菜").findViewById(R.id.img_commonitem_check)));
         tap("西红柿", R.id.btn_commonitem_subtract);
         toast("不能再减了");
         tap("西红柿", R.id.btn_commonitem_add);
-        see("共计件数:8");
+        see(main, "共计件数:8");
         tap("土豆", R.id.btn_taocanitem_delete);
-        see("共计件数:7");
+        see(main, "共计件数:7");
         tap("特惠商品", R.id.img_specailhead_check);
-        see("共计件数:6");
+        see(main, "共计件数:6");
         assertFalse(selected(row("鲈鱼").findViewById(R.id.img_specialitem_check)));
         tap("鲈鱼", R.id.img_specialitem_check);
-        see("共计件数:7");
+        see(main, "共计件数:7");
         assertTrue(selected(row("特惠商品").findViewById(R.id.img_specailhead_check)));
         click(main.findViewById(R.id.ll_carfrag_allselect));
         toast("已全选");
-        see("共计件数:9");
+        see(main, "共计件数:9");
         assertTrue(selected(main.findViewById(R.id.img_carfrag_allselect)));
         click(main.findViewById(R.id.ll_carfrag_allselect));
-        see("共计件数:0"); // from the answer; the list reloads after it
+        see(main, "共计件数:0"); // from the answer; the list reloads after it
         waitUntil(() -> texts(list).contains("白菜") && !selected(row("白菜").findViewById(R.id.img_commonitem_check)));
         click(main.findViewById(R.id.btn_carfrag_result));
         toast("请先选择结算商品");
@@ -155,15 +134,15 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void deleteOneAndBatchDeleteInEditMode() throws InterruptedException {
+    public void deleteOneAndBatchDeleteInEditMode() {
         openCart("13800000002", "白菜");
         tap("白菜", R.id.img_commonitem_delete);
         confirmDialog();
-        waitUntil(() -> !screen().contains("¥2.50/斤") && screen().contains("西红柿"));
+        waitUntil(() -> !screen(main).contains("¥2.50/斤") && screen(main).contains("西红柿"));
         assertEquals("4", texts(badge()).trim());
         click(main.findViewById(R.id.title_right_one_tv));
-        see("完成");
-        see("¥4.20/斤"); // the list reloads in edit mode
+        see(main, "完成");
+        see(main, "¥4.20/斤"); // the list reloads in edit mode
         click(main.findViewById(R.id.btn_carfrag_result));
         toast("请先选择要删除的商品0");
         tap("西红柿", R.id.btn_commonitem_add);
@@ -174,18 +153,18 @@ public class CartTest extends AppTestCase {
         // The count follows 500 ms later; the list reloads first, as a network answer on a device does.
         withoutTime(() -> list.getChildCount() > 3 && selected(row("西红柿").findViewById(R.id.img_commonitem_check)));
         idle(500);
-        assertTrue(screen().contains("共计件数:2"));
+        assertTrue(screen(main).contains("共计件数:2"));
         assertTrue(selected(row("家常小炒套餐").findViewById(R.id.img_taocanhead_check)));
         tap("家常小炒套餐", R.id.img_taocanhead_check);
-        assertTrue(screen().contains("共计件数:1"));
+        assertTrue(screen(main).contains("共计件数:1"));
         click(main.findViewById(R.id.btn_carfrag_result));
         idle(800);
         confirmDialog();
         toast("删除成功");
-        see("去结算");
-        see("家常小炒套餐");
-        assertFalse(screen().contains("¥4.20/斤"));
-        assertTrue(screen().contains("鲈鱼"));
+        see(main, "去结算");
+        see(main, "家常小炒套餐");
+        assertFalse(screen(main).contains("¥4.20/斤"));
+        assertTrue(screen(main).contains("鲈鱼"));
     }
 
     @Test
@@ -193,10 +172,10 @@ public class CartTest extends AppTestCase {
         openCart("13800000002", "白菜");
         TabLayout times = main.findViewById(R.id.carfrag_tablayout);
         tapTime(1);
-        see("苹果");
+        see(main, "苹果");
         tap("苹果", R.id.img_commonitem_delete);
         confirmDialog();
-        waitUntil(() -> times.getTabCount() == 1 && screen().contains("白菜"));
+        waitUntil(() -> times.getTabCount() == 1 && screen(main).contains("白菜"));
         assertEquals("4", texts(badge()).trim());
         ShopApiServer.reset(); // the server forgets the session
         list.refresh();
@@ -208,12 +187,12 @@ public class CartTest extends AppTestCase {
     @Test
     public void deletingTheLastRowEmptiesTheCartAndHidesTheBadge() {
         main = login("13800000003");
-        ConfirmOrderTest.addToCart();
+        ConfirmOrderTest.cabbageInCart();
         showCart("白菜");
         assertEquals("1", texts(badge()).trim());
         tap("白菜", R.id.img_commonitem_delete);
         confirmDialog();
-        see("购物车还是空的");
+        see(main, "购物车还是空的");
         assertEquals(View.GONE, badge().getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_carfrag_bottom).getVisibility());
         click(main.findViewById(R.id.btn_carfrag_toindex));

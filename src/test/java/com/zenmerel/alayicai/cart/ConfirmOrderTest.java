@@ -1,7 +1,5 @@
 package com.zenmerel.alayicai.cart;
 
-import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,19 +8,23 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.ui.ConfirmOrderActivity;
 import com.zenmerel.alayicai.ui.GoodsDetailsActivity;
 import com.zenmerel.alayicai.ui.MyOrderActivity;
+import com.zenmerel.alayicai.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,19 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class ConfirmOrderTest extends AppTestCase {
 
-    private static void see(Activity activity, String text) {
-        waitUntil(() -> texts(activity.getWindow().getDecorView()).contains(text));
-    }
-
-    private static String screen(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
     private MainActivity main;
 
     /** Opens the cart tab of the logged-in MainActivity and taps 去结算 on its first delivery time. */
     private ConfirmOrderActivity checkout() {
-        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(2));
+        tab(main, 2);
         see(main, "共计件数:");
         click(main.findViewById(R.id.btn_carfrag_result));
         ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
@@ -78,7 +72,7 @@ public class ConfirmOrderTest extends AppTestCase {
     @Test
     public void levelThreeRebuysAFinishedOrderOnPeriodicPay() {
         main = login("13800000003");
-        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(3));
+        tab(main, 3);
         click(main.findViewById(R.id.ll_myfrag_order));
         MyOrderActivity orders = next(MyOrderActivity.class);
         see(orders, "再来一单");
@@ -93,19 +87,16 @@ public class ConfirmOrderTest extends AppTestCase {
     }
 
     /** Puts 白菜 into the cart on its goods screen, as a logged-in user does. */
-    static void addToCart() {
+    static void cabbageInCart() {
         GoodsDetailsActivity goods = launch(GoodsDetailsActivity.class, new Intent(app(), GoodsDetailsActivity.class).putExtra("goodsid", 1));
         see(goods, "白菜");
         click(goods.findViewById(R.id.btn_goodsdetails_addcar));
-        DialogFragment add = (DialogFragment) goods.getFragmentManager().findFragmentByTag("addShopCarDialog");
-        waitUntil(() -> ((TextView) add.getDialog().findViewById(R.id.tv_addtocar_date)).getText().length() > 0);
-        click(add.getDialog().findViewById(R.id.btn_addtocar_commit));
-        toast("加入购物车成功");
+        addToCart(goods);
     }
 
     private ConfirmOrderActivity levelOneCheckout() {
         main = login("13800000001");
-        addToCart();
+        cabbageInCart();
         ConfirmOrderActivity confirm = checkout();
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_confirmbottom_common).getVisibility());
         return confirm;
@@ -132,15 +123,26 @@ public class ConfirmOrderTest extends AppTestCase {
     }
 
     @Test
-    public void levelOneWithWeChatStaysUnpaidOnTheScreen() {
+    public void levelOneWithWeChatPlacesTheOrderAndStaysUnpaid() {
         ConfirmOrderActivity confirm = levelOneCheckout();
+        assertEquals(0, orders().size());
         shadowOf(app().getPackageManager()).installPackage(packageInfo("com.tencent.mm"));
         click(confirm.findViewById(R.id.btn_carfrag_result));
-        // order/place answers the WeChat pay request; the stand-in refuses it and nothing comes back.
+        // order/place creates the order and answers the WeChat pay request; the stand-in refuses it, so the screen stays
+        // and the order waits on the server, unpaid and unhandled.
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, orders().size());
+        JsonObject order = orders().get(0).getAsJsonObject();
+        assertEquals(0, order.get("order_status").getAsInt());
+        assertEquals("白菜", order.getAsJsonArray("list").get(0).getAsJsonObject().get("name").getAsString());
         assertFalse(confirm.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast()); // no message since
+    }
+
+    /** The logged-in user's orders that the server holds, newest first. */
+    private static JsonArray orders() {
+        String url = "http://admin.shop.example/api/order/list&type=0&page=1&Token=" + SPUtils.getInstance().getString("token") + "&Device-Type=android";
+        return new JsonParser().parse(new String(fetch(url), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("result");
     }
 
     private static PackageInfo packageInfo(String name) {

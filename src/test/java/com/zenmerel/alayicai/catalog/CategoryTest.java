@@ -16,7 +16,6 @@ import com.zenmerel.alayicai.ui.IndexClassfyActivity;
 import com.zenmerel.alayicai.ui.SearchResultListActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,9 +79,7 @@ public class CategoryTest extends CatalogTestCase {
         click(main.findViewById(R.id.ll_classfyfrag_search));
         View again = ((DialogFragment) main.getFragmentManager().findFragmentByTag("classfySearchDialog")).getDialog().getWindow().getDecorView();
         ViewGroup history2 = again.findViewById(R.id.flow_history);
-        for (long end = System.currentTimeMillis() + 15000; history2.getChildCount() == 0; ShadowLooper.idleMainLooper()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
+        withoutTime(() -> history2.getChildCount() > 0);
         assertEquals("萝卜\n", texts(history2));
         click(((ViewGroup) again.findViewById(R.id.flow_hot)).getChildAt(1));
         assertEquals("车厘子", next(SearchResultListActivity.class).getIntent().getStringExtra("searchkey"));

@@ -67,7 +67,7 @@ public class HomeTapsTest extends HomeTestCase {
         assertTrue(texts(right), texts(right).startsWith("鲈鱼\n"));
 
         // Back home, the nav grid's 叶菜 opens 蔬菜 with 叶菜类 picked and its goods.
-        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(0));
+        tab(main, 0);
         click(row(main.findViewById(R.id.classfy_index_recy), 0));
         assertFalse(classfy.isHidden());
         waitUntil(() -> rows(left) == 3 && rows(right) == 8);

@@ -1,6 +1,5 @@
 package com.zenmerel.alayicai.home;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zenmerel.alayicai.AppTestCase;

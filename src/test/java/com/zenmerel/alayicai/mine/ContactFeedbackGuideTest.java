@@ -46,16 +46,10 @@ public class ContactFeedbackGuideTest extends MineTestCase {
 
     private static final String IMG = "http://admin.shop.example/img/", UPLOAD = "http://admin.shop.example/upload/";
 
-    private static MainActivity myPage() {
-        MainActivity main = login("13800000001");
-        tab(main, 3);
-        waitUntil(() -> "小林".equals(text(main.findViewById(R.id.main_container), R.id.tv_myfrag_nick)));
-        return main;
-    }
-
     @Test
     public void contactUsCallsHotlineAndOpensChat() {
-        MainActivity main = myPage();
+        MainActivity main = login("13800000001");
+        myTab(main);
         click(main.findViewById(R.id.ll_myfrag_contactus));
         ContactUsActivity contact = next(ContactUsActivity.class);
         click(contact.findViewById(R.id.ll_kefu_rengong));
@@ -83,7 +77,8 @@ public class ContactFeedbackGuideTest extends MineTestCase {
 
     @Test
     public void helpPageAndFeedbackWithPhotos() throws IOException {
-        MainActivity main = myPage();
+        MainActivity main = login("13800000001");
+        myTab(main);
         click(main.findViewById(R.id.ll_myfrag_helpfeedback));
         HelpFeedBackActivity help = next(HelpFeedBackActivity.class);
         click(help.findViewById(R.id.rel_helpfeedback_help));

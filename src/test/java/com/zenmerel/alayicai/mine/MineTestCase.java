@@ -2,14 +2,10 @@ package com.zenmerel.alayicai.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenmerel.alayicai.AppTestCase;
-import com.zenmerel.alayicai.MainActivity;
-import com.zenmerel.alayicai.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,11 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the "mine" tab's screens. */
 abstract class MineTestCase extends AppTestCase {
-
-    /** Taps a bottom tab of MainActivity (3 = 个人中心). */
-    static void tab(MainActivity main, int position) {
-        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(position));
-    }
 
     /** Like next(type), but keeps the controller, to take the screen through pause and resume. */
     static <T extends Activity> ActivityController<T> nextController(Class<T> type) {

@@ -21,16 +21,10 @@ import static org.junit.Assert.assertTrue;
 /** J27 privileges and J28 collections. */
 public class PrivilegeCollectTest extends MineTestCase {
 
-    private static MainActivity myPage(String mobile, String nick) {
-        MainActivity main = login(mobile);
-        tab(main, 3);
-        waitUntil(() -> nick.equals(text(main.findViewById(R.id.main_container), R.id.tv_myfrag_nick)));
-        return main;
-    }
-
     @Test
     public void periodicUserPagesPrivilegeLists() {
-        MainActivity main = myPage("13800000003", "王经理");
+        MainActivity main = login("13800000003");
+        myTab(main);
         click(main.findViewById(R.id.ll_myfrag_privilege));
         MyPrivilegeActivity privilege = next(MyPrivilegeActivity.class);
         View screen = privilege.getWindow().getDecorView();
@@ -62,7 +56,8 @@ public class PrivilegeCollectTest extends MineTestCase {
 
     @Test
     public void cashOnDeliveryUserHasTimes() {
-        MainActivity main = myPage("13800000002", "老陈");
+        MainActivity main = login("13800000002");
+        myTab(main);
         click(main.findViewById(R.id.ll_myfrag_privilege));
         View screen = next(MyPrivilegeActivity.class).getWindow().getDecorView();
         waitUntil(() -> text(screen, R.id.tv_myprivilege_thisissue).contains("次"));
@@ -73,7 +68,8 @@ public class PrivilegeCollectTest extends MineTestCase {
 
     @Test
     public void collectionsPageOpenAndSwipeDelete() {
-        MainActivity main = myPage("13800000001", "小林");
+        MainActivity main = login("13800000001");
+        myTab(main);
         click(main.findViewById(R.id.ll_myfrag_collect));
         ActivityController<MyCollectActivity> screen = nextController(MyCollectActivity.class);
         RecyclerView list = screen.get().findViewById(R.id.recy_collect);

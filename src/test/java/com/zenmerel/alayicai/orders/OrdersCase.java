@@ -26,7 +26,7 @@ abstract class OrdersCase extends AppTestCase {
     /** Logs in, opens tab 4 (MyFragment) and its orders entry. */
     static MyOrderActivity openOrders(String mobile) {
         MainActivity main = login(mobile);
-        click(((ViewGroup) main.findViewById(R.id.main_tablayout)).getChildAt(3));
+        tab(main, 3);
         click(main.findViewById(R.id.ll_myfrag_order));
         MyOrderActivity orders = next(MyOrderActivity.class);
         waitUntil(() -> list(orders).getAdapter().getItemCount() > 2 || empty(orders));

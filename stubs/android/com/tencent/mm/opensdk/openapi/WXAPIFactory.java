@@ -6,23 +6,16 @@ import android.content.pm.PackageManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class WXAPIFactory {
-    private static volatile boolean accepting;
-
-    /** Test hook, not called by the app: lets registerApp and sendReq succeed. */
-    public static void setAccepting(boolean accept) {
-        accepting = accept;
-    }
-
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return accepting;
+                return false;
             }
 
             @Override
             public boolean sendReq(PayReq req) {
-                return accepting;
+                return false;
             }
 
             @Override
