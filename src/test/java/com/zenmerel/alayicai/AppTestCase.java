@@ -190,6 +190,13 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The data that the API replacement answers the logged-in user at this path (with its query). */
+    protected static com.google.gson.JsonElement api(String path) {
+        String url = "http://admin.shop.example/api/" + path + "&Token=" + com.zenmerel.alayicai.utils.SPUtils.getInstance().getString("token")
+                + "&Device-Type=android";
+        return new com.google.gson.JsonParser().parse(new String(fetch(url), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+    }
+
     /** The first visible view under root that shows exactly this text. */
     protected static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

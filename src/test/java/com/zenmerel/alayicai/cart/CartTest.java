@@ -99,8 +99,8 @@ public class CartTest extends AppTestCase {
         assertTrue(screen(main).contains("共计件数:3"));
         click(main.findViewById(R.id.btn_carfrag_result));
         ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
-        waitUntil(() -> texts(confirm.getWindow().getDecorView()).contains("苹果"));
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("X3"));
+        see(confirm, "苹果");
+        assertTrue(screen(confirm).contains("X3"));
     }
 
     @Test

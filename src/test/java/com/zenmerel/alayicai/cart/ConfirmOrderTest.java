@@ -11,20 +11,16 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenmerel.alayicai.AppTestCase;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.ui.ConfirmOrderActivity;
 import com.zenmerel.alayicai.ui.GoodsDetailsActivity;
 import com.zenmerel.alayicai.ui.MyOrderActivity;
-import com.zenmerel.alayicai.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,8 +137,7 @@ public class ConfirmOrderTest extends AppTestCase {
 
     /** The logged-in user's orders that the server holds, newest first. */
     private static JsonArray orders() {
-        String url = "http://admin.shop.example/api/order/list&type=0&page=1&Token=" + SPUtils.getInstance().getString("token") + "&Device-Type=android";
-        return new JsonParser().parse(new String(fetch(url), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("result");
+        return api("order/list&type=0&page=1").getAsJsonObject().getAsJsonArray("result");
     }
 
     private static PackageInfo packageInfo(String name) {

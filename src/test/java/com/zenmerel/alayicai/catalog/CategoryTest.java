@@ -72,7 +72,7 @@ public class CategoryTest extends CatalogTestCase {
         edit.setText("萝卜");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultListActivity result = next(SearchResultListActivity.class);
-        waitUntil(() -> texts(result.getWindow().getDecorView()).contains("白萝卜"));
+        see(result, "白萝卜");
 
         // A quick tap: the words are waited for with the clock held, and a hot word is tapped before the dialog's keyboard
         // call 500 ms after it opened; that call then finds the dialog gone.

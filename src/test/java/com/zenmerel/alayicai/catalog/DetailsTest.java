@@ -112,7 +112,7 @@ public class DetailsTest extends CatalogTestCase {
         openCategories(main);
         click(row(main.findViewById(R.id.recy_classfy_right), 1).findViewById(R.id.img_classfyright_goods));
         GoodsDetailsActivity goods = next(GoodsDetailsActivity.class);
-        waitUntil(() -> texts(goods.getWindow().getDecorView()).contains("月销量"));
+        see(goods, "月销量");
         click(goods.findViewById(R.id.btn_goodsdetails_addcar));
         View ask = dialog(goods, "unloginDialog");
         assertEquals("未登录\n您还没有登录，请先登录\n取消\n去登录\n", texts(ask));

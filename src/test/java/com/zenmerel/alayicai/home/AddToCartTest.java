@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.ui.LoginActivity;
@@ -15,9 +14,6 @@ import com.zenmerel.alayicai.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class AddToCartTest extends HomeTestCase {
 
     @Test
-    public void addGoodsAtAPickedTimeAndAPackageAndTheBadgeFollows() throws IOException {
+    public void addGoodsAtAPickedTimeAndAPackageAndTheBadgeFollows() {
         MainActivity main = login("13800000002");
         homeLoaded(main);
         View dialog = openAddDialog(main, R.id.recy_index_tejia, 1, R.id.img_goodslist_car);
@@ -95,12 +91,11 @@ public class AddToCartTest extends HomeTestCase {
     }
 
     /** The row (key = name) that the server holds in the logged-in user's cart at the delivery time with this label. */
-    private static JsonObject serverRow(String label, String key, String name) throws IOException {
-        String auth = "&Token=" + SPUtils.getInstance().getString("token") + "&Device-Type=android";
-        for (JsonElement time : api("cart/time_group" + auth).getAsJsonArray()) {
+    private static JsonObject serverRow(String label, String key, String name) {
+        for (JsonElement time : api("cart/time_group").getAsJsonArray()) {
             if (label.equals(time.getAsJsonObject().get("delivery_time_remark").getAsString())) {
                 String value = time.getAsJsonObject().get("delivery_time").getAsString();
-                for (JsonElement row : api("cart/list&delivery_time=" + value + auth).getAsJsonObject().getAsJsonArray("result")) {
+                for (JsonElement row : api("cart/list&delivery_time=" + value).getAsJsonObject().getAsJsonArray("result")) {
                     if (row.getAsJsonObject().has(key) && name.equals(row.getAsJsonObject().get(key).getAsString())) {
                         return row.getAsJsonObject();
                     }
@@ -108,9 +103,5 @@ public class AddToCartTest extends HomeTestCase {
             }
         }
         throw new AssertionError("no " + name + " in the cart at " + label);
-    }
-
-    private static JsonElement api(String path) throws IOException {
-        return new JsonParser().parse(new String(fetch("http://admin.shop.example/api/" + path), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
     }
 }

@@ -32,7 +32,7 @@ public class HomeLoadTest extends HomeTestCase {
         Dialog noService = ShadowDialog.getLatestDialog();
         assertTrue(noService instanceof MaterialDialog && noService.isShowing());
         assertTrue(texts(noService.getWindow().getDecorView()).contains("您所在的城市暂未开通服务"));
-        String home = texts(main.getWindow().getDecorView());
+        String home = screen(main);
         assertTrue(home, home.startsWith("消息\n" + SECTIONS));
         assertTrue(home, home.contains("推荐套餐\n更多\n家常小炒套餐\n¥13.60\n"));
         assertEquals(View.GONE, main.findViewById(R.id.tv_indexfrag_newsnum).getVisibility());
@@ -46,7 +46,7 @@ public class HomeLoadTest extends HomeTestCase {
         MainActivity main = login("13800000002");
         homeLoaded(main);
         assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        String home = texts(main.getWindow().getDecorView());
+        String home = screen(main);
         assertTrue(home, home.startsWith("厦门市\n消息\n12\n" + SECTIONS));
         assertTrue(home, home.endsWith("购物车\n5\n个人中心\n"));
 
@@ -65,7 +65,7 @@ public class HomeLoadTest extends HomeTestCase {
         assertEquals(0, rows(main.findViewById(R.id.recy_index_tejia)));
         waitUntil(() -> !swipe.isRefreshing());
         homeLoaded(main);
-        assertEquals(home, texts(main.getWindow().getDecorView()));
+        assertEquals(home, screen(main));
         assertEquals(6, rows(main.findViewById(R.id.recy_index_tejia)));
     }
 }

@@ -40,7 +40,7 @@ public class HomeTapsTest extends HomeTestCase {
         assertEquals("http://admin.shop.example/shop/page/new_user", web.getStringExtra("weburl"));
         click(row(ads, 1).findViewById(R.id.img_adbanner_type));
         GoodsDetailsActivity goods = next(GoodsDetailsActivity.class);
-        waitUntil(() -> texts(goods.getWindow().getDecorView()).contains("基围虾"));
+        see(goods, "基围虾");
         click(bannerPage(main, 2));
         Intent pack = shadowOf(app()).getNextStartedActivity();
         assertEquals(TaoCanDetailsActivity.class.getName(), pack.getComponent().getClassName());

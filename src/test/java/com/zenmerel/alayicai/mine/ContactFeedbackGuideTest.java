@@ -65,7 +65,7 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         assertEquals("tel:400-800-1234", dial.getDataString());
 
         click(contact.findViewById(R.id.ll_kefu_zaixian));
-        assertEquals("鲜蔬商城\nYOUR_SERVICE_IM_NUMBER\n", texts(next(ChatActivity.class).getWindow().getDecorView()));
+        assertEquals("鲜蔬商城\nYOUR_SERVICE_IM_NUMBER\n", screen(next(ChatActivity.class)));
     }
 
     /** Waits for a call prompt other than the last one. */

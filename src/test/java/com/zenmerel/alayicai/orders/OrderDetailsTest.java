@@ -60,7 +60,7 @@ public class OrderDetailsTest extends OrdersCase {
         assertEquals("tel:400-800-1234", dial.getDataString());
 
         click(details.findViewById(R.id.ll_orderdetails_zaixian));
-        assertEquals("阿拉易菜\nYOUR_IM_SERVICE_NUMBER\n", texts(next(ChatActivity.class).getWindow().getDecorView()));
+        assertEquals("阿拉易菜\nYOUR_IM_SERVICE_NUMBER\n", screen(next(ChatActivity.class)));
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
+
 public class ChatActivity extends Activity {
 
     @Override
@@ -14,7 +16,7 @@ public class ChatActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        for (String extra : new String[] {"title_name", "im_service_number"}) {
+        for (String extra : new String[] {IntentBuilder.EXTRA_TITLE_NAME, IntentBuilder.EXTRA_SERVICE_IM_NUMBER}) {
             TextView text = new TextView(this);
             text.setText(getIntent().getStringExtra(extra));
             layout.addView(text);

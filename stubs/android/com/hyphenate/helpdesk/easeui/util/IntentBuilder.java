@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.hyphenate.helpdesk.easeui.ui.ChatActivity;
 
 public class IntentBuilder {
-    private static final String EXTRA_SERVICE_IM_NUMBER = "im_service_number";
-    private static final String EXTRA_TITLE_NAME = "title_name";
+    public static final String EXTRA_SERVICE_IM_NUMBER = "im_service_number";
+    public static final String EXTRA_TITLE_NAME = "title_name";
 
     private final Intent intent;
 
