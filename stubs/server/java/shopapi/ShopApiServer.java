@@ -4,7 +4,6 @@ package shopapi;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -35,12 +34,12 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stands in for the shop's HTTP JSON API (api.md): http and https on 127.0.0.1 for every host name, routes under /api/,
+ * Stands in for the shop's HTTP JSON API (api.md): https on 127.0.0.1 for every host name, routes under /api/,
  * HTML pages under /shop/page/, generated images under /img/, uploads under /upload/, /stubs/sms?mobile= for the
  * latest SMS code and /stubs/reset. State lives in memory, seeded from shopapi/seed.json.
  */
 public final class ShopApiServer {
-    static final String BASE = "http://admin.shop.example";
+    static final String BASE = "https://admin.shop.example";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** Set once a server runs in this JVM, whichever class loader (Robolectric sandbox) started it. */
     private static final String RUNNING = "shopapi.running";
@@ -77,18 +76,12 @@ public final class ShopApiServer {
                 t.setDaemon(true);
                 return t;
             });
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.http.port", 80)), 0);
-            http.createContext("/", ShopApiServer::handle);
-            http.setExecutor(pool);
-            http.start();
-            String store = System.getProperty("stubs.keystore");
-            if (store != null) {
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.https.port", 443)), 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(sslContext(store, System.getProperty("stubs.keystore.password", ""))));
-                https.createContext("/", ShopApiServer::handle);
-                https.setExecutor(pool);
-                https.start();
-            }
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.https.port", 443)), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext(System.getProperty("stubs.keystore"),
+                    System.getProperty("stubs.keystore.password", ""))));
+            https.createContext("/", ShopApiServer::handle);
+            https.setExecutor(pool);
+            https.start();
         } catch (Exception e) {
             throw new IllegalStateException("shop API replacement did not start", e);
         }
@@ -101,9 +94,9 @@ public final class ShopApiServer {
             load();
             return;
         }
-        // The server was started by a copy of this class in another class loader: ask it over http.
+        // The server was started by a copy of this class in another class loader: ask it over https.
         try {
-            new URL("http://127.0.0.1:" + Integer.getInteger("stubs.http.port", 80) + "/stubs/reset").openStream().close();
+            new URL("https://127.0.0.1:" + Integer.getInteger("stubs.https.port", 443) + "/stubs/reset").openStream().close();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -208,11 +201,8 @@ public final class ShopApiServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
-            String raw = ex.getRequestURI().getRawPath();
-            int amp = raw.indexOf('&');
-            String path = decode(amp < 0 ? raw : raw.substring(0, amp));
+            String path = decode(ex.getRequestURI().getRawPath());
             Req r = new Req();
-            r.form(amp < 0 ? null : raw.substring(amp + 1));
             r.form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -337,7 +327,7 @@ public final class ShopApiServer {
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** A request's parameters: the &-path pairs, the query string and the form or multipart body, merged. */
+    /** A request's parameters: the query string and the form or multipart body, merged. */
     static final class Req {
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();

@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
      */
     private void getShopCarNum() {
         String url = "https://admin.shop.example/api/cart/get_count"
-                + "&Token="
+                + "?Token="
                 + UserUtils.getInstance().getToken()
                 + "&Device-Type=android";
         OkGo.<String>get(url).tag(this).execute(new StringCallback() {

@@ -192,7 +192,7 @@ public abstract class AppTestCase {
 
     /** The data that the API replacement answers the logged-in user at this path (with its query). */
     protected static com.google.gson.JsonElement api(String path) {
-        String url = "http://admin.shop.example/api/" + path + "&Token=" + com.zenmerel.alayicai.utils.SPUtils.getInstance().getString("token")
+        String url = "https://admin.shop.example/api/" + path + (path.contains("?") ? "&" : "?") + "Token=" + com.zenmerel.alayicai.utils.SPUtils.getInstance().getString("token")
                 + "&Device-Type=android";
         return new com.google.gson.JsonParser().parse(new String(fetch(url), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().get("data");
     }

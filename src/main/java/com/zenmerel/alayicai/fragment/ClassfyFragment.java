@@ -169,7 +169,7 @@ public class ClassfyFragment extends Fragment {
 
     //初始化选项卡列表
     private void initTablayout() {
-        OkGo.<String>get("http://admin.shop.example/api/product/category&id=0&type=parent")
+        OkGo.<String>get("https://admin.shop.example/api/product/category?id=0&type=parent")
                 .tag("classfyfrag")
                 .execute(new StringCallback() {
                     @Override
@@ -285,7 +285,7 @@ public class ClassfyFragment extends Fragment {
 
     //左栏
     private void addLeftData(int leftId) {
-        OkGo.<String>get("http://admin.shop.example/api/product/category&id=" + leftId + "&type=child")
+        OkGo.<String>get("https://admin.shop.example/api/product/category?id=" + leftId + "&type=child")
                 .tag("classfyfrag")
                 .execute(new StringCallback() {
                     @Override
@@ -422,7 +422,7 @@ public class ClassfyFragment extends Fragment {
     //右栏
     private void addRightData(int needId) {
         // Every request carries the province and city read in onCreateView.
-        OkGo.<String>get("http://admin.shop.example/api/product/list/by_category_id?id=" + needId + "&page=" + pageNum)
+        OkGo.<String>get("https://admin.shop.example/api/product/list/by_category_id?id=" + needId + "&page=" + pageNum)
                 .params("province", strProvince)
                 .params("city", strCity)
                 .tag("classfyfrag")

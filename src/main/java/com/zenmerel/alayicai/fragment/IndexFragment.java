@@ -232,7 +232,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     //判断是否有网点
     private void isOpenAddress(final String sProvince, final String sCity) {
         DialogUtils.showLoadingDlg(getActivity());
-        OkGo.<String>get("http://admin.shop.example/api/get_city/is_open" + "?province=" + sProvince + "&city=" + sCity)
+        OkGo.<String>get("https://admin.shop.example/api/get_city/is_open" + "?province=" + sProvince + "&city=" + sCity)
                 .tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
@@ -281,7 +281,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
         adbannerRecy.setOnFlingListener(null);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(adbannerRecy);
-        OkGo.<String>get("http://admin.shop.example/api/ad/list").tag("indexfrag")
+        OkGo.<String>get("https://admin.shop.example/api/ad/list").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -336,7 +336,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     }
 
     private void getUnreadNum() {
-        OkGo.<String>get("http://admin.shop.example/api/message/get_not_read_count" + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag("indexfrag")
+        OkGo.<String>get("https://admin.shop.example/api/message/get_not_read_count" + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -368,7 +368,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     }
 
     private void getRecommendData() {
-        OkGo.<String>get("http://admin.shop.example/api/package/recommend" + "&type=index").tag("indexfrag")
+        OkGo.<String>get("https://admin.shop.example/api/package/recommend" + "?type=index").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -395,7 +395,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     private void getTejiaData() {
         String strProvince = SPUtils.getInstance().getString("addressProvince");
         String strCity = SPUtils.getInstance().getString("addressCity");
-        OkGo.<String>get("http://admin.shop.example/api/product/special" + "&type=index" + "&province=" + strProvince + "&city=" + strCity).tag("indexfrag")
+        OkGo.<String>get("https://admin.shop.example/api/product/special" + "?type=index" + "&province=" + strProvince + "&city=" + strCity).tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -416,7 +416,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     }
 
     private void getUserInfo() {
-        OkGo.<String>get("http://admin.shop.example/api/user/info" + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag("indexfrag")
+        OkGo.<String>get("https://admin.shop.example/api/user/info" + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -451,7 +451,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
 
     List<IndexBannerBean.DataBean> bannerList = null;
     private void getBannerData() {
-        OkGo.<String>get("http://admin.shop.example/api/banner/list").tag("indexfrag")
+        OkGo.<String>get("https://admin.shop.example/api/banner/list").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -481,7 +481,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     private List<Object> imgList = new ArrayList<>();
 
     private void getAboutUsMore() {
-        OkGo.<String>get("http://admin.shop.example/api/page/about").tag("indexfrag")
+        OkGo.<String>get("https://admin.shop.example/api/page/about").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -602,7 +602,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
 
     private void initClassfyRecy() {
         classfyRecy.setVisibility(View.VISIBLE);
-        OkGo.<String>get("http://admin.shop.example/api/index/nav_list").tag("indexfrag")
+        OkGo.<String>get("https://admin.shop.example/api/index/nav_list").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

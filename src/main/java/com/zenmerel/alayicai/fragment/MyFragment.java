@@ -133,8 +133,8 @@ public class MyFragment extends Fragment {
     private void getUserInfo() {
         DialogUtils.showLoadingDlg(getActivity());
 
-        OkGo.<String>get("http://admin.greengrocer.example/api/" + "user/info"
-                + "&" + "Token" + "=" + UserUtils.getInstance().getToken()
+        OkGo.<String>get("https://admin.greengrocer.example/api/" + "user/info"
+                + "?" + "Token" + "=" + UserUtils.getInstance().getToken()
                 + "&" + "Device-Type" + "=" + "android")
                 .tag("myfrag")
                 .execute(new StringCallback() {

@@ -248,7 +248,7 @@ public class ShopCarFragment extends Fragment{
                     builder.append(String.valueOf(checkList.get(i))+",");
                 }
             }
-            OkGo.<String>post("http://admin.cartshop.example/api/cart/batch/del_select").tag("shopcarfrag")
+            OkGo.<String>post("https://admin.cartshop.example/api/cart/batch/del_select").tag("shopcarfrag")
                     .params("cart_ids",builder.toString())
                     .params("Token", UserUtils.getInstance().getToken())
                     .params("Device-Type", "android").execute(new StringCallback() {
@@ -286,7 +286,7 @@ public class ShopCarFragment extends Fragment{
 
     private void fanxuan(){//取消全选
         DialogUtils.showLoadingDlg(getActivity());
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/cancel_select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/cancel_select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", "android").execute(new StringCallback() {
             @Override
@@ -319,7 +319,7 @@ public class ShopCarFragment extends Fragment{
 
     private void quanXuan(){//全选
         DialogUtils.showLoadingDlg(getActivity());
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", "android").execute(new StringCallback() {
             @Override
@@ -366,7 +366,7 @@ public class ShopCarFragment extends Fragment{
         tabLayout.removeAllTabs();
         tabLayout.clearOnTabSelectedListeners();
         beanList.clear();
-        OkGo.<String>get("http://admin.cartshop.example/api/cart/time_group"+"&Token="+ UserUtils.getInstance().getToken()+"&Device-Type=android")
+        OkGo.<String>get("https://admin.cartshop.example/api/cart/time_group"+"?Token="+ UserUtils.getInstance().getToken()+"&Device-Type=android")
                 .tag("shopcarfrag").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -432,7 +432,7 @@ public class ShopCarFragment extends Fragment{
     }//初始化view
 
     private void initTablayout() {//加载tablayout
-        OkGo.<String>get("http://admin.cartshop.example/api/cart/time_group"+"&Token="+ UserUtils.getInstance().getToken()+"&Device-Type=android")
+        OkGo.<String>get("https://admin.cartshop.example/api/cart/time_group"+"?Token="+ UserUtils.getInstance().getToken()+"&Device-Type=android")
                 .tag("shopcarfrag").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -632,7 +632,7 @@ public class ShopCarFragment extends Fragment{
     }//加载列表视图
 
     private void removeCommonItem(int itemid) {//删除普通item
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/del").tag("shopcarfrag")
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/del").tag("shopcarfrag")
                 .params("id",itemid)
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", "android").execute(new StringCallback() {
@@ -659,7 +659,7 @@ public class ShopCarFragment extends Fragment{
     }
 
     private void deleteProductNum(ShopCarBean shopBean) {//减少商品数量
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/dec_num").tag("shopcarfrag")
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/dec_num").tag("shopcarfrag")
                 .params("id",shopBean.getId())
                 .params("cart_info_id",shopBean.getCartInfoId())
                 .params("Token", UserUtils.getInstance().getToken())
@@ -687,7 +687,7 @@ public class ShopCarFragment extends Fragment{
     }
 
     private void addProductNum(ShopCarBean shopBean) {//添加商品数量
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/inc_num").tag("shopcarfrag").params("id",shopBean.getId())
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/inc_num").tag("shopcarfrag").params("id",shopBean.getId())
                 .params("cart_info_id",shopBean.getCartInfoId())
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", "android").execute(new StringCallback() {
@@ -715,7 +715,7 @@ public class ShopCarFragment extends Fragment{
 
     //点击选中或取消选中的接口
     private void selectItem(int itemid) {//选中单个商品
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/select").tag("shopcarfrag")
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/select").tag("shopcarfrag")
                 .params("id",itemid)
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", "android").execute(new StringCallback() {
@@ -742,7 +742,7 @@ public class ShopCarFragment extends Fragment{
     }
 
     private void cancelItem(int itemid) {//取消单个商品
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/cancel_select").tag("shopcarfrag")
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/cancel_select").tag("shopcarfrag")
                 .params("id",itemid)
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", "android").execute(new StringCallback() {
@@ -769,7 +769,7 @@ public class ShopCarFragment extends Fragment{
     }
 
     private void specialFanxuan() {//特殊商品取消全选
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/special/cancel_select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/special/cancel_select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", "android").execute(new StringCallback() {
             @Override
@@ -795,7 +795,7 @@ public class ShopCarFragment extends Fragment{
     }
 
     private void specialQuanxuan() {//特殊商品全选
-        OkGo.<String>post("http://admin.cartshop.example/api/cart/special/select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
+        OkGo.<String>post("https://admin.cartshop.example/api/cart/special/select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", "android").execute(new StringCallback() {
             @Override
@@ -823,7 +823,7 @@ public class ShopCarFragment extends Fragment{
     private void requestData(String deliveryTime) {//请求列表
 
         DialogUtils.showLoadingDlg(getActivity());
-        OkGo.<String>get("http://admin.cartshop.example/api/cart/list"+"&delivery_time="+deliveryTime+"&Token="+ UserUtils.getInstance().getToken()+"&Device-Type=android")
+        OkGo.<String>get("https://admin.cartshop.example/api/cart/list"+"?delivery_time="+deliveryTime+"&Token="+ UserUtils.getInstance().getToken()+"&Device-Type=android")
                 .tag("shopcarfrag").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -245,7 +245,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         DialogUtils.showLoadingDlg(this);
         if (confirmtype == 32) {
             // 从我的订单过来
-            PostRequest<String> postRequest = OkGo.<String>post("http://admin.shop.example/api/order/again")
+            PostRequest<String> postRequest = OkGo.<String>post("https://admin.shop.example/api/order/again")
                     .params("order_no", oldnum)
                     .params("Token", UserUtils.getInstance().getToken())
                     .params("Device-Type", "android");
@@ -287,7 +287,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             });
         } else {
             // 从挑选商品过来的
-            String url = "http://admin.shop.example/api/order/settlement&delivery_time=" + ordertime + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
+            String url = "https://admin.shop.example/api/order/settlement?delivery_time=" + ordertime + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
             GetRequest<String> request = OkGo.<String>get(url);
             request.tag(this).execute(new StringCallback() {
                 @Override
@@ -364,7 +364,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void xiadan() {
         DialogUtils.showLoadingDlg(this);
         if (confirmtype == 32) {
-            payRequest = OkGo.<String>post("http://admin.shop.example/api/order/againPlace")
+            payRequest = OkGo.<String>post("https://admin.shop.example/api/order/againPlace")
                     .tag(this)
                     .params("order_no", oldnum)
                     .params("delivery_time", againTime)
@@ -374,7 +374,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     .params("Token", UserUtils.getInstance().getToken())
                     .params("Device-Type", "android");
         } else {
-            payRequest = OkGo.<String>post("http://admin.shop.example/api/order/place")
+            payRequest = OkGo.<String>post("https://admin.shop.example/api/order/place")
                     .tag(this)
                     .params("delivery_time", ordertime)
                     .params("order_type", dataBean.getLevel())

@@ -120,7 +120,7 @@ public class ContactUsActivity extends BaseActivity {
 
     private void getServerPhone() {
         DialogUtils.showLoadingDlg(ContactUsActivity.this);
-        OkGo.<String>get("http://admin.freshmart.example/api/pubilc/getconsumerline")
+        OkGo.<String>get("https://admin.freshmart.example/api/pubilc/getconsumerline")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -178,7 +178,7 @@ public class FeedBackActivity extends BaseActivity {
      * 上传图片
      */
     private void upLoadImg(String path) {
-        OkGo.<String>post("http://admin.freshmart.example/api/upload/img")
+        OkGo.<String>post("https://admin.freshmart.example/api/upload/img")
                 .tag(this)
                 .params("type", "file")
                 .params("img", new File(path))
@@ -218,7 +218,7 @@ public class FeedBackActivity extends BaseActivity {
     private void uploadFeedback() {
         curUpload = 0;
         DialogUtils.showProgressDlg(FeedBackActivity.this, "正在提交反馈....");
-        OkGo.<String>post("http://admin.freshmart.example/api/feedback/add_post")
+        OkGo.<String>post("https://admin.freshmart.example/api/feedback/add_post")
                 .tag(this)
                 .params("title", editTittle.getText().toString())
                 .params("content", editContent.getText().toString())

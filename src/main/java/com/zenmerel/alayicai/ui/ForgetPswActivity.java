@@ -88,7 +88,7 @@ public class ForgetPswActivity extends BaseActivity {
     }
 
     private void sendYzm(String strMobile) {
-        OkGo.<String>post("http://admin.freshmart.example/api/sms/send/forget")
+        OkGo.<String>post("https://admin.freshmart.example/api/sms/send/forget")
                 .tag(this)
                 .params("mobile", strMobile)
                 .execute(new StringCallback() {
@@ -113,7 +113,7 @@ public class ForgetPswActivity extends BaseActivity {
 
     private void beginUpdate() {
         DialogUtils.showLoadingDlg(ForgetPswActivity.this);
-        OkGo.<String>post("http://admin.freshmart.example/api/user/password/forget")
+        OkGo.<String>post("https://admin.freshmart.example/api/user/password/forget")
                 .tag(this)
                 .params("mobile", strPhone)
                 .params("verification_code", strYZM)

@@ -143,7 +143,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * 获取购物车数量
      */
     private void getShopCarNum() {
-        String sUrl = "http://admin.freshmart.example/api/cart/get_count" + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
+        String sUrl = "https://admin.freshmart.example/api/cart/get_count" + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
         OkGo.<String>get(sUrl)
                 .tag(this)//
                 .execute(new StringCallback() {
@@ -184,7 +184,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * 根据商品ID获取收藏状态
      */
     private void getCollectState() {
-        String sUrl = "http://admin.freshmart.example/api/collection/get_status&id=" + goodsid + "&type=product" + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
+        String sUrl = "https://admin.freshmart.example/api/collection/get_status?id=" + goodsid + "&type=product" + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
         OkGo.<String>get(sUrl)
                 .tag(this)//
                 .execute(new StringCallback() {
@@ -225,7 +225,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      */
     private void getDetailsData() {
         DialogUtils.showLoadingDlg(this);
-        String sUrl = "http://admin.freshmart.example/api/product/info&id=" + goodsid;
+        String sUrl = "https://admin.freshmart.example/api/product/info?id=" + goodsid;
         OkGo.<String>get(sUrl)
                 .tag(this)//
                 .execute(new StringCallback() {
@@ -397,7 +397,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     private void getShareInfo(int position) {
         DialogUtils.showLoadingDlg(this);
 
-        String sUrl = "http://admin.freshmart.example/api/product/share&id=" + goodsid + "&type=product";
+        String sUrl = "https://admin.freshmart.example/api/product/share?id=" + goodsid + "&type=product";
         OkGo.<String>get(sUrl)
                 .tag(this)//
                 .execute(new StringCallback() {
@@ -472,7 +472,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         }
         DialogUtils.showLoadingDlg(this);
 
-        String sUrl = "http://admin.freshmart.example/api/product/collection";
+        String sUrl = "https://admin.freshmart.example/api/product/collection";
         OkGo.<String>post(sUrl)
                 .tag(this)//
                 .params("status", strStatus)

@@ -181,7 +181,7 @@ public class IndexClassfyActivity extends BaseActivity {
     private void requestData() {
         mRecyclerView.setVisibility(View.VISIBLE);
         DialogUtils.showLoadingDlg(this);
-        String sUrl = "http://admin.shop.example/api/product/list/by_category_id?id=" + antCatid
+        String sUrl = "https://admin.shop.example/api/product/list/by_category_id?id=" + antCatid
                 + "&page=" + pageNum + "&province=" + strProvince + "&city=" + strCity;
 
         OkGo.<String>get(sUrl)

@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity {
 
 
         if (loginType == 1) {
-            sUrl = "http://admin.shop.example/api/user/qq_login";
+            sUrl = "https://admin.shop.example/api/user/qq_login";
             request = OkGo.post(sUrl);
         } else {
-            sUrl = "http://admin.shop.example/api/user/wx_login";
+            sUrl = "https://admin.shop.example/api/user/wx_login";
             request = OkGo.post(sUrl);
         }
         request.tag(this)
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void beginLogin() {
         DialogUtils.showLoadingDlg(this);
-        String sUrl = "http://admin.shop.example/api/user/login";
+        String sUrl = "https://admin.shop.example/api/user/login";
         ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(sUrl).tag(this))
                 .params("mobile", strPhone))
                 .params("password", strPsw))
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
      * 获取购物车的数据
      */
     private void getShopCarNum() {
-        String sUrl = "http://admin.shop.example/api/cart/get_count" + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
+        String sUrl = "https://admin.shop.example/api/cart/get_count" + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
         OkGo.<String>get(sUrl)
                 .tag(this)
                 .execute(new StringCallback() {

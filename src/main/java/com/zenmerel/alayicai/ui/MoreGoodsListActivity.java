@@ -168,7 +168,7 @@ public class MoreGoodsListActivity extends BaseActivity {
         mRecyclerView.setVisibility(View.VISIBLE);
         DialogUtils.showLoadingDlg(this);
         // The request is tagged with this activity, so OkGo can cancel it by that tag.
-        OkGo.<String>get("http://shop.example/api/product/special&type=all&page="+pageNum+"&province="+strProvince+"&city="+strCity)
+        OkGo.<String>get("https://shop.example/api/product/special?type=all&page="+pageNum+"&province="+strProvince+"&city="+strCity)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

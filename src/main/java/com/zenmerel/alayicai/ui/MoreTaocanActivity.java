@@ -158,7 +158,7 @@ public class MoreTaocanActivity extends BaseActivity {
         mRecyclerView.setVisibility(View.VISIBLE);
         DialogUtils.showLoadingDlg(this);
         // Tagged with this activity so OkGo can cancel the request by that tag.
-        OkGo.<String>get("http://shop.example/api/package/recommend&type=all&page="+pageNum+"&province="+strProvince+"&city="+strCity)
+        OkGo.<String>get("https://shop.example/api/package/recommend?type=all&page="+pageNum+"&province="+strProvince+"&city="+strCity)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

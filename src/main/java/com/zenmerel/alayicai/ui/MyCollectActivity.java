@@ -139,7 +139,7 @@ public class MyCollectActivity extends BaseActivity {
             strGoodType="product";
         }
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://admin.freshmarket.example/api/product/collection")
+        OkGo.<String>post("https://admin.freshmarket.example/api/product/collection")
                 .tag(this)
                 .params("status", "cancel")
                 .params("id", goodsid)
@@ -176,7 +176,7 @@ public class MyCollectActivity extends BaseActivity {
         mRecyclerView.setVisibility(View.VISIBLE);
         llCollectEmpty.setVisibility(View.GONE);
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("http://admin.freshmarket.example/api/collection/list" + "&page=" + pageNum + "&Token=" +
+        OkGo.<String>get("https://admin.freshmarket.example/api/collection/list" + "?page=" + pageNum + "&Token=" +
                 UserUtils.getInstance().getToken() + "&Device-Type=android")
                 .tag(this)
                 .execute(new StringCallback() {

@@ -190,7 +190,7 @@ public class MyOrderActivity extends BaseActivity {
 
     private void removeOrder(String orderNum) {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://admin.freshmarket.example/api/order/del")
+        OkGo.<String>post("https://admin.freshmarket.example/api/order/del")
                 .tag(this)
                 .params("order_no", orderNum)
                 .params("Token", UserUtils.getInstance().getToken())
@@ -221,7 +221,7 @@ public class MyOrderActivity extends BaseActivity {
         mRecyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("http://admin.freshmarket.example/api/order/list" + "&type=" + orderType + "&page=" + pageNum +
+        OkGo.<String>get("https://admin.freshmarket.example/api/order/list" + "?type=" + orderType + "&page=" + pageNum +
                 "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android")
                 .tag(this)
                 .execute(new StringCallback() {

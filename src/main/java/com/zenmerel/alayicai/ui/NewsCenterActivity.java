@@ -156,7 +156,7 @@ public class NewsCenterActivity extends BaseActivity {
 
         DialogUtils.showLoadingDlg(this);
 
-        OkGo.<String>get("http://api.freshmarket.example/api/page/message&id=" + newsId)
+        OkGo.<String>get("https://api.freshmarket.example/api/page/message?id=" + newsId)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -199,7 +199,7 @@ public class NewsCenterActivity extends BaseActivity {
 
         DialogUtils.showLoadingDlg(this);
 
-        OkGo.<String>post("http://api.freshmarket.example/api/message/del")
+        OkGo.<String>post("https://api.freshmarket.example/api/message/del")
                 .tag(this)
                 .params("id", newsid)
                 .params("Token", UserUtils.getInstance().getToken())
@@ -251,7 +251,7 @@ public class NewsCenterActivity extends BaseActivity {
         llEmptyNewscenter.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
 
-        OkGo.<String>get("http://api.freshmarket.example/api/message/list&page=" + pageNum + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android")
+        OkGo.<String>get("https://api.freshmarket.example/api/message/list?page=" + pageNum + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -163,7 +163,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     private void requestData() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("https://admin.shop.example/api/order/info&order_no=" + orderno)
+        OkGo.<String>get("https://admin.shop.example/api/order/info?order_no=" + orderno)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -347,7 +347,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
      * @Description: 上传菜品相关的图片
      */
     private void upLoadCaipinImg(String path) {
-        OkGo.<String>post("http://shop.example/api/upload/img")
+        OkGo.<String>post("https://shop.example/api/upload/img")
                 .tag(this)
                 .params("type", "file")
                 .params("img", new File(path))
@@ -392,7 +392,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
      * 上传配送员的图片
      */
     private void upLoadPsyImg(String path) {
-        OkGo.<String>post("http://shop.example/api/upload/img")
+        OkGo.<String>post("https://shop.example/api/upload/img")
                 .tag(this)
                 .params("type", "file")
                 .params("img", new File(path))
@@ -460,7 +460,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
      */
     private void commitEvaluate() {
         DialogUtils.showLoadingDlg(OrderDetailsPingJiaActivity.this);
-        OkGo.<String>post("http://shop.example/api/order/evaluate")
+        OkGo.<String>post("https://shop.example/api/order/evaluate")
                 .tag(this)
                 .params("order_no", orderno)
                 .params("p_star", caipinStarNum)
@@ -645,7 +645,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
 
     private void requestData() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("http://shop.example/api/order/info&order_no=" + orderno)
+        OkGo.<String>get("https://shop.example/api/order/info?order_no=" + orderno)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

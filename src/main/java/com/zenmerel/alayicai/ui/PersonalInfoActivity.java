@@ -142,7 +142,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     private void commitNick(final String newNick) {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://api.shop.example/api/user/edit_nickname")
+        OkGo.<String>post("https://api.shop.example/api/user/edit_nickname")
                 .tag(this)
                 .params("user_nickname", newNick)
                 .params("Token", UserUtils.getInstance().getToken())
@@ -212,7 +212,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     private void upLoadImg(String selectPath) {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://api.shop.example/api/upload/img")
+        OkGo.<String>post("https://api.shop.example/api/upload/img")
                 .tag(this)
                 .params("type", "file")
                 .params("img", new File(selectPath))
@@ -246,7 +246,7 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     private void changeHead(final String img_full_url) {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://api.shop.example/api/user/edit_avatar")
+        OkGo.<String>post("https://api.shop.example/api/user/edit_avatar")
                 .tag(this)
                 .params("avatar", img_full_url)
                 .params("Token", UserUtils.getInstance().getToken())

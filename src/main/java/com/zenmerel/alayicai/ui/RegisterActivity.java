@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
      * 发送短信验证码
      */
     private void sendYzm(String strMobile) {
-        OkGo.<String>post("http://admin.shop.example/api/sms/send/register")
+        OkGo.<String>post("https://admin.shop.example/api/sms/send/register")
                 .tag(this)
                 .params("mobile", strMobile)
                 .execute(new StringCallback() {
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void beginRegister() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://admin.shop.example/api/user/register")
+        OkGo.<String>post("https://admin.shop.example/api/user/register")
                 .tag(this)
                 .params("mobile", strPhone)
                 .params("verification_code", strYZM)

@@ -158,7 +158,7 @@ public class SearchResultListActivity extends BaseActivity {
      */
     private void requestData() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://admin.shop.example/api/product/search")
+        OkGo.<String>post("https://admin.shop.example/api/product/search")
                 .tag(this)
                 .params("keyword", searchkey)
                 .params("page", pageNum)

@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(1000, TimeUnit.MILLISECONDS);
 
-        OkGo.<String>post("http://switch-api.example/api/pubilc/useversion").tag(this).client(builder.build()).execute(new StringCallback() {
+        OkGo.<String>post("https://switch-api.example/api/pubilc/useversion").tag(this).client(builder.build()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void getGuideImg() {
 //获取启动页轮播广告
-        OkGo.<String>get("http://guide-api.example/api/sys/start").tag(this)
+        OkGo.<String>get("https://guide-api.example/api/sys/start").tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -131,7 +131,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
      * 获取收藏状态
      */
     private void getCollectState() {
-        String sUrl = "http://admin.freshmarket.example/api/collection/get_status&id=" + strTaocanId + "&type=package" +
+        String sUrl = "https://admin.freshmarket.example/api/collection/get_status?id=" + strTaocanId + "&type=package" +
                 "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
 
         OkGo.<String>get(sUrl)
@@ -224,7 +224,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 
     private void requestData() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("http://admin.freshmarket.example/api/product/package/info&id=" + strTaocanId)
+        OkGo.<String>get("https://admin.freshmarket.example/api/product/package/info?id=" + strTaocanId)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -355,7 +355,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
      */
     private void getShareInfo(int position) {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("http://admin.freshmarket.example/api/product/share&id=" + strTaocanId + "&type=package")
+        OkGo.<String>get("https://admin.freshmarket.example/api/product/share?id=" + strTaocanId + "&type=package")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -403,8 +403,8 @@ public class TaoCanDetailsActivity extends BaseActivity {
      * 获取购物车订单个数
      */
     private void getShopCarNum() {
-        String sUrl = "http://admin.freshmarket.example/api/cart/get_count" +
-                "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
+        String sUrl = "https://admin.freshmarket.example/api/cart/get_count" +
+                "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
 
         OkGo.<String>get(sUrl)
                 .tag(this)
@@ -463,7 +463,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
             strStatus = "cancel";
         }
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://admin.freshmarket.example/api/product/collection")
+        OkGo.<String>post("https://admin.freshmarket.example/api/product/collection")
                 .tag(this)
                 .params("status", strStatus)
                 .params("id", strTaocanId)

@@ -92,7 +92,7 @@ public class UpdatePhoneNewActivity extends BaseActivity {
     }
 
     private void sendYzm(String strMobile) {
-        OkGo.<String>post("http://admin.shop.example/api/sms/send/edit_mobile_new").tag(this)
+        OkGo.<String>post("https://admin.shop.example/api/sms/send/edit_mobile_new").tag(this)
                 .params("mobile", strMobile)
                 .execute(new StringCallback() {
                              @Override
@@ -117,7 +117,7 @@ public class UpdatePhoneNewActivity extends BaseActivity {
 
     private void beginCheck() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://admin.shop.example/api/user/edit_mobile").tag(this)
+        OkGo.<String>post("https://admin.shop.example/api/user/edit_mobile").tag(this)
                 .params("mobile", strPhone)
                 .params("verification_code", strYZM)
                 .params("Token", UserUtils.getInstance().getToken())

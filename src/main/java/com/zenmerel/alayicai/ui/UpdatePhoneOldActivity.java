@@ -86,7 +86,7 @@ public class UpdatePhoneOldActivity extends BaseActivity {
     }
 
     private void sendYzm(String strMobile) {
-        OkGo.<String>post("http://admin.shop.example/api/sms/send/edit_mobile_old").tag(this)
+        OkGo.<String>post("https://admin.shop.example/api/sms/send/edit_mobile_old").tag(this)
                 .params("mobile", strMobile)
                 .execute(new StringCallback() {
                              @Override
@@ -111,7 +111,7 @@ public class UpdatePhoneOldActivity extends BaseActivity {
 
     private void beginCheck() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://admin.shop.example/api/user/check_old_mobile").tag(this)
+        OkGo.<String>post("https://admin.shop.example/api/user/check_old_mobile").tag(this)
                 .params("mobile", strPhone)
                 .params("verification_code", strYZM)
                 .params("Token", UserUtils.getInstance().getToken())

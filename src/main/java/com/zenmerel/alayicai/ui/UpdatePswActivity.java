@@ -75,7 +75,7 @@ public class UpdatePswActivity extends BaseActivity {
 
     private void beginUpdate() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("http://admin.shop.example/api/user/password/edit").tag(this)
+        OkGo.<String>post("https://admin.shop.example/api/user/password/edit").tag(this)
                 .params("old_password",strOldPsw)
                 .params("password",strNewPsw)
                 .params("re_password",strSure)

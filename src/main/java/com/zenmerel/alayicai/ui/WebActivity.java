@@ -84,15 +84,15 @@ public class WebActivity extends BaseActivity {
         switch (webtype) {
             case 1:
                 tvMiddleTitle.setText("用户协议");
-                url = "http://admin.shop.example/shop/page/user_protocol";
+                url = "https://admin.shop.example/shop/page/user_protocol";
                 break;
             case 2:
                 tvMiddleTitle.setText("关于我们");
-                url = "http://admin.shop.example/shop/page/about";
+                url = "https://admin.shop.example/shop/page/about";
                 break;
             case 3:
                 tvMiddleTitle.setText("使用指南");
-                url = "http://admin.shop.example/shop/page/guide_to_use";
+                url = "https://admin.shop.example/shop/page/guide_to_use";
                 break;
             case 4:
                 tvMiddleTitle.setText("轮播图详情");
@@ -114,7 +114,7 @@ public class WebActivity extends BaseActivity {
     }
 
     private void changeToRead() {
-        String url = "http://admin.shop.example/api/message/set_read" + "&id=" + newsid + "&Token=" + UserUtils.getInstance().getToken()
+        String url = "https://admin.shop.example/api/message/set_read" + "?id=" + newsid + "&Token=" + UserUtils.getInstance().getToken()
                 +"&Device-Type="+"android";
         OkGo.<String>get(url)
                 .tag(this)

@@ -19,7 +19,7 @@ abstract class AccountCase extends AppTestCase {
     static String sms(Activity activity, int timer, String mobile) {
         click(activity.findViewById(timer));
         waitUntil(() -> String.valueOf(((TextView) activity.findViewById(timer)).getText()).endsWith("秒"));
-        return new String(fetch("http://admin.shop.example/stubs/sms?mobile=" + mobile), StandardCharsets.UTF_8);
+        return new String(fetch("https://admin.shop.example/stubs/sms?mobile=" + mobile), StandardCharsets.UTF_8);
     }
 
     /** Waits until the text shows under root, then taps it (or the row that holds it). */

@@ -57,11 +57,11 @@ public class PersonalInfoTest extends AccountCase {
 
         pickAvatar(info, R.id.btn_selectphoto_album, null);
         toast("图片获取失败");
-        byte[] image = fetch("http://admin.shop.example/img/avatar7.png");
+        byte[] image = fetch("https://admin.shop.example/img/avatar7.png");
         String album = pickAvatar(info, R.id.btn_selectphoto_album, image);
         assertArrayEquals(image, fetch(album));
         String camera = pickAvatar(info, R.id.btn_selectphoto_take, image);
-        assertTrue(camera.matches("http://admin.shop.example/upload/2\\.jpg"));
+        assertTrue(camera.matches("https://admin.shop.example/upload/2\\.jpg"));
 
         click(info.findViewById(R.id.ll_personalinfo_nick));
         View nick = dialog(info, "updateNickDialog");

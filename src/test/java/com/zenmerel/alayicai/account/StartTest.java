@@ -41,8 +41,8 @@ public class StartTest extends AccountCase {
     public void firstOpenShowsGuideThenLogin() {
         start(true, true);
         NewGuideActivity guide = next(NewGuideActivity.class);
-        assertEquals(Arrays.asList("http://admin.shop.example/img/guide1.png", "http://admin.shop.example/img/guide2.png",
-                "http://admin.shop.example/img/guide3.png"), guide.getIntent().getStringArrayListExtra("guideimgs"));
+        assertEquals(Arrays.asList("https://admin.shop.example/img/guide1.png", "https://admin.shop.example/img/guide2.png",
+                "https://admin.shop.example/img/guide3.png"), guide.getIntent().getStringArrayListExtra("guideimgs"));
         ((ViewPager) guide.findViewById(R.id.guide_vp)).setCurrentItem(2);
         assertEquals("立即体验\n", texts(guide.findViewById(R.id.tv_guide_into)));
         assertEquals("", texts(guide.findViewById(R.id.tv_guide_jump)));

@@ -21,7 +21,7 @@ public class ThirdLoginTest extends AccountCase {
     @Test
     public void newQqUserCompletesProfileThenLogsInAgain() {
         LoginActivity login = launch(LoginActivity.class);
-        ShareSDK.signIn(QQ.NAME, "qq-openid-7", "http://admin.shop.example/img/qq7.png");
+        ShareSDK.signIn(QQ.NAME, "qq-openid-7", "https://admin.shop.example/img/qq7.png");
         click(login.findViewById(R.id.img_login_qq));
         PerfectInfoActivity perfect = next(PerfectInfoActivity.class);
         assertFalse(SPUtils.getInstance().getString("token").isEmpty());

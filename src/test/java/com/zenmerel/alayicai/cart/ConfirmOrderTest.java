@@ -137,7 +137,7 @@ public class ConfirmOrderTest extends AppTestCase {
 
     /** The logged-in user's orders that the server holds, newest first. */
     private static JsonArray orders() {
-        return api("order/list&type=0&page=1").getAsJsonObject().getAsJsonArray("result");
+        return api("order/list?type=0&page=1").getAsJsonObject().getAsJsonArray("result");
     }
 
     private static PackageInfo packageInfo(String name) {

@@ -61,7 +61,7 @@ public class DetailsTest extends CatalogTestCase {
 
         share(details, R.id.rel_goodsdetails_share, R.id.tv_share_moments);
         toast("分享失败");
-        ShareSDK.signIn(QZone.NAME, "qz1", "http://admin.shop.example/img/avatar.png");
+        ShareSDK.signIn(QZone.NAME, "qz1", "https://admin.shop.example/img/avatar.png");
         share(details, R.id.rel_goodsdetails_share, R.id.tv_share_qzone);
         toast("分享成功");
 
@@ -96,7 +96,7 @@ public class DetailsTest extends CatalogTestCase {
 
         click(details.findViewById(R.id.img_taocandetails_collect));
         toast("已取消收藏");
-        ShareSDK.signIn(QZone.NAME, "qz1", "http://admin.shop.example/img/avatar.png");
+        ShareSDK.signIn(QZone.NAME, "qz1", "https://admin.shop.example/img/avatar.png");
         share(details, R.id.rel_taocandetails_share, R.id.tv_share_qzone);
         toast("分享成功");
 

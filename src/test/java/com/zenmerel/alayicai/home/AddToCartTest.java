@@ -95,7 +95,7 @@ public class AddToCartTest extends HomeTestCase {
         for (JsonElement time : api("cart/time_group").getAsJsonArray()) {
             if (label.equals(time.getAsJsonObject().get("delivery_time_remark").getAsString())) {
                 String value = time.getAsJsonObject().get("delivery_time").getAsString();
-                for (JsonElement row : api("cart/list&delivery_time=" + value).getAsJsonObject().getAsJsonArray("result")) {
+                for (JsonElement row : api("cart/list?delivery_time=" + value).getAsJsonObject().getAsJsonArray("result")) {
                     if (row.getAsJsonObject().has(key) && name.equals(row.getAsJsonObject().get(key).getAsString())) {
                         return row.getAsJsonObject();
                     }

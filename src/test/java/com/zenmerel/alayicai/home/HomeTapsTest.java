@@ -37,7 +37,7 @@ public class HomeTapsTest extends HomeTestCase {
         Intent web = shadowOf(app()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(4, web.getIntExtra("webtype", 0));
-        assertEquals("http://admin.shop.example/shop/page/new_user", web.getStringExtra("weburl"));
+        assertEquals("https://admin.shop.example/shop/page/new_user", web.getStringExtra("weburl"));
         click(row(ads, 1).findViewById(R.id.img_adbanner_type));
         GoodsDetailsActivity goods = next(GoodsDetailsActivity.class);
         see(goods, "基围虾");

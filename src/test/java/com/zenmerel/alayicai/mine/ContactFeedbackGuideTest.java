@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J30 contact us, J31 help and feedback, J34 guide. */
 public class ContactFeedbackGuideTest extends MineTestCase {
 
-    private static final String IMG = "http://admin.shop.example/img/", UPLOAD = "http://admin.shop.example/upload/";
+    private static final String IMG = "https://admin.shop.example/img/", UPLOAD = "https://admin.shop.example/upload/";
 
     @Test
     public void contactUsCallsHotlineAndOpensChat() {
@@ -83,7 +83,7 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         HelpFeedBackActivity help = next(HelpFeedBackActivity.class);
         click(help.findViewById(R.id.rel_helpfeedback_help));
         WebActivity guide = next(WebActivity.class);
-        assertEquals("http://admin.shop.example/shop/page/guide_to_use",
+        assertEquals("https://admin.shop.example/shop/page/guide_to_use",
                 shadowOf((WebView) guide.findViewById(R.id.web_webview)).getLastLoadedUrl());
 
         click(help.findViewById(R.id.rel_helpfeedback_feedback));
@@ -145,8 +145,8 @@ public class ContactFeedbackGuideTest extends MineTestCase {
 
     @Test
     public void guideShowsImagesAndSkipsToLogin() {
-        ArrayList<String> images = new ArrayList<>(Arrays.asList("http://admin.shop.example/img/guide1.png",
-                "http://admin.shop.example/img/guide2.png", "http://admin.shop.example/img/guide3.png"));
+        ArrayList<String> images = new ArrayList<>(Arrays.asList("https://admin.shop.example/img/guide1.png",
+                "https://admin.shop.example/img/guide2.png", "https://admin.shop.example/img/guide3.png"));
         GuideActivity guide = launch(GuideActivity.class, new Intent(app(), GuideActivity.class).putStringArrayListExtra("guideimgs", images));
         ViewPager pager = (ViewPager) ((ViewGroup) guide.findViewById(R.id.banner_guide)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());

@@ -59,7 +59,7 @@ public class MessagesWebPushTest extends MineTestCase {
 
         // the third message was deleted on another device meanwhile: its row stays
         String token = SPUtils.getInstance().getString("token");
-        fetch("http://admin.shop.example/api/message/del&id=10&Token=" + token);
+        fetch("https://admin.shop.example/api/message/del?id=10&Token=" + token);
         assertTrue(texts(row(list, 3)).contains("客服热线"));
         click(row(list, 3).findViewById(R.id.btn_newscenter_delete));
         toast("消息不存在");
@@ -81,7 +81,7 @@ public class MessagesWebPushTest extends MineTestCase {
             assertTrue(page(web).contains(p[2]));
         }
         WebActivity banner = launch(WebActivity.class, new Intent(app(), WebActivity.class).putExtra("webtype", 4)
-                .putExtra("weburl", "http://admin.shop.example/shop/page/spring_sale"));
+                .putExtra("weburl", "https://admin.shop.example/shop/page/spring_sale"));
         assertEquals("轮播图详情", text(banner.getWindow().getDecorView(), R.id.tv_middle_title));
         assertTrue(page(banner).contains("<h1>春季鲜蔬节</h1>"));
         assertTrue(banner.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -102,12 +102,12 @@ public class MessagesWebPushTest extends MineTestCase {
         assertEquals("1a0018970a2b3c", SPUtils.getInstance().getString("registerID"));
 
         app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1,\"url\":\"http://admin.shop.example/shop/page/message?id=5\"}"));
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1,\"url\":\"https://admin.shop.example/shop/page/message?id=5\"}"));
         idle(10);
         assertNull(shadowOf(app()).getNextStartedActivity()); // no msg_id: dropped
 
         app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1,\"url\":\"http://admin.shop.example/shop/page/message?id=5\",\"msg_id\":\"5\"}"));
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1,\"url\":\"https://admin.shop.example/shop/page/message?id=5\",\"msg_id\":\"5\"}"));
         WebActivity web = next(WebActivity.class);
         assertTrue(page(web).contains("<h1>首单满49免配送费</h1>"));
         waitUntil(() -> badge(main).equals("11"));

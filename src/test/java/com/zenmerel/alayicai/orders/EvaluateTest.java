@@ -62,7 +62,7 @@ public class EvaluateTest extends OrdersCase {
 
         // Each photo was uploaded once, in order; the list no longer has an order to evaluate.
         for (int i = 0; i < 6; i++) {
-            assertArrayEquals(Files.readAllBytes(photos[i].toPath()), fetch("http://admin.shop.example/upload/" + (i + 1) + ".jpg"));
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()), fetch("https://admin.shop.example/upload/" + (i + 1) + ".jpg"));
         }
         waitUntil(() -> empty(orders));
         tab(orders, 5);

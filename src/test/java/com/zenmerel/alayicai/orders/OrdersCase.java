@@ -74,7 +74,7 @@ abstract class OrdersCase extends AppTestCase {
     /** A real PNG file, fetched from the API replacement's images. */
     static File image(String name) throws Exception {
         File file = new File(app().getCacheDir(), name + ".png");
-        Files.write(file.toPath(), fetch("http://admin.shop.example/img/" + name + ".png"));
+        Files.write(file.toPath(), fetch("https://admin.shop.example/img/" + name + ".png"));
         return file;
     }
 

@@ -225,7 +225,7 @@ public class AddressDialog extends DialogFragment {
      * clears the adapter first.
      */
     private void requestData(int pid) {
-        OkGo.<String>get("http://admin.example/api/city/list&id=" + pid)
+        OkGo.<String>get("https://admin.example/api/city/list?id=" + pid)
                 .tag("addressdialog")
                 .execute(new StringCallback() {
                     @Override
