@@ -95,11 +95,6 @@ final class Orders {
         orders.sort((a, b) -> b.created.compareTo(a.created));
     }
 
-    static Map<String, Object> emptyCart() {
-        return map("all_count", 0, "is_all_select", 0, "total_count", 0, "total_price", "0.00", "special_is_all_select", 0,
-                "result", List.of());
-    }
-
     private Line line(int pid, int count, String remark) {
         Seed.Product p = seed.product(pid);
         Line l = new Line();

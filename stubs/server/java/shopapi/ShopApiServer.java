@@ -256,8 +256,7 @@ public final class ShopApiServer {
             try {
                 return handler.apply(shop, r);
             } catch (Expired e) {
-                // cart/list reads data.all_count before it checks the code.
-                return map("code", 10001, "msg", e.getMessage(), "data", route.equals("cart/list") ? Orders.emptyCart() : null);
+                return map("code", 10001, "msg", e.getMessage());
             }
         }
     }

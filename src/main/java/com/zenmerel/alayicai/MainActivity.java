@@ -68,11 +68,12 @@ public class MainActivity extends BaseActivity {
     private Gson gson = null;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are not brought back from a saved state: initView adds a fresh home.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);
         initView();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -307,5 +308,6 @@ public class MainActivity extends BaseActivity {
         // This pairs with register in onCreate. Without it, EventBus keeps delivering to a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -91,6 +91,9 @@ public class MyOrderAdapter extends BaseMultiAdapter<MyOrderBean> {
             case 5:
                 strHeadStatus="(已完成)";
                 break;
+            default:
+                strHeadStatus="";
+                break;
         }
         textHeader.setText("订单编号:" + curItem.getOrderNo()+strHeadStatus);
         // The toggle shows only when the order flags it with 1. Its label follows the stored

@@ -154,6 +154,8 @@ public class ClassfyFragment extends Fragment {
 
         //重置请求和列表
         OkGo.getInstance().cancelTag("classfyfrag");
+        pageNum = 1;
+        recyRight.setNoMore(false);
         leftAdapter.clear();
         mLRecyclerViewAdapter1.notifyDataSetChanged();
         rightAdapter.clear();
@@ -235,12 +237,14 @@ public class ClassfyFragment extends Fragment {
                             }
                         } else {
                             ToastUtils.showShort("获取一级分类失败，请退出重试");
+                            isLoadSuccessful = false;
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        isLoadSuccessful = false;
                         DialogUtils.stopLoadingDlg();
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
@@ -442,13 +446,16 @@ public class ClassfyFragment extends Fragment {
                                 // Counts every item loaded so far. Example: after two full pages
                                 // count is 20, matching pageNum 2 * requestNum 10.
                                 count = rightAdapter.getItemCount();
-                                recyRight.refreshComplete(beanList.size());
+                                recyRight.refreshComplete(beanList == null ? 0 : beanList.size());
                                 mLRecyclerViewAdapter2.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showShort("无数据");
                                 // Closes the refresh header even when nothing was added.
                                 recyRight.refreshComplete(0);
                             }
+                        } else {
+                            recyRight.refreshComplete(0);
+                            if (pageNum > 1) pageNum--;
                         }
                     }
 
@@ -456,6 +463,8 @@ public class ClassfyFragment extends Fragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
+                        recyRight.refreshComplete(0);
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });
@@ -488,6 +497,8 @@ public class ClassfyFragment extends Fragment {
                 tabLayout.clearOnTabSelectedListeners();
 
                 initTablayout();
+                pageNum = 1;
+                curRightId = 0;
                 addRightData(0);
             }
         }

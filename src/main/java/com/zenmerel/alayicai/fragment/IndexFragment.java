@@ -217,13 +217,12 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                 case 101:
                     DialogUtils.stopProgressDlg();
                     if (aMapLocation != null) {
-                        if (!TextUtils.isEmpty(aMapLocation.getCity())) {
-                            mLocationClient.stopLocation();
-                        }
+                        // The first place found, with its city or without, is checked once; pull to refresh locates again.
+                        mLocationClient.stopLocation();
+                        isOpenAddress(aMapLocation.getProvince(), aMapLocation.getCity());
+                        SPUtils.getInstance().put("addressProvince", aMapLocation.getProvince());
+                        SPUtils.getInstance().put("addressCity", aMapLocation.getCity());
                     }
-                    isOpenAddress(aMapLocation.getProvince(), aMapLocation.getCity());
-                    SPUtils.getInstance().put("addressProvince", aMapLocation.getProvince());
-                    SPUtils.getInstance().put("addressCity", aMapLocation.getCity());
                     break;
             }
         }

@@ -829,9 +829,9 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 CarListBean bean=gson.fromJson(response.body().toString(),CarListBean.class);
-                SPUtils.getInstance().put("shopCarNum",bean.getData().getAll_count());
-                EventBus.getDefault().postSticky(new EventInfo(22));
                 if(bean.getCode()==1){//数据获取成功
+                    SPUtils.getInstance().put("shopCarNum",bean.getData().getAll_count());
+                    EventBus.getDefault().postSticky(new EventInfo(22));
                     if(isEditDelete){//编辑状态加载数据
                         tvAllnum.setText("共计件数:0");
                     }else{
@@ -1020,5 +1020,6 @@ public class ShopCarFragment extends Fragment{
         super.onDestroyView();
         unbinder.unbind();
         OkGo.getInstance().cancelTag("shopcarfrag");
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

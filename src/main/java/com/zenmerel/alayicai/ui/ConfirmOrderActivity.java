@@ -339,6 +339,10 @@ public class ConfirmOrderActivity extends BaseActivity {
 
             case R.id.btn_carfrag_result:
                 // 提交订单
+                if (dataBean == null) {
+                    // The order's data has not loaded (yet): there is nothing to submit.
+                    break;
+                }
                 if (dataBean.getLevel() == 1) {
                     if (payType == 1) {
                         // 支付宝支付

@@ -166,6 +166,7 @@ public class FeedBackActivity extends BaseActivity {
                     break;
                 }
                 if (selectList != null && selectList.size() > 0) {
+                    DialogUtils.showProgressDlg(FeedBackActivity.this, "正在上传图片....");
                     upLoadImg(selectList.get(curUpload).getCompressPath());
                 } else {
                     uploadFeedback();
@@ -199,6 +200,7 @@ public class FeedBackActivity extends BaseActivity {
                                 uploadFeedback();
                             }
                         } else if (bean.getCode() == 10001) {
+                            DialogUtils.stopProgressDlg();
                             UserUtils.getInstance().failture(FeedBackActivity.this);
                         } else {
                             DialogUtils.stopProgressDlg();
@@ -243,6 +245,7 @@ public class FeedBackActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.stopProgressDlg();
+                        stringBuilder.setLength(0);
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });

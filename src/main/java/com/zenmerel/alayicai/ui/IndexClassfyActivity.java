@@ -196,12 +196,15 @@ public class IndexClassfyActivity extends BaseActivity {
                             if (beanList != null && beanList.size() != 0 || pageNum != 1) {
                                 listAdapter.addAll(beanList);
                                 count = listAdapter.getItemCount();
-                                mRecyclerView.refreshComplete(beanList.size());
+                                mRecyclerView.refreshComplete(beanList == null ? 0 : beanList.size());
                                 listAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showShort("无数据");
                                 mRecyclerView.refreshComplete(0);
                             }
+                        } else {
+                            mRecyclerView.refreshComplete(0);
+                            if (pageNum > 1) pageNum--;
                         }
                     }
 
@@ -209,6 +212,8 @@ public class IndexClassfyActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
+                        mRecyclerView.refreshComplete(0);
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });

@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
                         ToastUtils.showShort(StringUtils.getErrorText());
+                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         LoginActivity.this.finish();
                     }
                 });

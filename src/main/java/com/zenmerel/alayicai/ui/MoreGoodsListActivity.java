@@ -192,9 +192,12 @@ public class MoreGoodsListActivity extends BaseActivity {
                                 count = listAdapter.getItemCount();
                                 // Ends the header or footer loading state with the number of rows
                                 // just received.
-                                mRecyclerView.refreshComplete(beanList.size());
+                                mRecyclerView.refreshComplete(beanList == null ? 0 : beanList.size());
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             }
+                        } else {
+                            mRecyclerView.refreshComplete(0);
+                            if (pageNum > 1) pageNum--;
                         }
                     }
 
@@ -202,6 +205,8 @@ public class MoreGoodsListActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
+                        mRecyclerView.refreshComplete(0);
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });

@@ -182,9 +182,12 @@ public class MoreTaocanActivity extends BaseActivity {
                                 count = listAdapter.getItemCount();
                                 // Finishes the refresh or load-more indicator with the count of
                                 // rows just received.
-                                mRecyclerView.refreshComplete(beanList.size());
+                                mRecyclerView.refreshComplete(beanList == null ? 0 : beanList.size());
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             }
+                        } else {
+                            mRecyclerView.refreshComplete(0);
+                            if (pageNum > 1) pageNum--;
                         }
                     }
 
@@ -192,6 +195,8 @@ public class MoreTaocanActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
+                        mRecyclerView.refreshComplete(0);
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });

@@ -192,11 +192,14 @@ public class MyCollectActivity extends BaseActivity {
                             } else {
                                 mDataAdapter.addAll(beanList);
                                 count = mDataAdapter.getItemCount();
-                                mRecyclerView.refreshComplete(beanList.size());
+                                mRecyclerView.refreshComplete(beanList == null ? 0 : beanList.size());
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             }
                         }else if (collectListBean.getCode()==10001){
                             UserUtils.getInstance().failture(MyCollectActivity.this);
+                        } else {
+                            mRecyclerView.refreshComplete(0);
+                            if (pageNum > 1) pageNum--;
                         }
                     }
 
@@ -204,6 +207,8 @@ public class MyCollectActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
+                        mRecyclerView.refreshComplete(0);
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });

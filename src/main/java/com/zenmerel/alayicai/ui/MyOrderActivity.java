@@ -234,6 +234,7 @@ public class MyOrderActivity extends BaseActivity {
                             if ((resultBeans == null || resultBeans.size() == 0) && pageNum == 1) {
                                 mRecyclerView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
+                                mRecyclerView.refreshComplete(0);
                             } else {
                                 myOrderBeans.clear();
                                 count += resultBeans.size();
@@ -290,6 +291,9 @@ public class MyOrderActivity extends BaseActivity {
                             }
                         } else if (orderListBean.getCode() == 10001) {
                             UserUtils.getInstance().failture(MyOrderActivity.this);
+                        } else {
+                            mRecyclerView.refreshComplete(0);
+                            if (pageNum > 1) pageNum--;
                         }
                     }
 
@@ -298,6 +302,7 @@ public class MyOrderActivity extends BaseActivity {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
                         mRecyclerView.refreshComplete(0);
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });

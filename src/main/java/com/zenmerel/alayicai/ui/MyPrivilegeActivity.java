@@ -212,7 +212,7 @@ public class MyPrivilegeActivity extends BaseActivity {
                     if (beanList != null && beanList.size() != 0 || pageNum != 1) {
                         mDataAdapter.addAll(beanList);
                         count = mDataAdapter.getItemCount();
-                        mRecyclerView.refreshComplete(beanList.size());
+                        mRecyclerView.refreshComplete(beanList == null ? 0 : beanList.size());
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShort("无数据");
@@ -220,6 +220,9 @@ public class MyPrivilegeActivity extends BaseActivity {
                     }
                 } else if(bean.getCode()==10001){
                     UserUtils.getInstance().failture(MyPrivilegeActivity.this);
+                } else {
+                    mRecyclerView.refreshComplete(0);
+                    if (pageNum > 1) pageNum--;
                 }
             }
 
@@ -227,6 +230,8 @@ public class MyPrivilegeActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 DialogUtils.stopLoadingDlg();
+                mRecyclerView.refreshComplete(0);
+                if (pageNum > 1) pageNum--;
                 ToastUtils.showShort(StringUtils.getErrorText());
             }
         });

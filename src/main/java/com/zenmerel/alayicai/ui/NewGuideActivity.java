@@ -163,4 +163,12 @@ public class NewGuideActivity extends AppCompatActivity implements ViewPager.OnP
     public void onPageScrollStateChanged(int state) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+        }
+    }
 }

@@ -273,13 +273,16 @@ public class NewsCenterActivity extends BaseActivity {
                                 mDataAdapter.addAll(beanList);
                                 count = mDataAdapter.getItemCount();
 
-                                mRecyclerView.refreshComplete(beanList.size());
+                                mRecyclerView.refreshComplete(beanList == null ? 0 : beanList.size());
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             }
 
                         } else if (newScenterBean.getCode() == 10001) {     //token失效
                             ToastUtils.showShort(newScenterBean.getMsg());
                             UserUtils.getInstance().failture(NewsCenterActivity.this);
+                        } else {
+                            mRecyclerView.refreshComplete(0);
+                            if (pageNum > 1) pageNum--;
                         }
                     }
 
@@ -287,6 +290,8 @@ public class NewsCenterActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
+                        mRecyclerView.refreshComplete(0);
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });

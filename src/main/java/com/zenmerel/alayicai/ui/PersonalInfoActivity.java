@@ -88,7 +88,7 @@ public class PersonalInfoActivity extends BaseActivity {
         String userHead = SPUtils.getInstance().getString("userHead");
         String userNick = SPUtils.getInstance().getString("userNick");
         String userPhone = SPUtils.getInstance().getString("userPhone");
-        SPUtils.getInstance().getString("userName");
+        tvName.setText(SPUtils.getInstance().getString("userName"));
         String strWhole = SPUtils.getInstance().getString("addressWhole");
 
         imageLoader.display(imgHead, userHead);

@@ -174,7 +174,7 @@ public class SearchResultListActivity extends BaseActivity {
                             if (beanList != null && beanList.size() != 0 || pageNum != 1) {
                                 listAdapter.addAll(beanList);
                                 count = listAdapter.getItemCount();
-                                mRecyclerView.refreshComplete(beanList.size());
+                                mRecyclerView.refreshComplete(beanList == null ? 0 : beanList.size());
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showShort("无数据");
@@ -182,6 +182,9 @@ public class SearchResultListActivity extends BaseActivity {
                             }
                         } else if (bean.getCode() == 10001) {
                             UserUtils.getInstance().failture(SearchResultListActivity.this);
+                        } else {
+                            mRecyclerView.refreshComplete(0);
+                            if (pageNum > 1) pageNum--;
                         }
                     }
 
@@ -189,6 +192,8 @@ public class SearchResultListActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         DialogUtils.stopLoadingDlg();
+                        mRecyclerView.refreshComplete(0);
+                        if (pageNum > 1) pageNum--;
                         ToastUtils.showShort(StringUtils.getErrorText());
                     }
                 });

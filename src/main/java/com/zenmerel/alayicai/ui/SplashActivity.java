@@ -99,6 +99,17 @@ public class SplashActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early opens no later screen.
+        mHandler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+        }
+    }
+
     private void initStatus() {
 
         mImmersionBar = ImmersionBar.with(this);

@@ -95,7 +95,7 @@ public class ShareSDKUtils {
         final cn.sharesdk.framework.Platform.ShareParams sp = new cn.sharesdk.framework.Platform.ShareParams();
         sp.setShareType(cn.sharesdk.framework.Platform.SHARE_WEBPAGE);
         sp.setTitle(title);
-        sp.setText(content + "\n" + titleUrl);
+        sp.setText(TextUtils.isEmpty(titleUrl) ? content : content + "\n" + titleUrl);
         if (!TextUtils.isEmpty(titleUrl))
             sp.setUrl(titleUrl);
         if (!TextUtils.isEmpty(PicUrl))

@@ -53,7 +53,7 @@ public class PersonalInfoTest extends AccountCase {
         MainActivity main = login("13800000002", "123456");
         click(myTab(main).findViewById(R.id.ll_myfrag_info));
         PersonalInfoActivity info = next(PersonalInfoActivity.class);
-        assertEquals("个人资料\n头像\n昵称\n老陈\n姓名\n手机号\n13800000002\n收货地址\n福建省厦门市湖里区\n", screen(info));
+        assertEquals("个人资料\n头像\n昵称\n老陈\n姓名\n13800000002\n手机号\n13800000002\n收货地址\n福建省厦门市湖里区\n", screen(info));
 
         pickAvatar(info, R.id.btn_selectphoto_album, null);
         toast("图片获取失败");

@@ -181,7 +181,7 @@ public class CartTest extends AppTestCase {
         list.refresh();
         toast("登录失效，请重新登录");
         next(LoginActivity.class);
-        assertEquals(0, SPUtils.getInstance().getInt("shopCarNum", -1));
+        assertEquals("", SPUtils.getInstance().getString("token"));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class MyOrderFragment extends Fragment {
         myOrder2Adapter.clear();
         mLRecyclerViewAdapter.notifyDataSetChanged();
         myOrderBeans.clear();
+        mRecyclerView.refreshComplete(0);
       }
     });
     mRecyclerView.setRefreshProgressStyle(22);

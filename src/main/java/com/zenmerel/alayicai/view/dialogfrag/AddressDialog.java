@@ -225,6 +225,8 @@ public class AddressDialog extends DialogFragment {
      * clears the adapter first.
      */
     private void requestData(int pid) {
+        // A list still on its way belongs to a level left behind.
+        OkGo.getInstance().cancelTag("addressdialog");
         OkGo.<String>get("https://admin.example/api/city/list?id=" + pid)
                 .tag("addressdialog")
                 .execute(new StringCallback() {
@@ -284,6 +286,8 @@ public class AddressDialog extends DialogFragment {
                             // deepest level already filled and reloads that list.
                             if (shengId == 1 || shengId == 2) {
                                 ToastUtils.showShort("地级市不能选择城市");
+                                // The list shown is the deepest level reached, not an earlier one.
+                                isBack = false;
                                 if (jieId != 0 && xianId != 0) {
                                     tabLayout.setCurrentTab(3);
                                     curPosition = 4;
