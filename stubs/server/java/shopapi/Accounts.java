@@ -423,6 +423,11 @@ final class Accounts {
         if (r.s("title").trim().isEmpty() || r.s("content").trim().isEmpty()) {
             return fail("请填写反馈标题和内容");
         }
+        for (String url : r.s("more").split(",")) {
+            if (!url.isEmpty() && !uploads.containsKey(url.replace(BASE + "/upload/", ""))) {
+                return fail("反馈图片无效");
+            }
+        }
         feedbacks.add(map("user", u.id, "title", r.s("title"), "content", r.s("content"), "more", r.s("more"),
                 "time", LocalDateTime.now().format(TIME)));
         return done("感谢您的反馈", null);

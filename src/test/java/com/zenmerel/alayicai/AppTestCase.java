@@ -50,6 +50,7 @@ public abstract class AppTestCase {
     /** Answers still on their way belong to this test's screens: they are dropped, so that no later test gets them. */
     @After
     public void dropAnswers() {
+        unreachable(null);
         synchronized (OkGo.getInstance()) {
             for (Object call : calls()) {
                 ((okhttp3.Call) call).cancel();
@@ -67,6 +68,39 @@ public abstract class AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static okhttp3.OkHttpClient network;
+
+    /** From now on the app's requests to addresses that contain this text fail as with no connection; null: the network is back. */
+    protected static void unreachable(String address) {
+        try {
+            java.lang.reflect.Field client = OkGo.class.getDeclaredField("client");
+            client.setAccessible(true);
+            if (network == null) {
+                network = (okhttp3.OkHttpClient) client.get(OkGo.getInstance());
+            }
+            client.set(OkGo.getInstance(), address == null ? network : network.newBuilder().addInterceptor(chain -> {
+                if (chain.request().url().toString().contains(address)) {
+                    throw new java.io.IOException("no connection");
+                }
+                return chain.proceed(chain.request());
+            }).build());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Scrolls a paged list to its end with no connection, which the screen reports, then scrolls up and down again once it is
+     *  back, as a user tries again: the next page is asked for. */
+    protected static void scrollToEndOfflineThenAgain(android.support.v7.widget.RecyclerView list) {
+        unreachable("/api/");
+        scrollToEnd(list);
+        toast("网络连接失败，请稍后重试");
+        unreachable(null);
+        list.scrollToPosition(1);
+        idle(100);
+        scrollToEnd(list);
     }
 
     protected static Application app() {

@@ -6,6 +6,7 @@ import com.zenmerel.alayicai.ui.LoginActivity;
 import com.zenmerel.alayicai.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -36,5 +37,13 @@ public class LoginTest extends AccountCase {
         assertEquals("首页\n商品分类\n购物车\n5\n个人中心\n", texts(main.findViewById(R.id.main_tablayout)));
         assertEquals(Collections.singleton("u2"), app().getSharedPreferences("jpush_standin", 0).getStringSet("tags", null));
         assertEquals("u2", SPUtils.getInstance().getString("huanxinName"));
+    }
+
+    @Test
+    public void cartCountLostOnTheWayStillOpensTheHome() {
+        unreachable("cart/get_count");
+        login("13800000002");
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPUtils.getInstance().getString("token").isEmpty());
     }
 }

@@ -64,6 +64,7 @@ public class RegisterTest extends AccountCase {
         tap(root, "城市");
         toast("地级市不能选择城市");
         tap(root, "东城区");
+        tap(root, "景山街道"); // 东城区 was kept as the county: the street stays picked among its streets
         waitUntil(() -> withText(root, "景山街道") != null);
         tap(root, "省份");
         tap(root, "福建省");

@@ -66,6 +66,20 @@ public class ConfirmOrderTest extends AppTestCase {
     }
 
     @Test
+    public void submitBeforeTheOrderLoadedDoesNothing() {
+        main = login("13800000002");
+        unreachable("order/settlement");
+        tab(main, 2);
+        see(main, "共计件数:");
+        click(main.findViewById(R.id.btn_carfrag_result));
+        ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
+        toast("网络连接失败，请稍后重试");
+        click(confirm.findViewById(R.id.btn_carfrag_result));
+        assertFalse(confirm.isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
     public void levelThreeRebuysAFinishedOrderOnPeriodicPay() {
         main = login("13800000003");
         tab(main, 3);

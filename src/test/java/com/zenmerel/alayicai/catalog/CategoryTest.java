@@ -23,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 public class CategoryTest extends CatalogTestCase {
 
-    /** J16: parent tabs, the first tab's children and products by pages of 10, another tab, one child, paging again. */
+    /** J16: parent tabs, the first tab's children and products by pages of 10 (a page that failed is asked for again), another
+     *  tab, one child, paging again, then a jump from the home. */
     @Test
     public void browseCategories() {
         MainActivity main = login("13800000001");
@@ -35,7 +36,7 @@ public class CategoryTest extends CatalogTestCase {
         waitUntil(() -> texts(left).equals("叶菜类\n根茎类\n瓜果类\n"));
         assertTrue(texts(right).startsWith("白菜\n¥2.50/斤\n菠菜\n¥4.00/斤\n"));
         assertEquals(12, right.getAdapter().getItemCount());
-        scrollToEnd(right);
+        scrollToEndOfflineThenAgain(right);
         waitUntil(() -> right.getAdapter().getItemCount() == 17);
         assertEquals("花菜\n¥4.80/斤\n", texts(row(right, 15)));
         scrollToEnd(right);
@@ -52,6 +53,12 @@ public class CategoryTest extends CatalogTestCase {
         waitUntil(() -> right.getAdapter().getItemCount() == 12);
         scrollToEnd(right);
         waitUntil(() -> right.getAdapter().getItemCount() == 17);
+        // A jump from the home's nav grid (叶菜) lists the picked child's goods from their first page.
+        tab(main, 0);
+        RecyclerView nav = main.findViewById(R.id.classfy_index_recy);
+        waitUntil(() -> nav.getAdapter() != null && nav.getAdapter().getItemCount() > 0);
+        click(row(nav, 0));
+        waitUntil(() -> rows(left) == 3 && rows(right) == 8);
     }
 
     /** J16: the search dialog shows the server's hot words and the user's own history; an empty search is refused. */

@@ -9,8 +9,14 @@ import android.view.View;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
+import com.zenmerel.alayicai.bean.EventInfo;
+import com.zenmerel.alayicai.fragment.IndexFragment;
+import com.zenmerel.alayicai.fragment.ShopCarFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -32,6 +38,10 @@ public class HomeLoadTest extends HomeTestCase {
         Dialog noService = ShadowDialog.getLatestDialog();
         assertTrue(noService instanceof MaterialDialog && noService.isShowing());
         assertTrue(texts(noService.getWindow().getDecorView()).contains("您所在的城市暂未开通服务"));
+        idle(3000); // the place is checked once: no more checks, prompts or rows follow
+        waitUntil(() -> true);
+        assertEquals(noService, ShadowDialog.getLatestDialog());
+        assertEquals(6, rows(main.findViewById(R.id.recy_index_tejia)));
         String home = screen(main);
         assertTrue(home, home.startsWith("消息\n" + SECTIONS));
         assertTrue(home, home.contains("推荐套餐\n更多\n家常小炒套餐\n¥13.60\n"));
@@ -39,6 +49,22 @@ public class HomeLoadTest extends HomeTestCase {
         // A guest's tap on messages asks them to log in.
         click(main.findViewById(R.id.rel_indexfrag_news));
         assertNotNull(main.getFragmentManager().findFragmentByTag("unloginDialog"));
+    }
+
+    @Test
+    public void recreatedMainShowsOneHomeAndFollowsAPendingJump() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate(); // e.g. the phone is turned
+        assertEquals(1, shown(screen.get(), IndexFragment.class));
+        EventBus.getDefault().postSticky(new EventInfo(19)); // a goods page's cart button
+        screen.recreate();
+        assertEquals(1, shown(screen.get(), ShopCarFragment.class));
+        assertEquals(0, shown(screen.get(), IndexFragment.class));
+    }
+
+    /** How many fragments of this type the screen shows. */
+    private static long shown(MainActivity main, Class<?> type) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> type.isInstance(f) && !f.isHidden()).count();
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the home's two "更多" lists, specials and packages, page 10 at a time and refresh. */
+/** J14: the home's two "更多" lists, specials and packages, page 10 at a time (a page that failed is asked for again) and refresh. */
 public class MoreListsTest extends HomeTestCase {
 
     @Test
@@ -26,7 +26,7 @@ public class MoreListsTest extends HomeTestCase {
         LRecyclerView goods = specials.findViewById(R.id.recy_morelist);
         waitUntil(() -> rows(goods) == 10);
         assertEquals("白菜\n¥2.50/斤\n", texts(row(goods, 1)));
-        scrollToEnd(goods);
+        scrollToEndOfflineThenAgain(goods);
         waitUntil(() -> rows(goods) == 12);
         assertEquals("花生油\n¥79.00/桶\n", texts(row(goods, 12)));
         scrollToEnd(goods);
@@ -39,7 +39,7 @@ public class MoreListsTest extends HomeTestCase {
         assertEquals("推荐套餐", ((TextView) packages.findViewById(R.id.tv_middle_title)).getText().toString());
         LRecyclerView list = packages.findViewById(R.id.recy_moretaocan);
         waitUntil(() -> rows(list) == 10);
-        scrollToEnd(list);
+        scrollToEndOfflineThenAgain(list);
         waitUntil(() -> rows(list) == 11);
         assertEquals("一周鲜蔬套餐\n¥20.60\n", texts(row(list, 11)));
         scrollToEnd(list);

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the home search box opens the results, which page 10 at a time and refresh. */
+/** J13: the home search box opens the results, which page 10 at a time (a page that failed is asked for again) and refresh. */
 public class SearchTest extends HomeTestCase {
 
     @Test
@@ -35,7 +35,7 @@ public class SearchTest extends HomeTestCase {
         LRecyclerView list = result.findViewById(R.id.recy_searchresultlist);
         waitUntil(() -> rows(list) == 10);
         assertEquals("白菜\n¥2.50/斤\n", texts(row(list, 1)));
-        scrollToEnd(list);
+        scrollToEndOfflineThenAgain(list);
         waitUntil(() -> rows(list) == 13);
         assertEquals("菜籽油\n¥65.00/桶\n", texts(row(list, 13)));
         scrollToEnd(list);

@@ -127,11 +127,16 @@ public class ContactFeedbackGuideTest extends MineTestCase {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         type(feedback, R.id.edit_feedback_content, "下午场送到已经七点了");
+        unreachable("feedback/add_post");
         click(feedback.findViewById(R.id.btn_feedback_commit));
+        toast("网络连接失败，请稍后重试");
+        assertFalse(feedback.isFinishing());
+        unreachable(null);
+        click(feedback.findViewById(R.id.btn_feedback_commit)); // again: the photos go up again, and the feedback names them once
         toast("感谢您的反馈");
         assertTrue(feedback.isFinishing());
-        assertArrayEquals(fetch(IMG + "b.png"), fetch(UPLOAD + "1.jpg"));
-        assertArrayEquals(photo, fetch(UPLOAD + "2.jpg"));
+        assertArrayEquals(fetch(IMG + "b.png"), fetch(UPLOAD + "3.jpg"));
+        assertArrayEquals(photo, fetch(UPLOAD + "4.jpg"));
     }
 
     /** Taps the grid's add cell, then an option of the photo dialog. */

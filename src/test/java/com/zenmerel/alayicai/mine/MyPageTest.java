@@ -22,6 +22,8 @@ import com.zenmerel.alayicai.ui.WebActivity;
 import com.zenmerel.alayicai.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -106,5 +108,14 @@ public class MyPageTest extends MineTestCase {
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("您还没有登录，请先登录"));
         click(dialog.getDialog().findViewById(R.id.btn_unlogin_confirm));
         next(LoginActivity.class);
+    }
+
+    @Test
+    public void leavingWhileTheUserLoadsIsQuiet() {
+        login("13800000001");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(screen.get(), 3); // asks for the user
+        screen.pause().stop().destroy(); // the user leaves before the answer
+        waitUntil(() -> true);
     }
 }

@@ -40,7 +40,7 @@ public class PrivilegeCollectTest extends MineTestCase {
         assertTrue(texts(list).contains("已经全部加载"));
         click(privilege.findViewById(R.id.ll_privilege_zhangperiod)); // a new period pages again
         waitUntil(() -> rows(list) == 10);
-        scrollToEnd(list);
+        scrollToEndOfflineThenAgain(list);
         waitUntil(() -> rows(list) == 12);
         assertTrue(texts(row(list, 12)).startsWith("订单"));
         scrollToEnd(list);
@@ -75,7 +75,7 @@ public class PrivilegeCollectTest extends MineTestCase {
         RecyclerView list = screen.get().findViewById(R.id.recy_collect);
         waitUntil(() -> rows(list) == 10);
         assertEquals("白菜\n本地大白菜，清甜爽口\n¥2.50/斤\n删除\n", texts(row(list, 1)));
-        scrollToEnd(list);
+        scrollToEndOfflineThenAgain(list);
         waitUntil(() -> rows(list) == 12);
         assertEquals("家常小炒套餐\n白菜x2 土豆x2 西红柿x1\n¥13.60\n删除\n", texts(row(list, 12)));
 
