@@ -97,7 +97,7 @@ public class ClassfyFragment extends Fragment {
     private String strProvince;
     private String strCity;
     /**
-     * Only addLeftData sets this. onHiddenChanged rebuilds everything while it is false.
+     * addLeftData sets this, and a failed tab load clears it. onHiddenChanged rebuilds everything while it is false.
      */
     private boolean isLoadSuccessful = true;    //是否加载成功
 

@@ -60,8 +60,8 @@ public class AddressDialog extends DialogFragment {
     private String strJiedao = "";
     /**
      * curPosition is one more than the index of the tab the next item click fills (1 to 4).
-     * tempPosition is a reopened tab plus one. isBack is set by a tab tap and cleared by the next
-     * item click.
+     * tempPosition is a reopened tab plus one. isBack is set by a tab tap that reopens an earlier
+     * level and cleared by the next item click.
      */
     private int curPosition = 1;
     private int tempPosition = 1;
