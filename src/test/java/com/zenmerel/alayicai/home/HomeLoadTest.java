@@ -55,16 +55,11 @@ public class HomeLoadTest extends HomeTestCase {
     public void recreatedMainShowsOneHomeAndFollowsAPendingJump() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         screen.recreate(); // e.g. the phone is turned
-        assertEquals(1, shown(screen.get(), IndexFragment.class));
+        assertEquals(1, shown(screen.get(), IndexFragment.class).size());
         EventBus.getDefault().postSticky(new EventInfo(19)); // a goods page's cart button
         screen.recreate();
-        assertEquals(1, shown(screen.get(), ShopCarFragment.class));
-        assertEquals(0, shown(screen.get(), IndexFragment.class));
-    }
-
-    /** How many fragments of this type the screen shows. */
-    private static long shown(MainActivity main, Class<?> type) {
-        return main.getSupportFragmentManager().getFragments().stream().filter(f -> type.isInstance(f) && !f.isHidden()).count();
+        assertEquals(1, shown(screen.get(), ShopCarFragment.class).size());
+        assertEquals(0, shown(screen.get(), IndexFragment.class).size());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zenmerel.alayicai.home;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +56,7 @@ public class HomeTapsTest extends HomeTestCase {
         // An ad of type 4 opens the category tab on its top category (水产) and its goods.
         click(row(ads, 2).findViewById(R.id.img_adbanner_type));
         assertNull(shadowOf(app()).getNextStartedActivity());
-        ClassfyFragment classfy = shown(main, ClassfyFragment.class);
+        ClassfyFragment classfy = shown(main, ClassfyFragment.class).get(0);
         TabLayout tabs = classfy.getView().findViewById(R.id.classfy_tablayout);
         RecyclerView left = classfy.getView().findViewById(R.id.recy_classfy_left);
         RecyclerView right = classfy.getView().findViewById(R.id.recy_classfy_right);
@@ -89,14 +88,5 @@ public class HomeTapsTest extends HomeTestCase {
             }
         }
         throw new AssertionError("no banner page " + position);
-    }
-
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && !f.isHidden()) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 }
