@@ -133,9 +133,8 @@ public class MyOrderAdapter extends BaseMultiAdapter<MyOrderBean> {
                     // Builds rows only for goods past the first three. Order number and status are
                     // copied from the head so these rows route clicks like the others.
                     for (int j=3;j<curItem.getCurResultBean().size();j++){
-                        // Every element of getCurResultBean past index 2 must be this ListBean, or
-                        // the cast throws. getMore() must also return an object for the thumbnail.
-                        MyOrderListBean.DataBean.ResultBean.ListBean listBean= (MyOrderListBean.DataBean.ResultBean.ListBean) curItem.getCurResultBean().get(j);
+                        // getMore() must return an object for the thumbnail.
+                        MyOrderListBean.DataBean.ResultBean.ListBean listBean= curItem.getCurResultBean().get(j);
                         MyOrderBean myOrderBean=new MyOrderBean();
                         myOrderBean.setItemType(2);
                         myOrderBean.setOrderNo(curItem.getOrderNo());

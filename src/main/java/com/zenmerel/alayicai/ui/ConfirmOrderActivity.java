@@ -170,8 +170,8 @@ public class ConfirmOrderActivity extends BaseActivity {
     // 初始化headerview
     private void initHeader(ConfirmOrderBean.DataBean dataBean) {
         OrderDetailsListHeader header = new OrderDetailsListHeader(this);
-        tvShouHuoRen = (TextView) header.findViewById(R.id.tv_address_shouhuoren);
-        tvShouHuoDiZhi = (TextView) header.findViewById(R.id.tv_address_shouhuodizhi);
+        tvShouHuoRen = header.findViewById(R.id.tv_address_shouhuoren);
+        tvShouHuoDiZhi = header.findViewById(R.id.tv_address_shouhuodizhi);
         tvShouHuoRen.setText("收货人:" + dataBean.getUser_nickname() + "    " + dataBean.getMobile());
         tvShouHuoDiZhi.setText("收货地址:" + dataBean.getAddress());
         mLRecyclerViewAdapter.addHeaderView(header);
@@ -180,16 +180,16 @@ public class ConfirmOrderActivity extends BaseActivity {
     // 初始化footerview
     private void initBottom(ConfirmOrderBean.DataBean dataBean) {
         ConfirmOrderFooter footer = new ConfirmOrderFooter(this);
-        tvTotalPrice = (TextView) footer.findViewById(R.id.tv_confirmbottom_totalprice);
-        tvFare = (TextView) footer.findViewById(R.id.tv_confirmbottom_fare);
-        tvActive = (TextView) footer.findViewById(R.id.tv_confirmbottom_active);
-        tvPayPrice = (TextView) footer.findViewById(R.id.tv_confirmbottom_payprice);
-        llHdfk = (LinearLayout) footer.findViewById(R.id.ll_confirmbottom_hdfk);
-        llQijie = (LinearLayout) footer.findViewById(R.id.ll_confirmbottom_qijie);
-        llCommon = (LinearLayout) footer.findViewById(R.id.ll_confirmbottom_common);
-        imgWechatPay = (ImageView) footer.findViewById(R.id.img_confirmbottom_wechatpay);
-        imgAliPay = (ImageView) footer.findViewById(R.id.img_confirmbottom_alipay);
-        editText = (EditText) footer.findViewById(R.id.edit_confirmbottom_beizhu);
+        tvTotalPrice = footer.findViewById(R.id.tv_confirmbottom_totalprice);
+        tvFare = footer.findViewById(R.id.tv_confirmbottom_fare);
+        tvActive = footer.findViewById(R.id.tv_confirmbottom_active);
+        tvPayPrice = footer.findViewById(R.id.tv_confirmbottom_payprice);
+        llHdfk = footer.findViewById(R.id.ll_confirmbottom_hdfk);
+        llQijie = footer.findViewById(R.id.ll_confirmbottom_qijie);
+        llCommon = footer.findViewById(R.id.ll_confirmbottom_common);
+        imgWechatPay = footer.findViewById(R.id.img_confirmbottom_wechatpay);
+        imgAliPay = footer.findViewById(R.id.img_confirmbottom_alipay);
+        editText = footer.findViewById(R.id.edit_confirmbottom_beizhu);
         tvTotalPrice.setText("¥" + dataBean.getTotal_price());
         tvFare.setText("+¥" + dataBean.getFare());
         tvActive.setText(dataBean.getRemark());

@@ -240,10 +240,10 @@ public class LoginActivity extends BaseActivity {
     private void beginLogin() {
         DialogUtils.showLoadingDlg(this);
         String sUrl = "https://admin.shop.example/api/user/login";
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(sUrl).tag(this))
-                .params("mobile", strPhone))
-                .params("password", strPsw))
-                .params("Device-Type", "android"))
+        OkGo.<String>post(sUrl).tag(this)
+                .params("mobile", strPhone)
+                .params("password", strPsw)
+                .params("Device-Type", "android")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

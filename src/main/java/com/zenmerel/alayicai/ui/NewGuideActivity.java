@@ -47,9 +47,9 @@ public class NewGuideActivity extends AppCompatActivity implements ViewPager.OnP
 
         imageLoader = new GlideImageLoader(this);
         //跳过
-        btnJump = (TextView) findViewById(R.id.tv_guide_jump);
+        btnJump = findViewById(R.id.tv_guide_jump);
         //进入
-        btnInto = (TextView) findViewById(R.id.tv_guide_into);
+        btnInto = findViewById(R.id.tv_guide_into);
 
         btnJump.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class NewGuideActivity extends AppCompatActivity implements ViewPager.OnP
      * 初始化point
      */
     private void initPoint() {
-        vg = (ViewGroup) findViewById(R.id.guide_ll_point);
+        vg = findViewById(R.id.guide_ll_point);
         ivPointArray = new ImageView[viewList.size()];
         int size = viewList.size();
         for (int i = 0; i < size; i++) {
@@ -114,7 +114,7 @@ public class NewGuideActivity extends AppCompatActivity implements ViewPager.OnP
      * 初始化viewpager
      */
     private void initViewPager() {
-        vp = (ViewPager) findViewById(R.id.guide_vp);
+        vp = findViewById(R.id.guide_vp);
         //每张图片一个页面
         viewList = new ArrayList<View>();
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -621,8 +621,8 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
 
     private void initHeader(OrderDetailsBean.DataBean dataBean) {
         OrderDetailsListHeader header = new OrderDetailsListHeader(this);
-        tvShouHuoRen = (TextView) header.findViewById(R.id.tv_address_shouhuoren);
-        tvShouHuoDiZhi = (TextView) header.findViewById(R.id.tv_address_shouhuodizhi);
+        tvShouHuoRen = header.findViewById(R.id.tv_address_shouhuoren);
+        tvShouHuoDiZhi = header.findViewById(R.id.tv_address_shouhuodizhi);
         tvShouHuoRen.setText("收货人:" + dataBean.getUser_nickname() + "    " + dataBean.getMobile());
         tvShouHuoDiZhi.setText("收货地址:" + dataBean.getAddress());
         mLRecyclerViewAdapter.addHeaderView(header);
@@ -631,15 +631,15 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
     private void initFooter() {
         //添加尾部
         OrderDetailsListFooter footer = new OrderDetailsListFooter(this);
-        tvAllNum = (TextView) footer.findViewById(R.id.tv_orderdetails_allnum);
-        tvAllPrice = (TextView) footer.findViewById(R.id.tv_orderdetails_allprice);
-        tvAllPeisong = (TextView) footer.findViewById(R.id.tv_orderdetails_peisong);
-        tvManJian = (TextView) footer.findViewById(R.id.tv_orderdetails_manjian);
-        tvShiji = (TextView) footer.findViewById(R.id.tv_orderdetails_shiji);
-        tvDate = (TextView) footer.findViewById(R.id.tv_orderdetails_date);
-        tvBianHao = (TextView) footer.findViewById(R.id.tv_orderdetails_bianhao);
-        tvFareTime = (TextView) footer.findViewById(R.id.tv_orderdetails_faretime);
-        tvShouHuoTime = (TextView) footer.findViewById(R.id.tv_orderdetails_shouhuo);
+        tvAllNum = footer.findViewById(R.id.tv_orderdetails_allnum);
+        tvAllPrice = footer.findViewById(R.id.tv_orderdetails_allprice);
+        tvAllPeisong = footer.findViewById(R.id.tv_orderdetails_peisong);
+        tvManJian = footer.findViewById(R.id.tv_orderdetails_manjian);
+        tvShiji = footer.findViewById(R.id.tv_orderdetails_shiji);
+        tvDate = footer.findViewById(R.id.tv_orderdetails_date);
+        tvBianHao = footer.findViewById(R.id.tv_orderdetails_bianhao);
+        tvFareTime = footer.findViewById(R.id.tv_orderdetails_faretime);
+        tvShouHuoTime = footer.findViewById(R.id.tv_orderdetails_shouhuo);
         mLRecyclerViewAdapter.addFooterView(footer);
     }
 

@@ -48,12 +48,12 @@ public class ShopCarActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void initView() {
-        btnBack = (TextView) findViewById(R.id.btn_shopcar_back);
-        btnEdit = (TextView) findViewById(R.id.btn_shopcar_edit);
-        tvTotalprice = (TextView) findViewById(R.id.tv_index_totalprice);
-        btnTopay = (TextView) findViewById(R.id.btn_index_topay);
-        mRecyclerView = (LRecyclerView) findViewById(R.id.recy_shopcar);
-        tvSelectAll = (TextView) findViewById(R.id.tv_index_selectall);
+        btnBack = findViewById(R.id.btn_shopcar_back);
+        btnEdit = findViewById(R.id.btn_shopcar_edit);
+        tvTotalprice = findViewById(R.id.tv_index_totalprice);
+        btnTopay = findViewById(R.id.btn_index_topay);
+        mRecyclerView = findViewById(R.id.recy_shopcar);
+        tvSelectAll = findViewById(R.id.tv_index_selectall);
 
         btnBack.setOnClickListener(this);
         btnEdit.setOnClickListener(this);

@@ -119,18 +119,18 @@ public class AddShopCarDialog extends DialogFragment {
         gson = new Gson();
         imageLoader = new GlideImageLoader(getActivity());
         View view = inflater.inflate(R.layout.dialog_addshopcar, container);
-        imgGoods = (ImageView) view.findViewById(R.id.img_addtocar_goods);
-        btnDelete = (TextView) view.findViewById(R.id.btn_addtocar_jian);
-        btnAdd = (TextView) view.findViewById(R.id.btn_addtocar_jia);
-        tvNum = (TextView) view.findViewById(R.id.tv_addtocar_num);
-        btnCommit = (TextView) view.findViewById(R.id.btn_addtocar_commit);
-        tvDate = (TextView) view.findViewById(R.id.tv_addtocar_date);
+        imgGoods = view.findViewById(R.id.img_addtocar_goods);
+        btnDelete = view.findViewById(R.id.btn_addtocar_jian);
+        btnAdd = view.findViewById(R.id.btn_addtocar_jia);
+        tvNum = view.findViewById(R.id.tv_addtocar_num);
+        btnCommit = view.findViewById(R.id.btn_addtocar_commit);
+        tvDate = view.findViewById(R.id.tv_addtocar_date);
 
-        tvName = (TextView) view.findViewById(R.id.tv_addtocar_name);
-        tvDescribe = (TextView) view.findViewById(R.id.tv_addtocar_describe);
-        tvNowPrice = (TextView) view.findViewById(R.id.tv_addtocar_nowprice);
-        tvSaleNum = (TextView) view.findViewById(R.id.tv_addtocar_salenum);
-        editBeizhu = (EditText) view.findViewById(R.id.edit_addtocar_beizhu);
+        tvName = view.findViewById(R.id.tv_addtocar_name);
+        tvDescribe = view.findViewById(R.id.tv_addtocar_describe);
+        tvNowPrice = view.findViewById(R.id.tv_addtocar_nowprice);
+        tvSaleNum = view.findViewById(R.id.tv_addtocar_salenum);
+        editBeizhu = view.findViewById(R.id.edit_addtocar_beizhu);
         initView();
         getSendTimeList();
         tvDate.setOnClickListener(new View.OnClickListener() {

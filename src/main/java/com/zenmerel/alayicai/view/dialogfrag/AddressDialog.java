@@ -89,9 +89,9 @@ public class AddressDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_selectaddress, container);
         viewHolder = view.findViewById(R.id.view_addressdialog_top);
-        btnSure = (TextView) view.findViewById(R.id.btn_dialog_address_sure);
-        mRecyclerView = (LRecyclerView) view.findViewById(R.id.recy_addressdialog);
-        tabLayout = (CommonTabLayout) view.findViewById(R.id.tablayout_dialog_address);
+        btnSure = view.findViewById(R.id.btn_dialog_address_sure);
+        mRecyclerView = view.findViewById(R.id.recy_addressdialog);
+        tabLayout = view.findViewById(R.id.tablayout_dialog_address);
         gson = new Gson();
         initTablayout();
         initRecy();

@@ -70,9 +70,9 @@ public class CheckImgDialog extends DialogFragment {
         //去掉标题栏
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_check_img, container);
-        imgCancel = (ImageView) view.findViewById(R.id.img_checkimg_cancel);
-        banner = (Banner) view.findViewById(R.id.banner_checkimg);
-        tvName = (TextView) view.findViewById(R.id.tv_checkimg_name);
+        imgCancel = view.findViewById(R.id.img_checkimg_cancel);
+        banner = view.findViewById(R.id.banner_checkimg);
+        tvName = view.findViewById(R.id.tv_checkimg_name);
         initBanner();
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override

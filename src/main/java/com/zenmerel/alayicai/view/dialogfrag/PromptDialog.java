@@ -51,10 +51,10 @@ public class PromptDialog extends BaseDialog<PromptDialog> {
     public View onCreateView() {
         widthScale(0.7f);
         View inflate = View.inflate(mContext, R.layout.dialog_custom_prompt, null);
-        tv_tittle = (TextView) inflate.findViewById(R.id.tv_dialogprompt_tittle);
-        tv_content = (TextView) inflate.findViewById(R.id.tv_dialogprompt_content);
-        btnCancel = (TextView) inflate.findViewById(R.id.btn_dialogprompt_cancel);
-        btnSure = (TextView) inflate.findViewById(R.id.btn_dialogprompt_sure);
+        tv_tittle = inflate.findViewById(R.id.tv_dialogprompt_tittle);
+        tv_content = inflate.findViewById(R.id.tv_dialogprompt_content);
+        btnCancel = inflate.findViewById(R.id.btn_dialogprompt_cancel);
+        btnSure = inflate.findViewById(R.id.btn_dialogprompt_sure);
 
         tv_content.setText(strPrompt);
         btnCancel.setText(strBtnLeft);

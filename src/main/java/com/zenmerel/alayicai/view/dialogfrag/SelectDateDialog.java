@@ -61,8 +61,8 @@ public class SelectDateDialog extends DialogFragment {
             ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_selectdate, container);
-        mRecyclerView = (LRecyclerView) view.findViewById(R.id.recy_datedialog);
-        btnCancel = (TextView) view.findViewById(R.id.btn_selectdate_cancel);
+        mRecyclerView = view.findViewById(R.id.recy_datedialog);
+        btnCancel = view.findViewById(R.id.btn_selectdate_cancel);
         viewHolder = view.findViewById(R.id.viewholder_selectdate);
         initRecy();
         btnCancel.setOnClickListener(new View.OnClickListener() {

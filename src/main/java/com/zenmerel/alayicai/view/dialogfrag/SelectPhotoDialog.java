@@ -46,9 +46,9 @@ public class SelectPhotoDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View view = inflater.inflate(R.layout.dialog_selectphoto, container);
-        btnCancel = (TextView) view.findViewById(R.id.btn_selectphoto_cancel);
-        btnTake = (TextView) view.findViewById(R.id.btn_selectphoto_take);
-        btnAlbum = (TextView) view.findViewById(R.id.btn_selectphoto_album);
+        btnCancel = view.findViewById(R.id.btn_selectphoto_cancel);
+        btnTake = view.findViewById(R.id.btn_selectphoto_take);
+        btnAlbum = view.findViewById(R.id.btn_selectphoto_album);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

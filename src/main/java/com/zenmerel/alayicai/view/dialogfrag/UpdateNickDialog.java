@@ -35,7 +35,7 @@ public class UpdateNickDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_updatenick, container);
-        editNick = (EditText) view.findViewById(R.id.edit_updatenick);
+        editNick = view.findViewById(R.id.edit_updatenick);
         view.findViewById(R.id.btn_updatenick_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
