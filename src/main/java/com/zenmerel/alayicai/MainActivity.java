@@ -20,6 +20,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.TabEntity;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.fragment.ClassfyFragment;
 import com.zenmerel.alayicai.fragment.IndexFragment;
 import com.zenmerel.alayicai.fragment.MyFragment;
@@ -280,14 +281,14 @@ public class MainActivity extends BaseActivity {
                 // The loading dialog is stopped on both the success and error paths.
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == Constant.SUCESS) {
                     SPUtils.getInstance().put("shopCarNum", bean.getData().getCount());
                     if (bean.getData().getCount() == 0) {
                         tabLayout.hideMsg(2);
                     } else {
                         setShopCarTag(bean.getData().getCount());
                     }
-                } else if (bean.getCode() == 10001) {
+                } else if (bean.getCode() == Constant.FAILURE) {
                     //失效
                     UserUtils.getInstance().failture(MainActivity.this);
                 } else {

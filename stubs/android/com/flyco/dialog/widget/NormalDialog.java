@@ -7,14 +7,15 @@ import android.view.Gravity;
 import com.flyco.dialog.widget.internal.BaseAlertDialog;
 
 public class NormalDialog extends BaseAlertDialog<NormalDialog> {
+    public static final int STYLE_TWO = 1;
 
     public NormalDialog(Context context) {
         super(context, false);
     }
 
-    /** 0: title at the left; 1: title centred. */
+    /** 0: title at the left; STYLE_TWO: title centred. */
     public NormalDialog style(int style) {
-        titleGravity = style == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.START;
+        titleGravity = style == STYLE_TWO ? Gravity.CENTER_HORIZONTAL : Gravity.START;
         return this;
     }
 }

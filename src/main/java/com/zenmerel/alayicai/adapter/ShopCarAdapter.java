@@ -33,36 +33,36 @@ public class ShopCarAdapter extends BaseMultiAdapter<ShopCarBean> {
         this.imageLoader = imageLoader ;
         // These codes must match the cases in onBindItemHolder. Changing one here without the
         // other leaves rows of that kind unbound.
-        addItemType(1,R.layout.shopcar_special_head);
-        addItemType(2,R.layout.shopcar_special_itme);
-        addItemType(3,R.layout.shopcar_taocan_head);
-        addItemType(4,R.layout.shopcar_taocan_itme);
-        addItemType(5,R.layout.shopcar_common_itme);
-        addItemType(6,R.layout.shopcar_viewholder);
+        addItemType(ShopCarBean.SPECIALHEAD,R.layout.shopcar_special_head);
+        addItemType(ShopCarBean.SPECIALITEM,R.layout.shopcar_special_itme);
+        addItemType(ShopCarBean.TAOCANHEAD,R.layout.shopcar_taocan_head);
+        addItemType(ShopCarBean.TAOCANITEM,R.layout.shopcar_taocan_itme);
+        addItemType(ShopCarBean.COMMONITEM,R.layout.shopcar_common_itme);
+        addItemType(ShopCarBean.VIEWPLACER,R.layout.shopcar_viewholder);
     }
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        // An item type outside 1 to 6 matches no case, so its row is left with whatever its
+        // An item type outside SPECIALHEAD to VIEWPLACER matches no case, so its row is left with whatever its
         // recycled views last showed.
         final ShopCarBean item = mDataList.get(position);
         switch (item.getItemType()){
-            case 1:
+            case ShopCarBean.SPECIALHEAD:
                 bindSpecialHead(holder, item);
                 break;
-            case 2:
+            case ShopCarBean.SPECIALITEM:
                 bindSpecialItem(holder, item);
                 break;
-            case 3:
+            case ShopCarBean.TAOCANHEAD:
                 bindTaocanHead(holder, item);
                 break;
-            case 4:
+            case ShopCarBean.TAOCANITEM:
                 bindTaocanItem(holder, item);
                 break;
-            case 5:
+            case ShopCarBean.COMMONITEM:
                 bindCommonItem(holder, item);
                 break;
-            case 6:
+            case ShopCarBean.VIEWPLACER:
                 bindViewPlacer(holder);
                 break;
         }

@@ -23,6 +23,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
@@ -34,6 +35,7 @@ import com.zenmerel.alayicai.adapter.ClassfyRightAdapter;
 import com.zenmerel.alayicai.bean.ClassfyTittleBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -85,7 +87,7 @@ public class ClassfyFragment extends Fragment {
      * Never sent to the server. The load-more check assumes each full page holds exactly this many
      * items.
      */
-    private int requestNum = 10;    //每页加载的数据
+    private int requestNum = Constant.CONTENTNUMS;    //每页加载的数据
     /**
      * Category id that pull-to-refresh and load-more reuse. It follows the last tab, left item or
      * home jump.
@@ -182,7 +184,7 @@ public class ClassfyFragment extends Fragment {
                         ClassfyTittleBean tittleBean = gson.fromJson(response.body().toString(), ClassfyTittleBean.class);
                         // Only code 1 counts as success. Otherwise the tabs stay empty and only a
                         // toast is shown.
-                        if (tittleBean.getCode() == 1) {
+                        if (tittleBean.getCode() == Constant.SUCESS) {
                             tittleList = tittleBean.getData();
 
                             for (int i = 0; i < tittleList.size(); i++) {
@@ -296,7 +298,7 @@ public class ClassfyFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         ClassfyTittleBean tittleBean = gson.fromJson(response.body().toString(), ClassfyTittleBean.class);
-                        if (tittleBean.getCode() == 1) {
+                        if (tittleBean.getCode() == Constant.SUCESS) {
                             isLoadSuccessful = true;
 
                             List<ClassfyTittleBean.DataBean> leftList = tittleBean.getData();
@@ -353,9 +355,9 @@ public class ClassfyFragment extends Fragment {
                 .build();
 
         recyRight.addItemDecoration(divider);
-        recyRight.setRefreshProgressStyle(22);
+        recyRight.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyRight.setArrowImageView(R.mipmap.icon_refresh_arrow);
-        recyRight.setLoadingMoreProgressStyle(22);
+        recyRight.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyRight.setHeaderViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.app_bgcolor_gray);
         recyRight.setFooterViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.app_bgcolor_gray);
         recyRight.setFooterViewHint("努力加载中", "已经全部加载", "网络不给力啊");
@@ -436,7 +438,7 @@ public class ClassfyFragment extends Fragment {
                         DialogUtils.stopLoadingDlg();
                         GoodsInfoBean rightBean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
 
-                        if (rightBean.getCode() == 1) {
+                        if (rightBean.getCode() == Constant.SUCESS) {
                             List<GoodsInfoBean.DataBean> beanList = rightBean.getData();
 
                             // && binds tighter than ||. Only an empty first page shows "无数据";

@@ -55,6 +55,7 @@ import com.zenmerel.alayicai.bean.GoodsInfoBean;
 import com.zenmerel.alayicai.bean.IndexBannerBean;
 import com.zenmerel.alayicai.bean.IndexNavListBean;
 import com.zenmerel.alayicai.bean.UserInfoBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.ui.GoodsDetailsActivity;
 import com.zenmerel.alayicai.ui.MoreGoodsListActivity;
 import com.zenmerel.alayicai.ui.MoreTaocanActivity;
@@ -75,6 +76,7 @@ import com.zenmerel.alayicai.view.TextEditTextView;
 import com.zenmerel.alayicai.view.dialogfrag.AddShopCarDialog;
 import com.zenmerel.alayicai.view.dialogfrag.UnloginDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -237,7 +239,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     @Override
                     public void onSuccess(Response<String> response) {
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             if (bean.getData().getStatus() == 2) {
                                 final MaterialDialog materialDialog = DialogUtils.getMaterialDialogOneBtn(getActivity(), getString(R.string.noservice));
                                 materialDialog.setOnBtnClickL(new OnBtnClickL() {
@@ -256,7 +258,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                             getRecommendData();
                             getAboutUsMore();
                             getUnreadNum();
-                        } else if (bean.getCode() != 10001) {
+                        } else if (bean.getCode() != Constant.FAILURE) {
                             DialogUtils.stopLoadingDlg();
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -285,7 +287,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     @Override
                     public void onSuccess(Response<String> response) {
                         IndexBannerBean adBannerBean = gson.fromJson(response.body().toString(), IndexBannerBean.class);
-                        if (adBannerBean.getCode() == 1) {
+                        if (adBannerBean.getCode() == Constant.SUCESS) {
                             adList = adBannerBean.getData();
                             if (adList != null && adList.size() != 0) {
                                 adBannerAdapter = new IndexAdBannerAdapter(getActivity(), adList);
@@ -340,7 +342,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     @Override
                     public void onSuccess(Response<String> response) {
                         BaseBean unReadBean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (unReadBean.getCode() == 1) {
+                        if (unReadBean.getCode() == Constant.SUCESS) {
                             SPUtils.getInstance().put("unread", unReadBean.getData().getNot_read());
                             if (unReadBean.getData().getNot_read() > 0 && unReadBean.getData().getNot_read() < 100) {
                                 tvNewsnum.setVisibility(View.VISIBLE);
@@ -351,7 +353,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                             }else {
                                 tvNewsnum.setVisibility(View.GONE);
                             }
-                        } else if (unReadBean.getCode() == 10001) {
+                        } else if (unReadBean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(getActivity());
                         } else {
                             tvNewsnum.setVisibility(View.GONE);
@@ -372,7 +374,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     @Override
                     public void onSuccess(Response<String> response) {
                         GoodsInfoBean rightBean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
-                        if (rightBean.getCode() == 1) {
+                        if (rightBean.getCode() == Constant.SUCESS) {
                             List<GoodsInfoBean.DataBean> beanList = rightBean.getData();
                             recommendAdapter.addAll(beanList);
                             recyRecommend.refreshComplete(beanList.size());//set no more
@@ -399,7 +401,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     @Override
                     public void onSuccess(Response<String> response) {
                         GoodsInfoBean rightBean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
-                        if (rightBean.getCode() == 1) {
+                        if (rightBean.getCode() == Constant.SUCESS) {
                             List<GoodsInfoBean.DataBean> beanList = rightBean.getData();
                             tejiaAdapter.addAll(beanList);
                             recyTejia.refreshComplete(beanList.size());//set no more
@@ -420,7 +422,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     @Override
                     public void onSuccess(Response<String> response) {
                         UserInfoBean bean = gson.fromJson(response.body().toString(), UserInfoBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             UserInfoBean.DataBean beanData = bean.getData();
                             SPUtils.getInstance().put("userHead", beanData.getAvatar());
                             SPUtils.getInstance().put("userNick", beanData.getUser_nickname());
@@ -434,7 +436,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                             SPUtils.getInstance().put("addressDetails", beanData.getContent());
                             SPUtils.getInstance().put("addressWhole", beanData.getProvince() + beanData.getCity() + beanData.getArea());
                             isOpenAddress(beanData.getProvince(), beanData.getCity());
-                        } else if (bean.getCode() != 10001) {
+                        } else if (bean.getCode() != Constant.FAILURE) {
                             ToastUtils.showShort(bean.getMsg());
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -455,7 +457,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     @Override
                     public void onSuccess(Response<String> response) {
                         IndexBannerBean bannerBean = gson.fromJson(response.body().toString(), IndexBannerBean.class);
-                        if (bannerBean.getCode() == 1) {
+                        if (bannerBean.getCode() == Constant.SUCESS) {
                             bannerList = bannerBean.getData();
                             for (int i = 0; i < bannerList.size(); i++) {
                                 imgList.add(bannerList.get(i).getImg_url());
@@ -486,7 +488,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             isLoadSuccess = true;
                             imageLoader.display(imgMore, bean.getData().getLogo());
                             tvMore.setText(bean.getData().getDescription());
@@ -554,12 +556,12 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     }
 
     private void initBanner() {
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new BannerImageLoader());
         banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true);
         banner.setDelayTime(1500);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setImages(imgList);
         banner.start();
         banner.setOnBannerListener(new OnBannerListener() {
@@ -606,7 +608,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     @Override
                     public void onSuccess(Response<String> response) {
                         IndexNavListBean navListBean = gson.fromJson(response.body().toString(), IndexNavListBean.class);
-                        if (navListBean.getCode() == 1) {
+                        if (navListBean.getCode() == Constant.SUCESS) {
                             indexClassfyList = navListBean.getData();
                             if (indexClassfyList != null && indexClassfyList.size() != 0) {
                                 GridLayoutManager gridLayoutManager;

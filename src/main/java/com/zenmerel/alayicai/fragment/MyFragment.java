@@ -30,6 +30,7 @@ import com.tencent.bugly.beta.Beta;
 import com.zenmerel.alayicai.MyApplication;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.bean.UserInfoBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.ui.ContactUsActivity;
 import com.zenmerel.alayicai.ui.HelpFeedBackActivity;
 import com.zenmerel.alayicai.ui.LoginActivity;
@@ -142,7 +143,7 @@ public class MyFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         UserInfoBean userInfoBean = gson.fromJson(response.body().toString(), UserInfoBean.class);
-                        if (userInfoBean.getCode() == 1) {
+                        if (userInfoBean.getCode() == Constant.SUCESS) {
                             isContinue = false;
 
                             UserInfoBean.DataBean infoBean = userInfoBean.getData();
@@ -163,7 +164,7 @@ public class MyFragment extends Fragment {
                             SPUtils.getInstance().put("addressWhole",
                                     infoBean.getProvince() + infoBean.getCity() + infoBean.getArea());
 
-                        } else if (userInfoBean.getCode() == 10001) {
+                        } else if (userInfoBean.getCode() == Constant.FAILURE) {
                             // 用户Token失效
                             UserUtils.getInstance().failture(getActivity());
                         } else {

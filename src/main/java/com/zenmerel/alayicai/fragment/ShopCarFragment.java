@@ -24,6 +24,7 @@ import butterknife.Unbinder;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
@@ -36,6 +37,7 @@ import com.zenmerel.alayicai.bean.CarListBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.ShopCarBean;
 import com.zenmerel.alayicai.bean.ShopCarTimeListBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.ui.ConfirmOrderActivity;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
@@ -257,14 +259,14 @@ public class ShopCarFragment extends Fragment{
                     DialogUtils.stopLoadingDlg();
                     BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
                     ToastUtils.showShort(bean.getMsg());
-                    if(bean.getCode()== 1){//删除成功
+                    if(bean.getCode()== Constant.SUCESS){//删除成功
                         showEdit();
                         isHavenShow=false;
                         myOrderBeans.clear();
                         shopCarAdapter.clear();
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                         refreshTab();
-                    }else if(bean.getCode()==10001){//登录失效
+                    }else if(bean.getCode()==Constant.FAILURE){//登录失效
                         UserUtils.getInstance().failture(getActivity());
                     }else{
 
@@ -293,13 +295,13 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
-                if(bean.getCode()==1){//取消全选成功
+                if(bean.getCode()==Constant.SUCESS){//取消全选成功
                     isSelectAll=false;
                     beginRefresh();
                     imgAllselect.setImageResource(R.mipmap.icon_car_unselect);
                     tvAllnum.setText("共计件数:"+bean.getData().getTotal_count());
                     tvAllprice.setText(" ¥"+bean.getData().getTotal_price());
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     isSelectAll=true;
@@ -327,13 +329,13 @@ public class ShopCarFragment extends Fragment{
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
                 ToastUtils.showShort(bean.getMsg());
-                if(bean.getCode()==1){//全选成功
+                if(bean.getCode()==Constant.SUCESS){//全选成功
                     isSelectAll=true;
                     beginRefresh();
                     imgAllselect.setImageResource(R.mipmap.icon_car_select);
                     tvAllnum.setText("共计件数:"+bean.getData().getTotal_count());
                     tvAllprice.setText(" ¥"+bean.getData().getTotal_price());
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     isSelectAll=false;
@@ -372,7 +374,7 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 ShopCarTimeListBean beans1=gson.fromJson(response.body().toString(),ShopCarTimeListBean.class);
-                if(beans1.getCode()==1){//数据获取成功
+                if(beans1.getCode()==Constant.SUCESS){//数据获取成功
                     beanList=beans1.getData();
                     if(beanList!=null && beanList.size()!=0){
                         showEdit();
@@ -405,7 +407,7 @@ public class ShopCarFragment extends Fragment{
                         EventBus.getDefault().postSticky(new EventInfo(17));
                         showEmpty();
                     }
-                }else if(beans1.getCode()==10001){//登录失效
+                }else if(beans1.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort("获取时间列表失败，请退出重试");
@@ -438,7 +440,7 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 ShopCarTimeListBean beans1=gson.fromJson(response.body().toString(),ShopCarTimeListBean.class);
-                if(beans1.getCode()==1){//数据获取成功
+                if(beans1.getCode()==Constant.SUCESS){//数据获取成功
                     beanList=beans1.getData();
                     if(beanList!=null && beanList.size()!=0){
                         for(int i=0;i<beanList.size();i++){
@@ -470,7 +472,7 @@ public class ShopCarFragment extends Fragment{
                         EventBus.getDefault().postSticky(new EventInfo(17));
                         showEmpty();
                     }
-                }else if(beans1.getCode()==10001){//登录失效
+                }else if(beans1.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort("获取时间列表失败，请退出重试");
@@ -506,9 +508,9 @@ public class ShopCarFragment extends Fragment{
                 requestData(defaultTime);
             }
         });
-        mRecyclerView.setRefreshProgressStyle(22);//设置加载头部动画
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置加载头部动画
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);//刷新图标
-        mRecyclerView.setLoadingMoreProgressStyle(22);//设置底部加载动画
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置底部加载动画
         mRecyclerView.setHeaderViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);//部分字体颜色
         mRecyclerView.setFooterViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewHint("努力加载中", "已经全部加载", "网络不给力啊");//底部加载文字
@@ -640,9 +642,9 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
-                if(bean.getCode()== 1){//删除成功
+                if(bean.getCode()== Constant.SUCESS){//删除成功
                     refreshTab();
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort(bean.getMsg());
@@ -668,9 +670,9 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
-                if(bean.getCode()== 1){//减少成功
+                if(bean.getCode()== Constant.SUCESS){//减少成功
                     beginRefresh();
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort(bean.getMsg());
@@ -695,9 +697,9 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
-                if(bean.getCode()==1){//添加成功
+                if(bean.getCode()==Constant.SUCESS){//添加成功
                     beginRefresh();
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort(bean.getMsg());
@@ -723,9 +725,9 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
-                if(bean.getCode()==1){//选中成功
+                if(bean.getCode()==Constant.SUCESS){//选中成功
                     beginRefresh();
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort(bean.getMsg());
@@ -750,9 +752,9 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
-                if(bean.getCode()==1){//取消成功
+                if(bean.getCode()==Constant.SUCESS){//取消成功
                     beginRefresh();
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort(bean.getMsg());
@@ -776,9 +778,9 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
-                if(bean.getCode()== 1){//取消全选成功
+                if(bean.getCode()== Constant.SUCESS){//取消全选成功
                     beginRefresh();
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort(bean.getMsg());
@@ -802,9 +804,9 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean=gson.fromJson(response.body().toString(),BaseBean.class);
-                if(bean.getCode()== 1){//全选成功
+                if(bean.getCode()== Constant.SUCESS){//全选成功
                     beginRefresh();
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort(bean.getMsg());
@@ -829,7 +831,7 @@ public class ShopCarFragment extends Fragment{
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 CarListBean bean=gson.fromJson(response.body().toString(),CarListBean.class);
-                if(bean.getCode()==1){//数据获取成功
+                if(bean.getCode()==Constant.SUCESS){//数据获取成功
                     SPUtils.getInstance().put("shopCarNum",bean.getData().getAll_count());
                     EventBus.getDefault().postSticky(new EventInfo(22));
                     if(isEditDelete){//编辑状态加载数据
@@ -858,7 +860,7 @@ public class ShopCarFragment extends Fragment{
                             switch (resultBean.getType()){
                                 case 1://普通商品
                                     ShopCarBean testBean=new ShopCarBean();
-                                    testBean.setItemType(5);
+                                    testBean.setItemType(ShopCarBean.COMMONITEM);
                                     testBean.setId(resultBean.getId());
                                     testBean.setCartInfoId(0);
                                     testBean.setUnit(resultBean.getUnit());
@@ -883,7 +885,7 @@ public class ShopCarFragment extends Fragment{
                                     break;
                                 case 2://套餐
                                     ShopCarBean taocanHeadBean=new ShopCarBean();
-                                    taocanHeadBean.setItemType(3);
+                                    taocanHeadBean.setItemType(ShopCarBean.TAOCANHEAD);
                                     taocanHeadBean.setId(resultBean.getId());
                                     taocanHeadBean.setTaocanHead(resultBean.getTitle());
                                     if(isEditDelete){
@@ -903,7 +905,7 @@ public class ShopCarFragment extends Fragment{
                                     for(int j=0;j<cartInfoBeans.size();j++){
                                         CarListBean.DataBean.ResultBean.CartInfoBean cartInfoBean=cartInfoBeans.get(j);
                                         ShopCarBean taocanBean=new ShopCarBean();
-                                        taocanBean.setItemType(4);
+                                        taocanBean.setItemType(ShopCarBean.TAOCANITEM);
                                         taocanBean.setCount(cartInfoBean.getCount());
                                         taocanBean.setId(resultBean.getId());
                                         taocanBean.setStrImgList2(resultBean.getCart_info().get(j).getMore().getPhotos());
@@ -917,7 +919,7 @@ public class ShopCarFragment extends Fragment{
                                 case 3://特殊定时达
                                     if(!isHavenShow){
                                         ShopCarBean specialHeadBean=new ShopCarBean();
-                                        specialHeadBean.setItemType(1);
+                                        specialHeadBean.setItemType(ShopCarBean.SPECIALHEAD);
                                         specialHeadBean.setId(resultBean.getId());
                                         if(isEditDelete){
                                             specialHeadBean.setIsSpecialSelect(0);
@@ -928,7 +930,7 @@ public class ShopCarFragment extends Fragment{
                                         isHavenShow=true;
                                     }
                                     ShopCarBean specialBean = new ShopCarBean();
-                                    specialBean.setItemType(2);
+                                    specialBean.setItemType(ShopCarBean.SPECIALITEM);
                                     specialBean.setId(resultBean.getId());
                                     specialBean.setProdut_path(resultBean.getMore().getThumbnail());
                                     specialBean.setUnit(resultBean.getUnit());
@@ -952,7 +954,7 @@ public class ShopCarFragment extends Fragment{
                         mRecyclerView.refreshComplete(myOrderBeans.size());
                     }
 
-                }else if(bean.getCode()==10001){//登录失效
+                }else if(bean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }
             }

@@ -39,6 +39,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.ConfirmOrderBean;
 import com.zenmerel.alayicai.bean.EventInfo;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.LogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -254,7 +255,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 public void onSuccess(Response<String> response) {
                     DialogUtils.stopLoadingDlg();
                     ConfirmOrderBean confirmBean = gson.fromJson(response.body().toString(), ConfirmOrderBean.class);
-                    if (confirmBean.getCode() == 1) {
+                    if (confirmBean.getCode() == Constant.SUCESS) {
                         dataBean = confirmBean.getData();
                         if (confirmtype == 32) {
                             againTime = dataBean.getDelivery_time();
@@ -267,7 +268,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         orderDetailsAdapter.addAll(productBeans);
                         mRecyclerView.refreshComplete(productBeans.size());
                         mLRecyclerViewAdapter.notifyDataSetChanged();
-                    } else if (confirmBean.getCode() == 10001) {
+                    } else if (confirmBean.getCode() == Constant.FAILURE) {
                         ToastUtils.showShort(confirmBean.getMsg());
                         UserUtils.getInstance().failture(ConfirmOrderActivity.this);
                     } else {
@@ -294,7 +295,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 public void onSuccess(Response<String> response) {
                     DialogUtils.stopLoadingDlg();
                     ConfirmOrderBean confirmBean = gson.fromJson(response.body().toString(), ConfirmOrderBean.class);
-                    if (confirmBean.getCode() == 1) {
+                    if (confirmBean.getCode() == Constant.SUCESS) {
                         dataBean = confirmBean.getData();
                         if (confirmtype == 32) {
                             againTime = dataBean.getDelivery_time();
@@ -307,7 +308,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         orderDetailsAdapter.addAll(productBeans);
                         mRecyclerView.refreshComplete(productBeans.size());
                         mLRecyclerViewAdapter.notifyDataSetChanged();
-                    } else if (confirmBean.getCode() == 10001) {
+                    } else if (confirmBean.getCode() == Constant.FAILURE) {
                         ToastUtils.showShort(confirmBean.getMsg());
                         UserUtils.getInstance().failture(ConfirmOrderActivity.this);
                     } else {
@@ -393,7 +394,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                 LogUtils.d("pppp", response.body().toString());
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == Constant.SUCESS) {
                     // 这里处理普通订单的支付宝支付和微信支付
                     if (dataBean.getLevel() != 1) {
                         // 货到付款和企平行用户，直接跳转订单页面
@@ -408,7 +409,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                             wechatPay(bean.getData());
                         }
                     }
-                } else if (bean.getCode() == 10001) {
+                } else if (bean.getCode() == Constant.FAILURE) {
                     UserUtils.getInstance().failture(ConfirmOrderActivity.this);
                 } else {
                     // 提交订单失败

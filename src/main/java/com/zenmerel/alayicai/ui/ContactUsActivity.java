@@ -24,6 +24,7 @@ import com.lzy.okgo.model.Response;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.LogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
@@ -127,9 +128,9 @@ public class ContactUsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
                             callPhone(baseBean.getData().getConsumer_hotline());
-                        } else if (baseBean.getCode() == 10001) {
+                        } else if (baseBean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(ContactUsActivity.this);
                         }
                     }
@@ -154,7 +155,7 @@ public class ContactUsActivity extends BaseActivity {
 
             @Override
             public void clickSure() {
-                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + kefuPhone));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + kefuPhone));
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(phoneIntent);
             }

@@ -26,6 +26,7 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.UploadImgBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
@@ -189,7 +190,7 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         UploadImgBean bean = gson.fromJson(response.body().toString(), UploadImgBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             curUpload++;
                             if (curUpload < selectList.size()) {
                                 stringBuilder.append(bean.getData().getImg_full_url() + ",");
@@ -199,7 +200,7 @@ public class FeedBackActivity extends BaseActivity {
                                 stringBuilder.append(bean.getData().getImg_full_url());
                                 uploadFeedback();
                             }
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             DialogUtils.stopProgressDlg();
                             UserUtils.getInstance().failture(FeedBackActivity.this);
                         } else {
@@ -234,9 +235,9 @@ public class FeedBackActivity extends BaseActivity {
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                         ToastUtils.showShort(bean.getMsg());
                         stringBuilder.setLength(0);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             finish();
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(FeedBackActivity.this);
                         }
                     }

@@ -26,6 +26,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsDetailsBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.BannerImageLoader;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.FinishActivityManager;
@@ -40,6 +41,7 @@ import com.zenmerel.alayicai.view.dialogfrag.CheckImgDialog;
 import com.zenmerel.alayicai.view.dialogfrag.ShareDialog;
 import com.zenmerel.alayicai.view.dialogfrag.UnloginDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -151,7 +153,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
                             SPUtils.getInstance().put("shopCarNum", baseBean.getData().getCount());
                             if (baseBean.getData().getCount() <= 0) {
                                 tvCarnum.setVisibility(View.GONE);
@@ -192,7 +194,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
                             collectState = baseBean.getData().getStatus(); //1为收藏，0为未收藏
                             if (baseBean.getData().getStatus() == 1) {
                                 GlideApp.with(GoodsDetailsActivity.this).load(R.mipmap.icon_collect_green).into(imgCollect);
@@ -200,7 +202,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                                 GlideApp.with(GoodsDetailsActivity.this).load(R.mipmap.icon_collect_gray).into(imgCollect);
                             }
 
-                        } else if (baseBean.getCode() == 10001) {
+                        } else if (baseBean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(GoodsDetailsActivity.this);
 
                         } else {
@@ -233,7 +235,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         GoodsDetailsBean goodsDetailsBean = gson.fromJson(response.body().toString(), GoodsDetailsBean.class);
-                        if (goodsDetailsBean.getCode() == 1) {
+                        if (goodsDetailsBean.getCode() == Constant.SUCESS) {
                             dataBean = goodsDetailsBean.getData();
                             List<GoodsDetailsBean.DataBean.MoreBean.PhotosBean> photosBeans = dataBean.getMore().getPhotos();
                             initBanner(photosBeans);
@@ -285,7 +287,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         banner.setImages(bannerImg);
 
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new BannerImageLoader());
 
@@ -296,7 +298,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         //设置轮播时间
         banner.setDelayTime(1500);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
 
         banner.setOnBannerListener(new OnBannerListener() {
@@ -405,7 +407,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
                             BaseBean.DataBean shareBean = baseBean.getData();
                             switch (position) {
                                 case 1://分享到微信好友
@@ -487,14 +489,14 @@ public class GoodsDetailsActivity extends BaseActivity {
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
                         ToastUtils.showShort(baseBean.getMsg());
 
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
                             collectState = baseBean.getData().getStatus(); //1为收藏，0为未收藏
                             if (baseBean.getData().getStatus() == 1) {
                                 GlideApp.with(GoodsDetailsActivity.this).load(R.mipmap.icon_collect_green).into(imgCollect);
                             } else {
                                 GlideApp.with(GoodsDetailsActivity.this).load(R.mipmap.icon_collect_gray).into(imgCollect);
                             }
-                        } else if (baseBean.getCode() == 10001) {
+                        } else if (baseBean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(GoodsDetailsActivity.this);
                         } else {
                             collectState = 0;

@@ -17,6 +17,7 @@ import com.zenmerel.alayicai.utils.BannerImageLoader;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class GuideActivity extends AppCompatActivity {
         ArrayList<String> guideimgs = intent.getStringArrayListExtra("guideimgs");
 
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new BannerImageLoader());
 
@@ -69,7 +70,7 @@ public class GuideActivity extends AppCompatActivity {
         //设置轮播时间
         banner.setDelayTime(1500);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 
         if(guideimgs != null && guideimgs.size()>0){
             banner.setImages(guideimgs);

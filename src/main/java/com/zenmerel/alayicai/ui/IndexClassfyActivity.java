@@ -17,6 +17,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -26,6 +27,7 @@ import com.zenmerel.alayicai.adapter.IndexClassfyDetailsListAdapter;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -53,7 +55,7 @@ public class IndexClassfyActivity extends BaseActivity {
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private int pageNum = 1;
     private int count = 0;
-    private int requestNum = 10;
+    private int requestNum = Constant.CONTENTNUMS;
     private Gson gson = null;
 
     private int antCatid;
@@ -106,9 +108,9 @@ public class IndexClassfyActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(divider);
 
-        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 
         mRecyclerView.setHeaderViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.lr_background);
@@ -191,7 +193,7 @@ public class IndexClassfyActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         GoodsInfoBean rightBean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
-                        if (rightBean.getCode() == 1) {
+                        if (rightBean.getCode() == Constant.SUCESS) {
                             List<GoodsInfoBean.DataBean> beanList = rightBean.getData();
                             if (beanList != null && beanList.size() != 0 || pageNum != 1) {
                                 listAdapter.addAll(beanList);

@@ -31,6 +31,7 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.ThirdLoginBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.CheckUtil;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.KeyboardUtils;
@@ -199,7 +200,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopProgressDlg();
                         ThirdLoginBean bean = gson.fromJson(response.body().toString(), ThirdLoginBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             SPUtils.getInstance().put("token", bean.getData().getToken());
                             if (bean.getData().getStatus() == 0) {
                                 //资料未完善
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             SPUtils.getInstance().put("token", bean.getData().getToken());
                             //极光推送
                             JPushInterface.resumePush(MyApplication.getContext());
@@ -287,7 +288,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             SPUtils.getInstance().put("shopCarNum", bean.getData().getCount());
                         } else {
                             ToastUtils.showShort("获取购物车数量失败");

@@ -25,6 +25,7 @@ import com.zenmerel.alayicai.adapter.GoodsListAdapter;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -57,7 +58,7 @@ public class MoreGoodsListActivity extends BaseActivity {
      * pageNum is 1-based, count is the number of rows loaded across all pages, and requestNum is
      * the page size the server is expected to use.
      */
-    private int pageNum = 1, count = 0, requestNum = 10;
+    private int pageNum = 1, count = 0, requestNum = Constant.CONTENTNUMS;
     private Gson gson = null;
     private String strProvince, strCity;
     @Override
@@ -177,7 +178,7 @@ public class MoreGoodsListActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         GoodsInfoBean bean = gson.fromJson(response.body().toString(),GoodsInfoBean.class);
                         // Only code 1 counts as success; any other code adds no rows.
-                        if (bean.getCode() == 1){
+                        if (bean.getCode() == Constant.SUCESS){
                             List<GoodsInfoBean.DataBean> beanList = bean.getData();
                             // Only an empty first page hides the list; an empty later page still
                             // goes through the append branch.

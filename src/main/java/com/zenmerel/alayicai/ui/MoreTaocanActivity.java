@@ -25,6 +25,7 @@ import com.zenmerel.alayicai.adapter.TaoCanListAdapter;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -54,7 +55,7 @@ public class MoreTaocanActivity extends BaseActivity {
      * pageNum is 1-based, count is the number of rows loaded across all pages, and requestNum is
      * the page size the server is expected to use.
      */
-    private int pageNum = 1, count = 0, requestNum = 10;
+    private int pageNum = 1, count = 0, requestNum = Constant.CONTENTNUMS;
     private Gson gson = null;
     private String strProvince, strCity;
     @Override
@@ -167,7 +168,7 @@ public class MoreTaocanActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         GoodsInfoBean bean = gson.fromJson(response.body().toString(),GoodsInfoBean.class);
                         // Only code 1 is handled as success; other codes add no rows.
-                        if (bean.getCode() == 1){
+                        if (bean.getCode() == Constant.SUCESS){
                             List<GoodsInfoBean.DataBean> beanList = bean.getData();
                             // Only an empty first page hides the list and shows the toast; an
                             // empty later page goes through the append branch.

@@ -16,6 +16,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -26,6 +27,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.CollectListBean;
 import com.zenmerel.alayicai.bean.EventInfo;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
@@ -52,7 +54,7 @@ public class MyCollectActivity extends BaseActivity {
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private int pageNum = 1;
     private int count = 0;
-    private int requestNum = 10;
+    private int requestNum = Constant.CONTENTNUMS;
     private Gson gson = null;
     String strGoodType="product";
 
@@ -90,9 +92,9 @@ public class MyCollectActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setHeaderViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewHint("努力加载中", "已经全部加载", "网络不给力啊");
@@ -152,14 +154,14 @@ public class MyCollectActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean=gson.fromJson(response.body().toString(),BaseBean.class);
                         ToastUtils.showShort(baseBean.getMsg());
-                        if (baseBean.getCode()==1){
+                        if (baseBean.getCode()==Constant.SUCESS){
                             mDataAdapter.getDataList().remove(curPosi);
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                             if (mDataAdapter.getDataList().size()==0){
                                 mRecyclerView.setVisibility(View.GONE);
                                 llCollectEmpty.setVisibility(View.VISIBLE);
                             }
-                        }else if (baseBean.getCode()==10001){
+                        }else if (baseBean.getCode()==Constant.FAILURE){
                             UserUtils.getInstance().failture(MyCollectActivity.this);
                         }
                     }
@@ -184,7 +186,7 @@ public class MyCollectActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         CollectListBean collectListBean = gson.fromJson(response.body().toString(), CollectListBean.class);
-                        if (collectListBean.getCode() == 1) {
+                        if (collectListBean.getCode() == Constant.SUCESS) {
                             List<CollectListBean.DataBean> beanList = collectListBean.getData();
                             if ((beanList == null || beanList.size() == 0) && pageNum == 1) {
                                 mRecyclerView.setVisibility(View.GONE);
@@ -195,7 +197,7 @@ public class MyCollectActivity extends BaseActivity {
                                 mRecyclerView.refreshComplete(beanList == null ? 0 : beanList.size());
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             }
-                        }else if (collectListBean.getCode()==10001){
+                        }else if (collectListBean.getCode()==Constant.FAILURE){
                             UserUtils.getInstance().failture(MyCollectActivity.this);
                         } else {
                             mRecyclerView.refreshComplete(0);

@@ -19,6 +19,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -31,6 +32,7 @@ import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.MyOrderBean;
 import com.zenmerel.alayicai.bean.MyOrderListBean;
 import com.zenmerel.alayicai.bean.TabEntity;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
@@ -66,7 +68,7 @@ public class MyOrderActivity extends BaseActivity {
 
     private int pageNum = 1;
     private int count = 0;
-    private int requestNum = 10;
+    private int requestNum = Constant.CONTENTNUMS;
     private Gson gson = null;
     private int orderType = 0;
 
@@ -158,9 +160,9 @@ public class MyOrderActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 
         mRecyclerView.setHeaderViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);
@@ -201,9 +203,9 @@ public class MyOrderActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
                         ToastUtils.showShort(baseBean.getMsg());
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
                             beginRefresh();
-                        } else if (baseBean.getCode() == 10001) {
+                        } else if (baseBean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(MyOrderActivity.this);
                         }
                     }
@@ -229,7 +231,7 @@ public class MyOrderActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         MyOrderListBean orderListBean = gson.fromJson(response.body().toString(), MyOrderListBean.class);
-                        if (orderListBean.getCode() == 1) {
+                        if (orderListBean.getCode() == Constant.SUCESS) {
                             List<MyOrderListBean.DataBean.ResultBean> resultBeans = orderListBean.getData().getResult();
                             if ((resultBeans == null || resultBeans.size() == 0) && pageNum == 1) {
                                 mRecyclerView.setVisibility(View.GONE);
@@ -289,7 +291,7 @@ public class MyOrderActivity extends BaseActivity {
                                 mRecyclerView.refreshComplete(myOrderBeans.size());
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             }
-                        } else if (orderListBean.getCode() == 10001) {
+                        } else if (orderListBean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(MyOrderActivity.this);
                         } else {
                             mRecyclerView.refreshComplete(0);

@@ -17,6 +17,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -27,6 +28,7 @@ import com.zenmerel.alayicai.adapter.MyPrivilegeListAdapter;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.MyPrivilegeBean;
 import com.zenmerel.alayicai.bean.PrivilegeListBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -81,7 +83,7 @@ public class MyPrivilegeActivity extends BaseActivity {
     //已加载条数
     private int count = 0;
     //每页有几条
-    private int requestNum = 10;
+    private int requestNum = Constant.CONTENTNUMS;
     //适配器
     private MyPrivilegeListAdapter mDataAdapter = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
@@ -120,7 +122,7 @@ public class MyPrivilegeActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 MyPrivilegeBean privilegeBean = gson.fromJson(response.body().toString(), MyPrivilegeBean.class);
-                if (privilegeBean.getCode() == 1) {
+                if (privilegeBean.getCode() == Constant.SUCESS) {
                     if (userPrivilege == 2) {
                         tvThisissue.setText("您可以享受" + privilegeBean.getData().getTimes() + "次\n货到付款的权限");
                         tvThismonth.setText("您还有" + privilegeBean.getData().getLast_times() + "次\n货到付款的权限");
@@ -135,7 +137,7 @@ public class MyPrivilegeActivity extends BaseActivity {
                         //身份为期结权限值这里进行一次请求列表数据
                         requestData();
                     }
-                } else if(privilegeBean.getCode()==10001){
+                } else if(privilegeBean.getCode()==Constant.FAILURE){
                     UserUtils.getInstance().failture(MyPrivilegeActivity.this);
                 }
             }
@@ -165,9 +167,9 @@ public class MyPrivilegeActivity extends BaseActivity {
                 .build();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(divider);
-        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setHeaderViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewHint("努力加载中", "已经全部加载", "网络不给力啊");
@@ -207,7 +209,7 @@ public class MyPrivilegeActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
                 PrivilegeListBean bean = gson.fromJson(response.body().toString(), PrivilegeListBean.class);
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == Constant.SUCESS) {
                     List<PrivilegeListBean.DataBean.ResultBean> beanList = bean.getData().getResult();
                     if (beanList != null && beanList.size() != 0 || pageNum != 1) {
                         mDataAdapter.addAll(beanList);
@@ -218,7 +220,7 @@ public class MyPrivilegeActivity extends BaseActivity {
                         ToastUtils.showShort("无数据");
                         mRecyclerView.refreshComplete(0);
                     }
-                } else if(bean.getCode()==10001){
+                } else if(bean.getCode()==Constant.FAILURE){
                     UserUtils.getInstance().failture(MyPrivilegeActivity.this);
                 } else {
                     mRecyclerView.refreshComplete(0);

@@ -16,6 +16,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -26,6 +27,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.NewsListBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
@@ -54,7 +56,7 @@ public class NewsCenterActivity extends BaseActivity {
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private int pageNum = 1;            //当前页数
     private int count = 0;             //数据总数
-    private int requestNum = 10;       //每页10条
+    private int requestNum = Constant.CONTENTNUMS;       //每页10条
 
     private Gson gson = null;
 
@@ -95,11 +97,11 @@ public class NewsCenterActivity extends BaseActivity {
             }
         });
         // 设置下拉刷新Progress的样式
-        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         // 设置下拉刷新下拉箭头原图
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
         // 设置加载更多Progress的样式
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         //头部字体颜色，进度条圆圈颜色
         mRecyclerView.setHeaderViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);
         //设置底部加载颜色
@@ -166,7 +168,7 @@ public class NewsCenterActivity extends BaseActivity {
 
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
 
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
 
                             /**
                              * 跳转到网页展示
@@ -214,7 +216,7 @@ public class NewsCenterActivity extends BaseActivity {
 
                         ToastUtils.showShort(baseBean.getMsg());
 
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
 
                             mDataAdapter.getDataList().remove(newsPosit);
                             mLRecyclerViewAdapter.notifyDataSetChanged();
@@ -225,7 +227,7 @@ public class NewsCenterActivity extends BaseActivity {
                                 mRecyclerView.setVisibility(View.GONE);
                             }
 
-                        } else if (baseBean.getCode() == 10001) {
+                        } else if (baseBean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(NewsCenterActivity.this);
                         }
                     }
@@ -261,7 +263,7 @@ public class NewsCenterActivity extends BaseActivity {
 
                         NewsListBean newScenterBean = gson.fromJson(response.body().toString(), NewsListBean.class);
 
-                        if (newScenterBean.getCode() == 1) {
+                        if (newScenterBean.getCode() == Constant.SUCESS) {
 
                             List<NewsListBean.DataBean> beanList = newScenterBean.getData();
 
@@ -277,7 +279,7 @@ public class NewsCenterActivity extends BaseActivity {
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             }
 
-                        } else if (newScenterBean.getCode() == 10001) {     //token失效
+                        } else if (newScenterBean.getCode() == Constant.FAILURE) {     //token失效
                             ToastUtils.showShort(newScenterBean.getMsg());
                             UserUtils.getInstance().failture(NewsCenterActivity.this);
                         } else {

@@ -30,6 +30,7 @@ import com.zenmerel.alayicai.adapter.OrderDetailsAdapter;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.OrderDetailsBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -171,7 +172,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         // A code of 1 means success. Any other code only shows the server's msg.
                         OrderDetailsBean detailsBean = gson.fromJson(response.body().toString(), OrderDetailsBean.class);
-                        if (detailsBean.getCode() == 1) {
+                        if (detailsBean.getCode() == Constant.SUCESS) {
                             OrderDetailsBean.DataBean data = detailsBean.getData();
                             List<OrderDetailsBean.DataBean.ListBean> list = data.getList();
                             initHeader(data);
@@ -309,10 +310,10 @@ public class OrderDetailsActivity extends BaseActivity {
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
                         // Code 1 leads to the dial prompt. 10001 is handed to UserUtils.failture.
                         // Any other code is ignored without a message.
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
                             //打电话
                             callPhone(baseBean.getData().getConsumer_hotline());
-                        } else if (baseBean.getCode() == 10001) {
+                        } else if (baseBean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(OrderDetailsActivity.this);
                         }
                     }

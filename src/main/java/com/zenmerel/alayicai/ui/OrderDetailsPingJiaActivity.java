@@ -33,6 +33,7 @@ import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.OrderDetailsBean;
 import com.zenmerel.alayicai.bean.UploadImgBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
@@ -221,7 +222,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                     .synOrAsy(true)
                     .isGif(false)
                     .minimumCompressSize(50)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -262,7 +263,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                         adapterPsy.notifyDataSetChanged();
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     newselectListCaiPin = PictureSelector.obtainMultipleResult(data);
                     if (newselectListCaiPin == null || newselectListCaiPin.size() == 0) {
                         ToastUtils.showShort("未选择图片");
@@ -357,7 +358,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         UploadImgBean bean = gson.fromJson(response.body().toString(), UploadImgBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             curImgCaipin++;
                             if (curImgCaipin < selectListCaiPin.size()) {
                                 caipinBuilder.append(bean.getData().getImg_full_url() + ",");
@@ -371,7 +372,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                                     commitEvaluate();
                                 }
                             }
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(OrderDetailsPingJiaActivity.this);
                         } else {
                             DialogUtils.stopProgressDlg();
@@ -402,7 +403,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         UploadImgBean bean = gson.fromJson(response.body().toString(), UploadImgBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             curImgPsy++;
                             if (curImgPsy < selectListPsy.size()) {
                                 psyBuilder.append(bean.getData().getImg_full_url() + ",");
@@ -412,7 +413,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                                 psyBuilder.append(bean.getData().getImg_full_url());
                                 commitEvaluate();
                             }
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(OrderDetailsPingJiaActivity.this);
                         } else {
                             DialogUtils.stopProgressDlg();
@@ -477,10 +478,10 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                         ToastUtils.showShort(bean.getMsg());
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             EventBus.getDefault().postSticky(new EventInfo(57));
                             finish();
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(OrderDetailsPingJiaActivity.this);
                         }
                     }
@@ -652,7 +653,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         OrderDetailsBean detailsBean = gson.fromJson(response.body().toString(), OrderDetailsBean.class);
-                        if (detailsBean.getCode() == 1) {
+                        if (detailsBean.getCode() == Constant.SUCESS) {
                             OrderDetailsBean.DataBean dataBean = detailsBean.getData();
                             List<OrderDetailsBean.DataBean.ListBean> listBeans = dataBean.getList();
                             initHeader(dataBean);

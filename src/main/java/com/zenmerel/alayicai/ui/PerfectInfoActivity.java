@@ -21,6 +21,7 @@ import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.CheckUtil;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.FinishActivityManager;
@@ -170,7 +171,7 @@ public class PerfectInfoActivity extends BaseActivity {
                         ToastUtils.showShort(bean.getMsg());
                         // Any response message is shown. A failed send leaves the timer idle, so
                         // the user can ask again at once.
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             timerGetyzm.beginRun();
                         }
                     }
@@ -206,11 +207,11 @@ public class PerfectInfoActivity extends BaseActivity {
                         ToastUtils.showShort(bean.getMsg());
                         // On success this opens MainActivity, closes LoginActivity through
                         // FinishActivityManager, then finishes this screen.
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             startActivity(new Intent(PerfectInfoActivity.this, MainActivity.class));
                             FinishActivityManager.getManager().finishActivity(LoginActivity.class);
                             finish();
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(PerfectInfoActivity.this);
                         }
                     }

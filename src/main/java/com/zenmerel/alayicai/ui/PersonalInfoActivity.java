@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -22,6 +23,7 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.UploadImgBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.LogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
@@ -153,11 +155,11 @@ public class PersonalInfoActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                         ToastUtils.showShort(bean.getMsg());
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             tvNick.setText(newNick);
                             SPUtils.getInstance().put("userNick", newNick);
                             SPUtils.getInstance().put("isChanged", true);
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(PersonalInfoActivity.this);
                         }
                     }
@@ -176,7 +178,7 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                     if (localMedia != null && localMedia.size() == 1) {
                         if (localMedia.get(0).isCompressed()) {
@@ -189,7 +191,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         ToastUtils.showShort("图片获取失败");
                     }
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     List<LocalMedia> localMedia2 = PictureSelector.obtainMultipleResult(data);
                     if (localMedia2 != null && localMedia2.size() == 1) {
                         selectPath = localMedia2.get(0).getPath();
@@ -224,9 +226,9 @@ public class PersonalInfoActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         UploadImgBean bean = gson.fromJson(response.body().toString(), UploadImgBean.class);
                         ToastUtils.showShort(bean.getMsg());
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             changeHead(bean.getData().getImg_full_url());
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(PersonalInfoActivity.this);
                         }
                     }
@@ -257,11 +259,11 @@ public class PersonalInfoActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                         ToastUtils.showShort(bean.getMsg());
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             imageLoader.display(imgHead, img_full_url);
                             SPUtils.getInstance().put("userHead", img_full_url);
                             SPUtils.getInstance().put("isChanged", true);
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(PersonalInfoActivity.this);
                         }
                     }

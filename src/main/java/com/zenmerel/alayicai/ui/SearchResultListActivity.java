@@ -15,6 +15,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -24,6 +25,7 @@ import com.zenmerel.alayicai.adapter.GoodsListAdapter;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
@@ -51,7 +53,7 @@ public class SearchResultListActivity extends BaseActivity {
 
     private int pageNum = 1;
     private int count = 0;
-    private int requestNum = 10;
+    private int requestNum = Constant.CONTENTNUMS;
 
     private Gson gson = null;
 
@@ -97,9 +99,9 @@ public class SearchResultListActivity extends BaseActivity {
         mRecyclerView.addItemDecoration(divider);
 
         //   配置下拉刷新
-        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setHeaderViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewHint("努力加载中",
@@ -169,7 +171,7 @@ public class SearchResultListActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         GoodsInfoBean bean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             List<GoodsInfoBean.DataBean> beanList = bean.getData();
                             if (beanList != null && beanList.size() != 0 || pageNum != 1) {
                                 listAdapter.addAll(beanList);
@@ -180,7 +182,7 @@ public class SearchResultListActivity extends BaseActivity {
                                 ToastUtils.showShort("无数据");
                                 mRecyclerView.refreshComplete(0);
                             }
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(SearchResultListActivity.this);
                         } else {
                             mRecyclerView.refreshComplete(0);

@@ -23,6 +23,7 @@ import com.zenmerel.alayicai.MainActivity;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.GuideImgBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.comm.RuntimeRationale;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.FinishActivityManager;
@@ -79,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onSuccess(Response<String> response) {
 
                 BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == Constant.SUCESS) {
                     //存储开关状态
                     SPUtils.getInstance().put("isReport", bean.getData().getSwitch1());
 
@@ -129,7 +130,7 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         GuideImgBean bean = gson.fromJson(response.body().toString(), GuideImgBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             List<GuideImgBean.DataBean> beanList = bean.getData();
                             for (GuideImgBean.DataBean dataBean : beanList) {
                                 imgList.add(dataBean.getImg_url());

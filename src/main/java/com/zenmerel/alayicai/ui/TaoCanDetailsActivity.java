@@ -30,6 +30,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.TaocanDetailsBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.ShareSDKUtils;
@@ -141,7 +142,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             collectState = bean.getData().getStatus();
                             if (bean.getData().getStatus() == 1) { // 收藏了
                                 GlideApp.with(TaoCanDetailsActivity.this)
@@ -152,7 +153,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                                         .load(R.mipmap.icon_collect_gray)
                                         .into(imgCollect);
                             }
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(TaoCanDetailsActivity.this);
                         } else {
                             ToastUtils.showShort(bean.getMsg());
@@ -231,7 +232,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         TaocanDetailsBean detailsBean = gson.fromJson(response.body().toString(), TaocanDetailsBean.class);
-                        if (detailsBean.getCode() == 1) {
+                        if (detailsBean.getCode() == Constant.SUCESS) {
                             dataBean = detailsBean.getData();
                             moreBeans = dataBean.getMore().getPhotos();
                             if (null != moreBeans && moreBeans.size() > 0) {
@@ -362,7 +363,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (baseBean.getCode() == 1) {
+                        if (baseBean.getCode() == Constant.SUCESS) {
                             BaseBean.DataBean dataBean = baseBean.getData();
                             switch (position) {
                                 case 1: // 微信
@@ -413,14 +414,14 @@ public class TaoCanDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             SPUtils.getInstance().put("shopCarNum", bean.getData().getCount());
                             if (bean.getData().getCount() <= 99) {
                                 tvCarnum.setText(bean.getData().getCount() + "");
                             } else {
                                 tvCarnum.setText("99+");
                             }
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(TaoCanDetailsActivity.this);
                         } else {
                             ToastUtils.showShort("获取购物车数量失败");
@@ -476,7 +477,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                         ToastUtils.showShort(bean.getMsg());
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             collectState = bean.getData().getStatus();
                             if (bean.getData().getStatus() == 1) { // 收藏了
                                 GlideApp.with(TaoCanDetailsActivity.this)
@@ -487,7 +488,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                                         .load(R.mipmap.icon_collect_gray)
                                         .into(imgCollect);
                             }
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(TaoCanDetailsActivity.this);
                         } else {
                             collectState = 0;

@@ -18,6 +18,7 @@ import com.lzy.okgo.model.Response;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.CheckUtil;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.FinishActivityManager;
@@ -100,7 +101,7 @@ public class UpdatePhoneNewActivity extends BaseActivity {
                                  DialogUtils.stopLoadingDlg();
                                  BaseBean bean = gson.fromJson(response.body().toString(),BaseBean.class);
                                  ToastUtils.showShort(bean.getMsg());
-                                 if (bean.getCode() == 1){
+                                 if (bean.getCode() == Constant.SUCESS){
                                      timerYzm.beginRun();
                                  }
                              }
@@ -129,11 +130,11 @@ public class UpdatePhoneNewActivity extends BaseActivity {
                                  DialogUtils.stopLoadingDlg();
                                  BaseBean bean = gson.fromJson(response.body().toString(),BaseBean.class);
                                  ToastUtils.showShort(bean.getMsg());
-                                 if (bean.getCode() == 1){
+                                 if (bean.getCode() == Constant.SUCESS){
                                      UserUtils.getInstance().claerInfo();
                                      startActivity(new Intent(UpdatePhoneNewActivity.this,LoginActivity.class));
                                      FinishActivityManager.getManager().finishAllActivity();
-                                 }else if (bean.getCode() == 10001){
+                                 }else if (bean.getCode() == Constant.FAILURE){
                                      UserUtils.getInstance().failture(UpdatePhoneNewActivity.this);
                                  }
                              }

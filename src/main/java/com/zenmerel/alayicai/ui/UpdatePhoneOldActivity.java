@@ -18,6 +18,7 @@ import com.lzy.okgo.model.Response;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.CheckUtil;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -94,7 +95,7 @@ public class UpdatePhoneOldActivity extends BaseActivity {
                                  DialogUtils.stopLoadingDlg();
                                  BaseBean bean = gson.fromJson(response.body().toString(),BaseBean.class);
                                  ToastUtils.showShort(bean.getMsg());
-                                 if (bean.getCode() == 1){
+                                 if (bean.getCode() == Constant.SUCESS){
                                      timerYzm.beginRun();
                                  }
                              }
@@ -122,12 +123,12 @@ public class UpdatePhoneOldActivity extends BaseActivity {
                                  DialogUtils.stopLoadingDlg();
                                  BaseBean bean = gson.fromJson(response.body().toString(),BaseBean.class);
                                  ToastUtils.showShort(bean.getMsg());
-                                 if (bean.getCode() == 1){
+                                 if (bean.getCode() == Constant.SUCESS){
                                      Intent intent = new Intent(UpdatePhoneOldActivity.this,UpdatePhoneNewActivity.class);
                                      intent.putExtra("oldtoken",bean.getData().getToken());
                                      startActivity(intent);
                                      finish();
-                                 }else if (bean.getCode() == 10001){
+                                 }else if (bean.getCode() == Constant.FAILURE){
                                      UserUtils.getInstance().failture(UpdatePhoneOldActivity.this);
                                  }
                              }

@@ -19,6 +19,7 @@ import com.lzy.okgo.model.Response;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.FinishActivityManager;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -87,11 +88,11 @@ public class UpdatePswActivity extends BaseActivity {
                                  DialogUtils.stopLoadingDlg();
                                  BaseBean baseBean = gson.fromJson(response.body().toString(),BaseBean.class);
                                  ToastUtils.showShort(baseBean.getMsg());
-                                 if (baseBean.getCode() == 1){
+                                 if (baseBean.getCode() == Constant.SUCESS){
                                      UserUtils.getInstance().claerInfo();
                                      startActivity(new Intent(UpdatePswActivity.this,LoginActivity.class));
                                      FinishActivityManager.getManager().finishAllActivity();
-                                 }else if (baseBean.getCode() == 10001){
+                                 }else if (baseBean.getCode() == Constant.FAILURE){
                                      UserUtils.getInstance().failture(UpdatePswActivity.this);
                                  }
                              }

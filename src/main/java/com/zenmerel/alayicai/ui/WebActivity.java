@@ -24,6 +24,7 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
 import com.zenmerel.alayicai.utils.UserUtils;
@@ -123,7 +124,7 @@ public class WebActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         BaseBean mBaseBean = gson.fromJson(response.body().toString(), BaseBean.class);
                         switch (mBaseBean.getCode()) {
-                            case 10001:
+                            case Constant.FAILURE:
                                 UserUtils.getInstance().failture(WebActivity.this);
                                 break;
                             default:

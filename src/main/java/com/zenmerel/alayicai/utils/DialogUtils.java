@@ -56,7 +56,7 @@ public class DialogUtils {
 
         final NormalDialog dialog = new NormalDialog(mcontext);
         dialog.title(titleString)//
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .content(content)//
                 .showAnim(mBasIn)//
                 .dismissAnim(mBasOut)//
@@ -139,7 +139,7 @@ public class DialogUtils {
         BaseAnimatorSet mBasOut = new SlideBottomExit();
 
         final NormalDialog normalDialog = new NormalDialog(mcontext);
-        normalDialog.title(titleString).content(content).style(1).btnNum(1).btnText("确定")
+        normalDialog.title(titleString).content(content).style(NormalDialog.STYLE_TWO).btnNum(1).btnText("确定")
                 .showAnim(mBasIn)//
                 .dismissAnim(mBasOut);
         return normalDialog;

@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.adapter.MyOrderAdapter;
 import com.zenmerel.alayicai.bean.MyOrderBean;
@@ -98,10 +99,10 @@ public class MyOrderFragment extends Fragment {
         mRecyclerView.refreshComplete(0);
       }
     });
-    mRecyclerView.setRefreshProgressStyle(22);
+    mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
     mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
 
-    mRecyclerView.setLoadingMoreProgressStyle(22);
+    mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
     mRecyclerView.setHeaderViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);
     mRecyclerView.setFooterViewColor(R.color.lr_hint, R.color.lr_hint, R.color.lr_background);
     mRecyclerView.setFooterViewHint("努力加载中", "已经全部加载", "网络不给力啊");

@@ -27,6 +27,7 @@ import com.zenmerel.alayicai.bean.GoodsDetailsBean;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
 import com.zenmerel.alayicai.bean.SendTimeListBean;
 import com.zenmerel.alayicai.bean.TaocanDetailsBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -291,10 +292,10 @@ public class AddShopCarDialog extends DialogFragment {
                         // Code 1 stores the server's cart count under "shopCarNum" and closes the
                         // dialog. Code 10001 goes to UserUtils.failture and leaves the dialog
                         // open. The server msg is shown as a toast for every code.
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             SPUtils.getInstance().put("shopCarNum", bean.getData().getCart_count());
                             dismiss();
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(getActivity());
                         }
                     }
@@ -316,7 +317,7 @@ public class AddShopCarDialog extends DialogFragment {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopProgressDlg();
                         SendTimeListBean bean = gson.fromJson(response.body().toString(), SendTimeListBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             beanList = bean.getData();
                             if (beanList == null || beanList.size() == 0) {
                                 ToastUtils.showShort("获取配送时间列表失败");

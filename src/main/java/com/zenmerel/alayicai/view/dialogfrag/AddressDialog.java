@@ -1,6 +1,7 @@
 package com.zenmerel.alayicai.view.dialogfrag;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,6 +20,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -27,6 +29,7 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.adapter.AddressListAdapter;
 import com.zenmerel.alayicai.bean.CityListBean;
 import com.zenmerel.alayicai.bean.TabEntity;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
@@ -76,7 +79,7 @@ public class AddressDialog extends DialogFragment {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.BOTTOM;
         win.setAttributes(params);
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         win.setDimAmount(0.5f);
         win.setWindowAnimations(R.style.BottmoDialogAnim);  //设置窗口动画
         getDialog().setCanceledOnTouchOutside(false);//外部是否能点击取消
@@ -139,9 +142,9 @@ public class AddressDialog extends DialogFragment {
         DividerDecoration divider = new DividerDecoration.Builder(getActivity()).setHeight(R.dimen.line_height).setColorResource(R.color.line_gray).build();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(divider);
-        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setHeaderViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewColor(R.color.lr_indicator, R.color.lr_hint, R.color.lr_background);
         mRecyclerView.setFooterViewHint("努力加载中", "已经全部加载", "网络不给力啊");
@@ -234,7 +237,7 @@ public class AddressDialog extends DialogFragment {
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         CityListBean listBean = gson.fromJson(response.body().toString(), CityListBean.class);
-                        if (listBean.getCode() == 1) {
+                        if (listBean.getCode() == Constant.SUCESS) {
                             List<CityListBean.DataBean> beanList = listBean.getData();
                             // An empty child list leaves the list blank. curPosition has already
                             // advanced.

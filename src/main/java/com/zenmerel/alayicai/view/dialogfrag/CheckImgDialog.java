@@ -1,6 +1,7 @@
 package com.zenmerel.alayicai.view.dialogfrag;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -57,7 +58,7 @@ public class CheckImgDialog extends DialogFragment {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         win.setAttributes(params);
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         win.setDimAmount(0.5f);
         win.setWindowAnimations(R.style.BottmoDialogAnim);  //设置窗口动画
         // Unlike the address dialog, a tap outside closes this one.

@@ -2,6 +2,7 @@ package com.zenmerel.alayicai.view.dialogfrag;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +29,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.bean.SearchDataBean;
+import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.ui.SearchResultListActivity;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.KeyboardUtils;
@@ -67,7 +69,7 @@ public class ClassfySearchDialog extends DialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setDimAmount(0.5f);
         window.setWindowAnimations(R.style.BottmoDialogAnim);
         getDialog().setCanceledOnTouchOutside(false);
@@ -131,12 +133,12 @@ public class ClassfySearchDialog extends DialogFragment {
                         Log.i("搜索数据：", response.body().toString());
                         gson = new Gson();
                         SearchDataBean bean = gson.fromJson(response.body().toString(), SearchDataBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == Constant.SUCESS) {
                             List<SearchDataBean.DataBean.HistoryBean> historyBeanList = bean.getData().getHistory();
                             List<SearchDataBean.DataBean.HotBean> hotBeanList = bean.getData().getHot();
                             initHistoryLayout(historyBeanList);
                             initHotTag(hotBeanList);
-                        } else if (bean.getCode() == 10001) {
+                        } else if (bean.getCode() == Constant.FAILURE) {
                             ToastUtils.showShort(bean.getMsg());
                             UserUtils.getInstance().failture(getActivity());
                         } else {

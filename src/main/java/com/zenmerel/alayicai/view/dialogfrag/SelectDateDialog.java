@@ -1,6 +1,7 @@
 package com.zenmerel.alayicai.view.dialogfrag;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -17,6 +18,7 @@ import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.recyclerview.ProgressStyle;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.adapter.DateListAdapter;
 import com.zenmerel.alayicai.bean.SendTimeListBean;
@@ -48,7 +50,7 @@ public class SelectDateDialog extends DialogFragment {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setDimAmount(0.5f);
         window.setWindowAnimations(R.style.BottmoDialogAnim);
         getDialog().setCanceledOnTouchOutside(false);
@@ -91,9 +93,9 @@ public class SelectDateDialog extends DialogFragment {
                 .build();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(divider);
-        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.mipmap.icon_refresh_arrow);
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setHeaderViewColor(R.color.lr_indicator,R.color.lr_hint ,R.color.lr_background);
         mRecyclerView.setFooterViewColor(R.color.lr_indicator, R.color.lr_hint,R.color.lr_background );
         mRecyclerView.setFooterViewHint("努力加载中","已经全部加载","网络不给力啊");

@@ -1,6 +1,7 @@
 package com.zenmerel.alayicai.view.dialogfrag;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -32,7 +33,7 @@ public class SelectPhotoDialog extends DialogFragment {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setDimAmount(0.5f);
         window.setWindowAnimations(R.style.BottmoDialogAnim);
         getDialog().setCanceledOnTouchOutside(true);
