@@ -21,6 +21,7 @@ import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.TabEntity;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.fragment.ClassfyFragment;
 import com.zenmerel.alayicai.fragment.IndexFragment;
 import com.zenmerel.alayicai.fragment.MyFragment;
@@ -84,7 +85,7 @@ public class MainActivity extends BaseActivity {
     @Override protected void onResume() {
         super.onResume();
         if (UserUtils.getInstance().isLogin()) {
-            int shopCarNum = SPUtils.getInstance().getInt("shopCarNum", 0);
+            int shopCarNum = SPUtils.getInstance().getInt(ConfigValue.shopCarNum, 0);
             if (shopCarNum == 0) {
                 tabLayout.hideMsg(2);
             } else {
@@ -225,8 +226,8 @@ public class MainActivity extends BaseActivity {
                 tabLayout.setCurrentTab(1);
                 // Both ids are read from SPUtils, so the sender must store them before posting
                 // this event.
-                int cateId=SPUtils.getInstance().getInt("cateid");
-                int parentId=SPUtils.getInstance().getInt("parentid");
+                int cateId=SPUtils.getInstance().getInt(ConfigValue.cateid);
+                int parentId=SPUtils.getInstance().getInt(ConfigValue.parentid);
                 classfyFragment.changeToDingwei(cateId,parentId);
                 break;
             case 19:
@@ -257,7 +258,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 22:
                 // Unlike onResume, a stored count of 0 is passed to setShopCarTag as-is.
-                int shopCarNum = SPUtils.getInstance().getInt("shopCarNum", 0);
+                int shopCarNum = SPUtils.getInstance().getInt(ConfigValue.shopCarNum, 0);
                 setShopCarTag(shopCarNum);
                 break;
             case 17:
@@ -272,7 +273,7 @@ public class MainActivity extends BaseActivity {
      * Tagging with this lets the request be cancelled by tag.
      */
     private void getShopCarNum() {
-        String url = "https://admin.shop.example/api/cart/get_count"
+        String url = Constant.GETSHOPCARNUM
                 + "?Token="
                 + UserUtils.getInstance().getToken()
                 + "&Device-Type=android";
@@ -282,7 +283,7 @@ public class MainActivity extends BaseActivity {
                 DialogUtils.stopLoadingDlg();
                 BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                 if (bean.getCode() == Constant.SUCESS) {
-                    SPUtils.getInstance().put("shopCarNum", bean.getData().getCount());
+                    SPUtils.getInstance().put(ConfigValue.shopCarNum, bean.getData().getCount());
                     if (bean.getData().getCount() == 0) {
                         tabLayout.hideMsg(2);
                     } else {

@@ -36,6 +36,7 @@ import com.zenmerel.alayicai.bean.ClassfyTittleBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -124,8 +125,8 @@ public class ClassfyFragment extends Fragment {
 
         gson = new Gson();
 
-        strProvince = SPUtils.getInstance().getString("addressProvince");      //地址省
-        strCity = SPUtils.getInstance().getString("addressCity");      //地址市
+        strProvince = SPUtils.getInstance().getString(ConfigValue.addressProvince);      //地址省
+        strCity = SPUtils.getInstance().getString(ConfigValue.addressCity);      //地址市
 
         initLeftRecy();
         initTablayout();
@@ -173,7 +174,7 @@ public class ClassfyFragment extends Fragment {
 
     //初始化选项卡列表
     private void initTablayout() {
-        OkGo.<String>get("https://admin.shop.example/api/product/category?id=0&type=parent")
+        OkGo.<String>get(Constant.GETCLASSFYTITTLE + "?id=0&type=parent")
                 .tag("classfyfrag")
                 .execute(new StringCallback() {
                     @Override
@@ -291,7 +292,7 @@ public class ClassfyFragment extends Fragment {
 
     //左栏
     private void addLeftData(int leftId) {
-        OkGo.<String>get("https://admin.shop.example/api/product/category?id=" + leftId + "&type=child")
+        OkGo.<String>get(Constant.GETCLASSFYTITTLE + "?id=" + leftId + "&type=child")
                 .tag("classfyfrag")
                 .execute(new StringCallback() {
                     @Override
@@ -321,8 +322,8 @@ public class ClassfyFragment extends Fragment {
                             //主页跳转过来功能，只一次，加载完数据后恢复
                             curCateId = 0;
                             curParentId = 0;
-                            SPUtils.getInstance().put("cateid", 0);
-                            SPUtils.getInstance().put("parentid", 0);
+                            SPUtils.getInstance().put(ConfigValue.cateid, 0);
+                            SPUtils.getInstance().put(ConfigValue.parentid, 0);
                         } else {
                             ToastUtils.showShort("获取二级分类失败，请退出重试");
                             isLoadSuccessful = false;
@@ -428,7 +429,7 @@ public class ClassfyFragment extends Fragment {
     //右栏
     private void addRightData(int needId) {
         // Every request carries the province and city read in onCreateView.
-        OkGo.<String>get("https://admin.shop.example/api/product/list/by_category_id?id=" + needId + "&page=" + pageNum)
+        OkGo.<String>get(Constant.GETGOODSLISTBYID + "?id=" + needId + "&page=" + pageNum)
                 .params("province", strProvince)
                 .params("city", strCity)
                 .tag("classfyfrag")

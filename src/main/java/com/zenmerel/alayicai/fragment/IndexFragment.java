@@ -56,6 +56,7 @@ import com.zenmerel.alayicai.bean.IndexBannerBean;
 import com.zenmerel.alayicai.bean.IndexNavListBean;
 import com.zenmerel.alayicai.bean.UserInfoBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.ui.GoodsDetailsActivity;
 import com.zenmerel.alayicai.ui.MoreGoodsListActivity;
 import com.zenmerel.alayicai.ui.MoreTaocanActivity;
@@ -222,8 +223,8 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                         // The first place found, with its city or without, is checked once; pull to refresh locates again.
                         mLocationClient.stopLocation();
                         isOpenAddress(aMapLocation.getProvince(), aMapLocation.getCity());
-                        SPUtils.getInstance().put("addressProvince", aMapLocation.getProvince());
-                        SPUtils.getInstance().put("addressCity", aMapLocation.getCity());
+                        SPUtils.getInstance().put(ConfigValue.addressProvince, aMapLocation.getProvince());
+                        SPUtils.getInstance().put(ConfigValue.addressCity, aMapLocation.getCity());
                     }
                     break;
             }
@@ -233,7 +234,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     //判断是否有网点
     private void isOpenAddress(final String sProvince, final String sCity) {
         DialogUtils.showLoadingDlg(getActivity());
-        OkGo.<String>get("https://admin.shop.example/api/get_city/is_open" + "?province=" + sProvince + "&city=" + sCity)
+        OkGo.<String>get(Constant.ISOPENADDRESS + "?province=" + sProvince + "&city=" + sCity)
                 .tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
@@ -282,7 +283,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
         adbannerRecy.setOnFlingListener(null);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(adbannerRecy);
-        OkGo.<String>get("https://admin.shop.example/api/ad/list").tag("indexfrag")
+        OkGo.<String>get(Constant.GETADBANNERLIST).tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -315,8 +316,8 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                                                 startActivity(intentTaocan);
                                                 break;
                                             case 4:
-                                                SPUtils.getInstance().put("parentid", dataBean.getParent_id());
-                                                SPUtils.getInstance().put("cateid", 0);
+                                                SPUtils.getInstance().put(ConfigValue.parentid, dataBean.getParent_id());
+                                                SPUtils.getInstance().put(ConfigValue.cateid, 0);
                                                 EventBus.getDefault().postSticky(new EventInfo(46));
                                                 break;
                                         }
@@ -337,7 +338,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     }
 
     private void getUnreadNum() {
-        OkGo.<String>get("https://admin.shop.example/api/message/get_not_read_count" + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag("indexfrag")
+        OkGo.<String>get(Constant.GETUNREADNUM + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -369,7 +370,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     }
 
     private void getRecommendData() {
-        OkGo.<String>get("https://admin.shop.example/api/package/recommend" + "?type=index").tag("indexfrag")
+        OkGo.<String>get(Constant.GETINDEXRECOMMEND + "?type=index").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -394,9 +395,9 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     }
 
     private void getTejiaData() {
-        String strProvince = SPUtils.getInstance().getString("addressProvince");
-        String strCity = SPUtils.getInstance().getString("addressCity");
-        OkGo.<String>get("https://admin.shop.example/api/product/special" + "?type=index" + "&province=" + strProvince + "&city=" + strCity).tag("indexfrag")
+        String strProvince = SPUtils.getInstance().getString(ConfigValue.addressProvince);
+        String strCity = SPUtils.getInstance().getString(ConfigValue.addressCity);
+        OkGo.<String>get(Constant.GETINDEXTEJIA + "?type=index" + "&province=" + strProvince + "&city=" + strCity).tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -417,24 +418,24 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     }
 
     private void getUserInfo() {
-        OkGo.<String>get("https://admin.shop.example/api/user/info" + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag("indexfrag")
+        OkGo.<String>get(Constant.GETUSERINFO + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         UserInfoBean bean = gson.fromJson(response.body().toString(), UserInfoBean.class);
                         if (bean.getCode() == Constant.SUCESS) {
                             UserInfoBean.DataBean beanData = bean.getData();
-                            SPUtils.getInstance().put("userHead", beanData.getAvatar());
-                            SPUtils.getInstance().put("userNick", beanData.getUser_nickname());
-                            SPUtils.getInstance().put("userName", beanData.getUser_login());
-                            SPUtils.getInstance().put("userPhone", beanData.getMobile());
-                            SPUtils.getInstance().put("userPrivilege", beanData.getLevel());
-                            SPUtils.getInstance().put("addressProvince", beanData.getProvince());
-                            SPUtils.getInstance().put("addressCity", beanData.getCity());
-                            SPUtils.getInstance().put("addressCountry", beanData.getArea());
-                            SPUtils.getInstance().put("addressStreet", beanData.getStreet());
-                            SPUtils.getInstance().put("addressDetails", beanData.getContent());
-                            SPUtils.getInstance().put("addressWhole", beanData.getProvince() + beanData.getCity() + beanData.getArea());
+                            SPUtils.getInstance().put(ConfigValue.userHead, beanData.getAvatar());
+                            SPUtils.getInstance().put(ConfigValue.userNick, beanData.getUser_nickname());
+                            SPUtils.getInstance().put(ConfigValue.userName, beanData.getUser_login());
+                            SPUtils.getInstance().put(ConfigValue.userPhone, beanData.getMobile());
+                            SPUtils.getInstance().put(ConfigValue.userPrivilege, beanData.getLevel());
+                            SPUtils.getInstance().put(ConfigValue.addressProvince, beanData.getProvince());
+                            SPUtils.getInstance().put(ConfigValue.addressCity, beanData.getCity());
+                            SPUtils.getInstance().put(ConfigValue.addressCountry, beanData.getArea());
+                            SPUtils.getInstance().put(ConfigValue.addressStreet, beanData.getStreet());
+                            SPUtils.getInstance().put(ConfigValue.addressDetails, beanData.getContent());
+                            SPUtils.getInstance().put(ConfigValue.addressWhole, beanData.getProvince() + beanData.getCity() + beanData.getArea());
                             isOpenAddress(beanData.getProvince(), beanData.getCity());
                         } else if (bean.getCode() != Constant.FAILURE) {
                             ToastUtils.showShort(bean.getMsg());
@@ -452,7 +453,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
 
     List<IndexBannerBean.DataBean> bannerList = null;
     private void getBannerData() {
-        OkGo.<String>get("https://admin.shop.example/api/banner/list").tag("indexfrag")
+        OkGo.<String>get(Constant.GETINDEXBANNER).tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -482,7 +483,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     private List<Object> imgList = new ArrayList<>();
 
     private void getAboutUsMore() {
-        OkGo.<String>get("https://admin.shop.example/api/page/about").tag("indexfrag")
+        OkGo.<String>get(Constant.GETINDEXABOUTUS).tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -589,8 +590,8 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                             startActivity(intentTaocan);
                             break;
                         case 4:
-                            SPUtils.getInstance().put("parentid", dataBean.getParent_id());
-                            SPUtils.getInstance().put("cateid", 0);
+                            SPUtils.getInstance().put(ConfigValue.parentid, dataBean.getParent_id());
+                            SPUtils.getInstance().put(ConfigValue.cateid, 0);
                             EventBus.getDefault().postSticky(new EventInfo(46));
                             break;
                     }
@@ -603,7 +604,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
 
     private void initClassfyRecy() {
         classfyRecy.setVisibility(View.VISIBLE);
-        OkGo.<String>get("https://admin.shop.example/api/index/nav_list").tag("indexfrag")
+        OkGo.<String>get(Constant.GETNAVLIST).tag("indexfrag")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -626,8 +627,8 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                                 classfyAdapter.setOnIndexClassfyClickListener(new IndexClassfyAdapter.OnIndexClassfyClickListener() {
                                     @Override
                                     public void onIndexClassfy(IndexNavListBean.DataBean dataBean) {
-                                        SPUtils.getInstance().put("parentid", dataBean.getParent_id());
-                                        SPUtils.getInstance().put("cateid", dataBean.getCate_id());
+                                        SPUtils.getInstance().put(ConfigValue.parentid, dataBean.getParent_id());
+                                        SPUtils.getInstance().put(ConfigValue.cateid, dataBean.getCate_id());
                                         EventBus.getDefault().postSticky(new EventInfo(46));
                                     }
                                 });
@@ -750,7 +751,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
         if (!hidden && mImmersionBar != null) {
             mImmersionBar.init();
             if (UserUtils.getInstance().isLogin()) {
-                String sCity = SPUtils.getInstance().getString("addressCity");
+                String sCity = SPUtils.getInstance().getString(ConfigValue.addressCity);
                 tvIndexCity.setText(sCity);
             }
             if (!isLoadSuccess) {
@@ -786,7 +787,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     public void onResume() {
         super.onResume();
         if (UserUtils.getInstance().isLogin()) {
-            String sCity = SPUtils.getInstance().getString("addressCity");
+            String sCity = SPUtils.getInstance().getString(ConfigValue.addressCity);
             tvIndexCity.setText(sCity);
             editSearch.setText("");
             editSearch.clearFocus();

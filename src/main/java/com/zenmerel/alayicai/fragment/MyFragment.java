@@ -31,6 +31,7 @@ import com.zenmerel.alayicai.MyApplication;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.bean.UserInfoBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.ui.ContactUsActivity;
 import com.zenmerel.alayicai.ui.HelpFeedBackActivity;
 import com.zenmerel.alayicai.ui.LoginActivity;
@@ -151,17 +152,17 @@ public class MyFragment extends Fragment {
                             tvNick.setText(infoBean.getUser_nickname());
                             btnMyfragExit.setVisibility(View.VISIBLE);
                             // 保存到SP
-                            SPUtils.getInstance().put("userHead", infoBean.getAvatar());
-                            SPUtils.getInstance().put("userNick", infoBean.getUser_nickname());
-                            SPUtils.getInstance().put("userName", infoBean.getUser_login());
-                            SPUtils.getInstance().put("userPhone", infoBean.getMobile());
-                            SPUtils.getInstance().put("userPrivilege", infoBean.getLevel());
-                            SPUtils.getInstance().put("addressProvince", infoBean.getProvince());
-                            SPUtils.getInstance().put("addressCity", infoBean.getCity());
-                            SPUtils.getInstance().put("addressCountry", infoBean.getArea());
-                            SPUtils.getInstance().put("addressStreet", infoBean.getStreet());
-                            SPUtils.getInstance().put("addressDetails", infoBean.getContent());
-                            SPUtils.getInstance().put("addressWhole",
+                            SPUtils.getInstance().put(ConfigValue.userHead, infoBean.getAvatar());
+                            SPUtils.getInstance().put(ConfigValue.userNick, infoBean.getUser_nickname());
+                            SPUtils.getInstance().put(ConfigValue.userName, infoBean.getUser_login());
+                            SPUtils.getInstance().put(ConfigValue.userPhone, infoBean.getMobile());
+                            SPUtils.getInstance().put(ConfigValue.userPrivilege, infoBean.getLevel());
+                            SPUtils.getInstance().put(ConfigValue.addressProvince, infoBean.getProvince());
+                            SPUtils.getInstance().put(ConfigValue.addressCity, infoBean.getCity());
+                            SPUtils.getInstance().put(ConfigValue.addressCountry, infoBean.getArea());
+                            SPUtils.getInstance().put(ConfigValue.addressStreet, infoBean.getStreet());
+                            SPUtils.getInstance().put(ConfigValue.addressDetails, infoBean.getContent());
+                            SPUtils.getInstance().put(ConfigValue.addressWhole,
                                     infoBean.getProvince() + infoBean.getCity() + infoBean.getArea());
 
                         } else if (userInfoBean.getCode() == Constant.FAILURE) {
@@ -170,7 +171,7 @@ public class MyFragment extends Fragment {
                         } else {
                             ToastUtils.showShort(userInfoBean.getMsg());
                             // 证明未登录
-                            SPUtils.getInstance().put("token", "");
+                            SPUtils.getInstance().put(ConfigValue.token, "");
                             imageLoader.displayHeadImg(imgHead, "");
                             tvNick.setText("登录/注册");
                             btnMyfragExit.setVisibility(View.GONE);
@@ -229,9 +230,9 @@ public class MyFragment extends Fragment {
                 btnMyfragExit.setVisibility(View.GONE);
             }
         } else {
-            boolean aBoolean = SPUtils.getInstance().getBoolean("isChanged");
+            boolean aBoolean = SPUtils.getInstance().getBoolean(ConfigValue.isChanged);
             if (aBoolean) {
-                SPUtils.getInstance().put("isChanged", false);
+                SPUtils.getInstance().put(ConfigValue.isChanged, false);
                 getUserInfo();
             }
         }
@@ -266,7 +267,7 @@ public class MyFragment extends Fragment {
                     break;
                 case R.id.ll_myfrag_privilege:
                     // 判断有无特权
-                    int userPrivilege = SPUtils.getInstance().getInt("userPrivilege", 1);
+                    int userPrivilege = SPUtils.getInstance().getInt(ConfigValue.userPrivilege, 1);
                     if (userPrivilege == 1) {
                         getActivity().startActivity(new Intent(getActivity(), NoPrivilegeActivity.class));
                     } else {

@@ -38,6 +38,7 @@ import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.ShopCarBean;
 import com.zenmerel.alayicai.bean.ShopCarTimeListBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.ui.ConfirmOrderActivity;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
@@ -253,7 +254,7 @@ public class ShopCarFragment extends Fragment{
             OkGo.<String>post("https://admin.cartshop.example/api/cart/batch/del_select").tag("shopcarfrag")
                     .params("cart_ids",builder.toString())
                     .params("Token", UserUtils.getInstance().getToken())
-                    .params("Device-Type", "android").execute(new StringCallback() {
+                    .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     DialogUtils.stopLoadingDlg();
@@ -290,7 +291,7 @@ public class ShopCarFragment extends Fragment{
         DialogUtils.showLoadingDlg(getActivity());
         OkGo.<String>post("https://admin.cartshop.example/api/cart/cancel_select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -323,7 +324,7 @@ public class ShopCarFragment extends Fragment{
         DialogUtils.showLoadingDlg(getActivity());
         OkGo.<String>post("https://admin.cartshop.example/api/cart/select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -637,7 +638,7 @@ public class ShopCarFragment extends Fragment{
         OkGo.<String>post("https://admin.cartshop.example/api/cart/del").tag("shopcarfrag")
                 .params("id",itemid)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -665,7 +666,7 @@ public class ShopCarFragment extends Fragment{
                 .params("id",shopBean.getId())
                 .params("cart_info_id",shopBean.getCartInfoId())
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -692,7 +693,7 @@ public class ShopCarFragment extends Fragment{
         OkGo.<String>post("https://admin.cartshop.example/api/cart/inc_num").tag("shopcarfrag").params("id",shopBean.getId())
                 .params("cart_info_id",shopBean.getCartInfoId())
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -720,7 +721,7 @@ public class ShopCarFragment extends Fragment{
         OkGo.<String>post("https://admin.cartshop.example/api/cart/select").tag("shopcarfrag")
                 .params("id",itemid)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -747,7 +748,7 @@ public class ShopCarFragment extends Fragment{
         OkGo.<String>post("https://admin.cartshop.example/api/cart/cancel_select").tag("shopcarfrag")
                 .params("id",itemid)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -773,7 +774,7 @@ public class ShopCarFragment extends Fragment{
     private void specialFanxuan() {//特殊商品取消全选
         OkGo.<String>post("https://admin.cartshop.example/api/cart/special/cancel_select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -799,7 +800,7 @@ public class ShopCarFragment extends Fragment{
     private void specialQuanxuan() {//特殊商品全选
         OkGo.<String>post("https://admin.cartshop.example/api/cart/special/select_all").tag("shopcarfrag").params("delivery_time",defaultTime)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android").execute(new StringCallback() {
+                .params("Device-Type", Constant.DEVICETYPE).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
@@ -832,7 +833,7 @@ public class ShopCarFragment extends Fragment{
                 DialogUtils.stopLoadingDlg();
                 CarListBean bean=gson.fromJson(response.body().toString(),CarListBean.class);
                 if(bean.getCode()==Constant.SUCESS){//数据获取成功
-                    SPUtils.getInstance().put("shopCarNum",bean.getData().getAll_count());
+                    SPUtils.getInstance().put(ConfigValue.shopCarNum,bean.getData().getAll_count());
                     EventBus.getDefault().postSticky(new EventInfo(22));
                     if(isEditDelete){//编辑状态加载数据
                         tvAllnum.setText("共计件数:0");
@@ -850,7 +851,7 @@ public class ShopCarFragment extends Fragment{
                     }
                     List<CarListBean.DataBean.ResultBean> resultList=bean.getData().getResult();
                     if(resultList.size()==0){//没有列表数据
-                        SPUtils.getInstance().put("shopCarNum",0);
+                        SPUtils.getInstance().put(ConfigValue.shopCarNum,0);
                         EventBus.getDefault().postSticky(new EventInfo(17));
                         showEmpty();
                         mRecyclerView.refreshComplete(0);
@@ -987,7 +988,7 @@ public class ShopCarFragment extends Fragment{
                         initRecy();//加载购物车列表
                         initTablayout();//加载时间tablayout
                     }else{
-                        SPUtils.getInstance().put("shopCarNum",0);
+                        SPUtils.getInstance().put(ConfigValue.shopCarNum,0);
                         EventBus.getDefault().postSticky(new EventInfo(17));
                         showEmpty();
                     }

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.zenmerel.alayicai.ui.WebActivity;
 import com.zenmerel.alayicai.utils.LogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
+import com.zenmerel.alayicai.comm.ConfigValue;
 
 import org.json.JSONObject;
 
@@ -34,7 +35,7 @@ public class PushService extends BroadcastReceiver {
     if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
       String registerID = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
       // Saved under the key "registerID" so it outlives this broadcast.
-      SPUtils.getInstance().put("registerID", registerID);
+      SPUtils.getInstance().put(ConfigValue.registerID, registerID);
 
     } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 

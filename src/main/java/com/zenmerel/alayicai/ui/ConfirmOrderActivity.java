@@ -246,10 +246,10 @@ public class ConfirmOrderActivity extends BaseActivity {
         DialogUtils.showLoadingDlg(this);
         if (confirmtype == 32) {
             // 从我的订单过来
-            PostRequest<String> postRequest = OkGo.<String>post("https://admin.shop.example/api/order/again")
+            PostRequest<String> postRequest = OkGo.<String>post(Constant.AGAINORDER)
                     .params("order_no", oldnum)
                     .params("Token", UserUtils.getInstance().getToken())
-                    .params("Device-Type", "android");
+                    .params("Device-Type", Constant.DEVICETYPE);
             postRequest.tag(this).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -288,7 +288,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             });
         } else {
             // 从挑选商品过来的
-            String url = "https://admin.shop.example/api/order/settlement?delivery_time=" + ordertime + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
+            String url = Constant.GETORDERINFO + "?delivery_time=" + ordertime + "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
             GetRequest<String> request = OkGo.<String>get(url);
             request.tag(this).execute(new StringCallback() {
                 @Override
@@ -369,7 +369,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void xiadan() {
         DialogUtils.showLoadingDlg(this);
         if (confirmtype == 32) {
-            payRequest = OkGo.<String>post("https://admin.shop.example/api/order/againPlace")
+            payRequest = OkGo.<String>post(Constant.PLACEORDERAGAIN)
                     .tag(this)
                     .params("order_no", oldnum)
                     .params("delivery_time", againTime)
@@ -377,16 +377,16 @@ public class ConfirmOrderActivity extends BaseActivity {
                     .params("pay_type", payType)
                     .params("remark", editText.getText().toString())
                     .params("Token", UserUtils.getInstance().getToken())
-                    .params("Device-Type", "android");
+                    .params("Device-Type", Constant.DEVICETYPE);
         } else {
-            payRequest = OkGo.<String>post("https://admin.shop.example/api/order/place")
+            payRequest = OkGo.<String>post(Constant.PLACEORDER)
                     .tag(this)
                     .params("delivery_time", ordertime)
                     .params("order_type", dataBean.getLevel())
                     .params("pay_type", payType)
                     .params("remark", editText.getText().toString())
                     .params("Token", UserUtils.getInstance().getToken())
-                    .params("Device-Type", "android");
+                    .params("Device-Type", Constant.DEVICETYPE);
         }
         payRequest.execute(new StringCallback() {
             @Override

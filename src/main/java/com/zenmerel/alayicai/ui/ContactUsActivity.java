@@ -25,6 +25,7 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.LogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
@@ -79,8 +80,8 @@ public class ContactUsActivity extends BaseActivity {
         gson = new Gson();
         titleLeftOneBtn.setVisibility(View.VISIBLE);
         tvMiddleTitle.setText("联系我们");
-        strHuanxinName = SPUtils.getInstance().getString("huanxinName");
-        strUserNick = SPUtils.getInstance().getString("userNick");
+        strHuanxinName = SPUtils.getInstance().getString(ConfigValue.huanxinName);
+        strUserNick = SPUtils.getInstance().getString(ConfigValue.userNick);
     }
 
     @OnClick({R.id.title_left_one_btn, R.id.ll_kefu_zaixian, R.id.ll_kefu_rengong})

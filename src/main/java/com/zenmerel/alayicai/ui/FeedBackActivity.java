@@ -185,7 +185,7 @@ public class FeedBackActivity extends BaseActivity {
                 .params("type", "file")
                 .params("img", new File(path))
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -225,7 +225,7 @@ public class FeedBackActivity extends BaseActivity {
                 .tag(this)
                 .params("title", editTittle.getText().toString())
                 .params("content", editContent.getText().toString())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("more", stringBuilder.toString())
                 .execute(new StringCallback() {

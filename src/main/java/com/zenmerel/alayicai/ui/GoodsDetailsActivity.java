@@ -27,6 +27,7 @@ import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsDetailsBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.BannerImageLoader;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.FinishActivityManager;
@@ -154,7 +155,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
                         if (baseBean.getCode() == Constant.SUCESS) {
-                            SPUtils.getInstance().put("shopCarNum", baseBean.getData().getCount());
+                            SPUtils.getInstance().put(ConfigValue.shopCarNum, baseBean.getData().getCount());
                             if (baseBean.getData().getCount() <= 0) {
                                 tvCarnum.setVisibility(View.GONE);
                             } else if (baseBean.getData().getCount() <= 99) {
@@ -481,7 +482,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                 .params("id", goodsid)
                 .params("type", "product")
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -16,6 +16,7 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.utils.BannerImageLoader;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.ToastUtils;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
@@ -109,7 +110,7 @@ public class GuideActivity extends AppCompatActivity {
      * 去登录
      */
     private void jumpToLogin() {
-        SPUtils.getInstance().put("isFirstOpen",false);
+        SPUtils.getInstance().put(ConfigValue.isFirstOpen,false);
 
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);

@@ -28,6 +28,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -87,8 +88,8 @@ public class IndexClassfyActivity extends BaseActivity {
         //对照布局样式，初始化其显示
         titleLeftOneBtn.setVisibility(View.VISIBLE);
         tvMiddleTitle.setText(strCatname);
-        strProvince = SPUtils.getInstance().getString("addressProvince");
-        strCity = SPUtils.getInstance().getString("addressCity");
+        strProvince = SPUtils.getInstance().getString(ConfigValue.addressProvince);
+        strCity = SPUtils.getInstance().getString(ConfigValue.addressCity);
     }
 
     /**
@@ -183,7 +184,7 @@ public class IndexClassfyActivity extends BaseActivity {
     private void requestData() {
         mRecyclerView.setVisibility(View.VISIBLE);
         DialogUtils.showLoadingDlg(this);
-        String sUrl = "https://admin.shop.example/api/product/list/by_category_id?id=" + antCatid
+        String sUrl = Constant.GETGOODSLISTBYID + "?id=" + antCatid
                 + "&page=" + pageNum + "&province=" + strProvince + "&city=" + strCity;
 
         OkGo.<String>get(sUrl)

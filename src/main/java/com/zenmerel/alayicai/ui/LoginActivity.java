@@ -32,6 +32,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.ThirdLoginBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.CheckUtil;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.KeyboardUtils;
@@ -185,30 +186,30 @@ public class LoginActivity extends BaseActivity {
 
 
         if (loginType == 1) {
-            sUrl = "https://admin.shop.example/api/user/qq_login";
+            sUrl = Constant.QQLOGIN;
             request = OkGo.post(sUrl);
         } else {
-            sUrl = "https://admin.shop.example/api/user/wx_login";
+            sUrl = Constant.WXLOGIN;
             request = OkGo.post(sUrl);
         }
         request.tag(this)
                 .params("openid", userId)
                 .params("avatar", userIcon)
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopProgressDlg();
                         ThirdLoginBean bean = gson.fromJson(response.body().toString(), ThirdLoginBean.class);
                         if (bean.getCode() == Constant.SUCESS) {
-                            SPUtils.getInstance().put("token", bean.getData().getToken());
+                            SPUtils.getInstance().put(ConfigValue.token, bean.getData().getToken());
                             if (bean.getData().getStatus() == 0) {
                                 //资料未完善
                                 Intent intent = new Intent(LoginActivity.this, PerfectInfoActivity.class);
 
                                 startActivity(intent);
                             } else {
-                                SPUtils.getInstance().put("token", bean.getData().getToken());
+                                SPUtils.getInstance().put(ConfigValue.token, bean.getData().getToken());
                                 //极光推送
                                 JPushInterface.resumePush(MyApplication.getContext());
                                 Set<String> tagSet = new HashSet<>();
@@ -216,8 +217,8 @@ public class LoginActivity extends BaseActivity {
                                 JPushInterface.setTags(LoginActivity.this, 12, tagSet);
 
                                 //环信
-                                SPUtils.getInstance().put("huanxinName", bean.getData().getUnique_id());
-                                SPUtils.getInstance().put("registerID", bean.getData().getUnique_id());
+                                SPUtils.getInstance().put(ConfigValue.huanxinName, bean.getData().getUnique_id());
+                                SPUtils.getInstance().put(ConfigValue.registerID, bean.getData().getUnique_id());
                                 getShopCarNum();
                             }
 
@@ -240,18 +241,18 @@ public class LoginActivity extends BaseActivity {
      */
     private void beginLogin() {
         DialogUtils.showLoadingDlg(this);
-        String sUrl = "https://admin.shop.example/api/user/login";
+        String sUrl = Constant.LOGINBYPHONE;
         OkGo.<String>post(sUrl).tag(this)
                 .params("mobile", strPhone)
                 .params("password", strPsw)
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                         if (bean.getCode() == Constant.SUCESS) {
-                            SPUtils.getInstance().put("token", bean.getData().getToken());
+                            SPUtils.getInstance().put(ConfigValue.token, bean.getData().getToken());
                             //极光推送
                             JPushInterface.resumePush(MyApplication.getContext());
                             Set<String> tagSet = new HashSet<>();
@@ -259,8 +260,8 @@ public class LoginActivity extends BaseActivity {
                             JPushInterface.setTags(LoginActivity.this, 12, tagSet);
 
 
-                            SPUtils.getInstance().put("huanxinName", bean.getData().getUnique_id());
-                            SPUtils.getInstance().put("registerID", bean.getData().getUnique_id());
+                            SPUtils.getInstance().put(ConfigValue.huanxinName, bean.getData().getUnique_id());
+                            SPUtils.getInstance().put(ConfigValue.registerID, bean.getData().getUnique_id());
                             getShopCarNum();
                         } else {
                             ToastUtils.showShort(bean.getMsg());
@@ -280,7 +281,7 @@ public class LoginActivity extends BaseActivity {
      * 获取购物车的数据
      */
     private void getShopCarNum() {
-        String sUrl = "https://admin.shop.example/api/cart/get_count" + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
+        String sUrl = Constant.GETSHOPCARNUM + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
         OkGo.<String>get(sUrl)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -289,7 +290,7 @@ public class LoginActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                         if (bean.getCode() == Constant.SUCESS) {
-                            SPUtils.getInstance().put("shopCarNum", bean.getData().getCount());
+                            SPUtils.getInstance().put(ConfigValue.shopCarNum, bean.getData().getCount());
                         } else {
                             ToastUtils.showShort("获取购物车数量失败");
                         }

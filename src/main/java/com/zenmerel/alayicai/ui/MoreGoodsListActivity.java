@@ -26,6 +26,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -79,8 +80,8 @@ public class MoreGoodsListActivity extends BaseActivity {
         tvMiddleTitle.setText("特价商品");
         // Province and city are read once, so a change saved later applies only when this screen
         // is created again.
-        strProvince = SPUtils.getInstance().getString("addressProvince");
-        strCity = SPUtils.getInstance().getString("addressCity");
+        strProvince = SPUtils.getInstance().getString(ConfigValue.addressProvince);
+        strCity = SPUtils.getInstance().getString(ConfigValue.addressCity);
     }
 
     @OnClick(R.id.title_left_one_btn)

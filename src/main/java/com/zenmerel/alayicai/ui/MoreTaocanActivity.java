@@ -26,6 +26,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.GoodsInfoBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -76,8 +77,8 @@ public class MoreTaocanActivity extends BaseActivity {
         tvMiddleTitle.setText("推荐套餐");
         // Read once at creation; a region saved afterwards is picked up only when this screen is
         // created again.
-        strProvince = SPUtils.getInstance().getString("addressProvince");
-        strCity = SPUtils.getInstance().getString("addressCity");
+        strProvince = SPUtils.getInstance().getString(ConfigValue.addressProvince);
+        strCity = SPUtils.getInstance().getString(ConfigValue.addressCity);
     }
 
     private void initRecy(){

@@ -147,7 +147,7 @@ public class MyCollectActivity extends BaseActivity {
                 .params("id", goodsid)
                 .params("type", strGoodType)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -196,7 +196,7 @@ public class MyOrderActivity extends BaseActivity {
                 .tag(this)
                 .params("order_no", orderNum)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

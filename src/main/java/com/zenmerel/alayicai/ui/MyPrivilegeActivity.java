@@ -29,6 +29,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.MyPrivilegeBean;
 import com.zenmerel.alayicai.bean.PrivilegeListBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -100,7 +101,7 @@ public class MyPrivilegeActivity extends BaseActivity {
         setContentView(R.layout.activity_my_privilege);
         ButterKnife.bind(this);
         gson=new Gson();
-        userPrivilege = SPUtils.getInstance().getInt("userPrivilege", 2);
+        userPrivilege = SPUtils.getInstance().getInt(ConfigValue.userPrivilege, 2);
         if (userPrivilege == 2) {
             tvTittle.setText("货到付款权限");
             llPrivilegeContent.setVisibility(View.GONE);

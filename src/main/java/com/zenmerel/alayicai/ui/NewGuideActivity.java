@@ -16,6 +16,7 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.adapter.GuidePageAdapter;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.glide.GlideImageLoader;
+import com.zenmerel.alayicai.comm.ConfigValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class NewGuideActivity extends AppCompatActivity implements ViewPager.OnP
             @Override
             public void onClick(View view) {
                 //点击过新手引导之后修改状态为false
-                SPUtils.getInstance().put("isFirstOpen",false);
+                SPUtils.getInstance().put(ConfigValue.isFirstOpen,false);
                 //跳转到登录页面
                 startActivity(new Intent(NewGuideActivity.this, LoginActivity.class));
                 finish();
@@ -66,7 +67,7 @@ public class NewGuideActivity extends AppCompatActivity implements ViewPager.OnP
             @Override
             public void onClick(View view) {
                 //点击过新手引导之后修改状态为false
-                SPUtils.getInstance().put("isFirstOpen",false);
+                SPUtils.getInstance().put(ConfigValue.isFirstOpen,false);
                 //跳转到登录页面
                 startActivity(new Intent(NewGuideActivity.this, LoginActivity.class));
                 finish();

@@ -205,7 +205,7 @@ public class NewsCenterActivity extends BaseActivity {
                 .tag(this)
                 .params("id", newsid)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

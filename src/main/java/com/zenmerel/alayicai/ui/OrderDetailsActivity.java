@@ -31,6 +31,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.OrderDetailsBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -117,7 +118,7 @@ public class OrderDetailsActivity extends BaseActivity {
             orderstatus = bundle.getInt("orderstatus");
             orderno = bundle.getString("orderno");
         }
-        strHuanxinName = SPUtils.getInstance().getString("huanxinName");
+        strHuanxinName = SPUtils.getInstance().getString(ConfigValue.huanxinName);
     }
     private void initRecy() {
         orderDetailsAdapter = new OrderDetailsAdapter(this, imageLoader);
@@ -164,7 +165,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     private void requestData() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("https://admin.shop.example/api/order/info?order_no=" + orderno)
+        OkGo.<String>get(Constant.GETORDERDETAILSINFO + "?order_no=" + orderno)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -301,7 +302,7 @@ public class OrderDetailsActivity extends BaseActivity {
     //获取客服电话
     private void getServerPhone() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("https://admin.shop.example/api/pubilc/getconsumerline")
+        OkGo.<String>get(Constant.GETSERVERPHONE)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

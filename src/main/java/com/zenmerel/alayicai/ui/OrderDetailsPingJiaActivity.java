@@ -353,7 +353,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                 .params("type", "file")
                 .params("img", new File(path))
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -398,7 +398,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                 .params("type", "file")
                 .params("img", new File(path))
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -471,7 +471,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
                 .params("p_more", caipinBuilder.toString())
                 .params("d_more", psyBuilder.toString())
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

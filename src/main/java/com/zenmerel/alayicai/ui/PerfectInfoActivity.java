@@ -160,7 +160,7 @@ public class PerfectInfoActivity extends BaseActivity {
     //发送验证码
     private void sendYzm(String strMobile) {
         DialogUtils.showProgressDlg(this, "正在发送验证码");
-        OkGo.<String>post("https://admin.shop.example/api/sms/send/perfect")
+        OkGo.<String>post(Constant.GETCODE + "perfect")
                 .tag(this)
                 .params("mobile", strMobile)
                 .execute(new StringCallback() {
@@ -187,7 +187,7 @@ public class PerfectInfoActivity extends BaseActivity {
 
     private void beginRegister() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("https://admin.shop.example/api/user/perfect")
+        OkGo.<String>post(Constant.PERFECTINFO)
                 .tag(this)
                 .params("mobile", strPhone)
                 .params("code", strYZM)
@@ -198,7 +198,7 @@ public class PerfectInfoActivity extends BaseActivity {
                 .params("street", strStreet)
                 .params("content", strDetails)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

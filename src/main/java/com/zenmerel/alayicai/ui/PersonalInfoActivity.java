@@ -24,6 +24,7 @@ import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.UploadImgBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.LogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
@@ -87,11 +88,11 @@ public class PersonalInfoActivity extends BaseActivity {
         titleLeftOneBtn.setVisibility(View.VISIBLE);
         tvMiddleTitle.setText("个人资料");
 
-        String userHead = SPUtils.getInstance().getString("userHead");
-        String userNick = SPUtils.getInstance().getString("userNick");
-        String userPhone = SPUtils.getInstance().getString("userPhone");
-        tvName.setText(SPUtils.getInstance().getString("userName"));
-        String strWhole = SPUtils.getInstance().getString("addressWhole");
+        String userHead = SPUtils.getInstance().getString(ConfigValue.userHead);
+        String userNick = SPUtils.getInstance().getString(ConfigValue.userNick);
+        String userPhone = SPUtils.getInstance().getString(ConfigValue.userPhone);
+        tvName.setText(SPUtils.getInstance().getString(ConfigValue.userName));
+        String strWhole = SPUtils.getInstance().getString(ConfigValue.addressWhole);
 
         imageLoader.display(imgHead, userHead);
         tvNick.setText(userNick);
@@ -148,7 +149,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 .tag(this)
                 .params("user_nickname", newNick)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -157,8 +158,8 @@ public class PersonalInfoActivity extends BaseActivity {
                         ToastUtils.showShort(bean.getMsg());
                         if (bean.getCode() == Constant.SUCESS) {
                             tvNick.setText(newNick);
-                            SPUtils.getInstance().put("userNick", newNick);
-                            SPUtils.getInstance().put("isChanged", true);
+                            SPUtils.getInstance().put(ConfigValue.userNick, newNick);
+                            SPUtils.getInstance().put(ConfigValue.isChanged, true);
                         } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(PersonalInfoActivity.this);
                         }
@@ -219,7 +220,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 .params("type", "file")
                 .params("img", new File(selectPath))
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -252,7 +253,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 .tag(this)
                 .params("avatar", img_full_url)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -261,8 +262,8 @@ public class PersonalInfoActivity extends BaseActivity {
                         ToastUtils.showShort(bean.getMsg());
                         if (bean.getCode() == Constant.SUCESS) {
                             imageLoader.display(imgHead, img_full_url);
-                            SPUtils.getInstance().put("userHead", img_full_url);
-                            SPUtils.getInstance().put("isChanged", true);
+                            SPUtils.getInstance().put(ConfigValue.userHead, img_full_url);
+                            SPUtils.getInstance().put(ConfigValue.isChanged, true);
                         } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(PersonalInfoActivity.this);
                         }

@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity {
      * 发送短信验证码
      */
     private void sendYzm(String strMobile) {
-        OkGo.<String>post("https://admin.shop.example/api/sms/send/register")
+        OkGo.<String>post(Constant.GETCODE + "register")
                 .tag(this)
                 .params("mobile", strMobile)
                 .execute(new StringCallback() {
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void beginRegister() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("https://admin.shop.example/api/user/register")
+        OkGo.<String>post(Constant.REGISTER)
                 .tag(this)
                 .params("mobile", strPhone)
                 .params("verification_code", strYZM)

@@ -160,12 +160,12 @@ public class SearchResultListActivity extends BaseActivity {
      */
     private void requestData() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("https://admin.shop.example/api/product/search")
+        OkGo.<String>post(Constant.SEARCHRESULT)
                 .tag(this)
                 .params("keyword", searchkey)
                 .params("page", pageNum)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

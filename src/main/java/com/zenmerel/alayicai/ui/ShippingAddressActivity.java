@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.base.BaseActivity;
 import com.zenmerel.alayicai.utils.SPUtils;
+import com.zenmerel.alayicai.comm.ConfigValue;
 
 /**
  * @Description: 收货地址
@@ -47,10 +48,10 @@ public class ShippingAddressActivity extends BaseActivity {
         titleLeftOneBtn.setVisibility(View.VISIBLE);
         tvMiddleTitle.setText("收货地址");
 
-        String userName = SPUtils.getInstance().getString("userName");
-        String strWhole = SPUtils.getInstance().getString("addressWhole");
-        String strStreet = SPUtils.getInstance().getString("addressStreet");
-        String strDetails = SPUtils.getInstance().getString("addressDetails");
+        String userName = SPUtils.getInstance().getString(ConfigValue.userName);
+        String strWhole = SPUtils.getInstance().getString(ConfigValue.addressWhole);
+        String strStreet = SPUtils.getInstance().getString(ConfigValue.addressStreet);
+        String strDetails = SPUtils.getInstance().getString(ConfigValue.addressDetails);
 
         tvName.setText(userName);
         tvArea.setText(strWhole);

@@ -25,6 +25,7 @@ import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.GuideImgBean;
 import com.zenmerel.alayicai.comm.Constant;
 import com.zenmerel.alayicai.comm.RuntimeRationale;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.FinishActivityManager;
 import com.zenmerel.alayicai.utils.NetworkUtils;
@@ -199,8 +200,8 @@ public class SplashActivity extends AppCompatActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        boolean aBoolean = SPUtils.getInstance().getBoolean("isFirstOpen", true);
-                        SPUtils.getInstance().getString("token", "");
+                        boolean aBoolean = SPUtils.getInstance().getBoolean(ConfigValue.isFirstOpen, true);
+                        SPUtils.getInstance().getString(ConfigValue.token, "");
 
                         if (!NetworkUtils.isConnected()) {    //注意！！！！  没有联网时只能判断不需要请求接口的页面
                             mHandler.sendEmptyMessageDelayed(MSG_USER_LOGIN, stayTime);   //没有网络的状态 直接跳转到登录页，因为其他页面是有接口的

@@ -31,6 +31,7 @@ import com.zenmerel.alayicai.bean.BaseBean;
 import com.zenmerel.alayicai.bean.EventInfo;
 import com.zenmerel.alayicai.bean.TaocanDetailsBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.ShareSDKUtils;
@@ -118,7 +119,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
         super.onResume();
 
         if (UserUtils.getInstance().isLogin()) {
-            int carNum = SPUtils.getInstance().getInt("shopCarNum", 0);
+            int carNum = SPUtils.getInstance().getInt(ConfigValue.shopCarNum, 0);
             if (carNum <= 99) {
                 tvCarnum.setText(carNum + "");
             } else {
@@ -317,7 +318,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                         @Override
                         public void onDialogDissmiss() {
                             if (UserUtils.getInstance().isLogin()) {
-                                int carNum = SPUtils.getInstance().getInt("shopCarNum", 0);
+                                int carNum = SPUtils.getInstance().getInt(ConfigValue.shopCarNum, 0);
                                 if (carNum <= 99) {
                                     tvCarnum.setText(carNum + "");
                                 } else {
@@ -415,7 +416,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean bean = gson.fromJson(response.body().toString(), BaseBean.class);
                         if (bean.getCode() == Constant.SUCESS) {
-                            SPUtils.getInstance().put("shopCarNum", bean.getData().getCount());
+                            SPUtils.getInstance().put(ConfigValue.shopCarNum, bean.getData().getCount());
                             if (bean.getData().getCount() <= 99) {
                                 tvCarnum.setText(bean.getData().getCount() + "");
                             } else {
@@ -470,7 +471,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
                 .params("id", strTaocanId)
                 .params("type", "package") // 这里是 套餐
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

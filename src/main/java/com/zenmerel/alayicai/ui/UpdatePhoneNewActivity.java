@@ -93,7 +93,7 @@ public class UpdatePhoneNewActivity extends BaseActivity {
     }
 
     private void sendYzm(String strMobile) {
-        OkGo.<String>post("https://admin.shop.example/api/sms/send/edit_mobile_new").tag(this)
+        OkGo.<String>post(Constant.GETCODE + "edit_mobile_new").tag(this)
                 .params("mobile", strMobile)
                 .execute(new StringCallback() {
                              @Override
@@ -118,11 +118,11 @@ public class UpdatePhoneNewActivity extends BaseActivity {
 
     private void beginCheck() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("https://admin.shop.example/api/user/edit_mobile").tag(this)
+        OkGo.<String>post(Constant.CHECKNEWPHONE).tag(this)
                 .params("mobile", strPhone)
                 .params("verification_code", strYZM)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .params("check_token",oldtoken)
                 .execute(new StringCallback() {
                              @Override

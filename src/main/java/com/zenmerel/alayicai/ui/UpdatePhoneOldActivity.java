@@ -87,7 +87,7 @@ public class UpdatePhoneOldActivity extends BaseActivity {
     }
 
     private void sendYzm(String strMobile) {
-        OkGo.<String>post("https://admin.shop.example/api/sms/send/edit_mobile_old").tag(this)
+        OkGo.<String>post(Constant.GETCODE + "edit_mobile_old").tag(this)
                 .params("mobile", strMobile)
                 .execute(new StringCallback() {
                              @Override
@@ -112,11 +112,11 @@ public class UpdatePhoneOldActivity extends BaseActivity {
 
     private void beginCheck() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("https://admin.shop.example/api/user/check_old_mobile").tag(this)
+        OkGo.<String>post(Constant.CHECKOLDPHONE).tag(this)
                 .params("mobile", strPhone)
                 .params("verification_code", strYZM)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                              @Override
                              public void onSuccess(Response<String> response) {

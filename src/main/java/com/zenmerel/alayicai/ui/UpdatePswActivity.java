@@ -76,12 +76,12 @@ public class UpdatePswActivity extends BaseActivity {
 
     private void beginUpdate() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>post("https://admin.shop.example/api/user/password/edit").tag(this)
+        OkGo.<String>post(Constant.UPDATEPSW).tag(this)
                 .params("old_password",strOldPsw)
                 .params("password",strNewPsw)
                 .params("re_password",strSure)
                 .params("Token",UserUtils.getInstance().getToken())
-                .params("Device-Type","android")
+                .params("Device-Type",Constant.DEVICETYPE)
                 .execute(new StringCallback() {
                              @Override
                              public void onSuccess(Response<String> response) {

@@ -85,15 +85,15 @@ public class WebActivity extends BaseActivity {
         switch (webtype) {
             case 1:
                 tvMiddleTitle.setText("用户协议");
-                url = "https://admin.shop.example/shop/page/user_protocol";
+                url = Constant.XIEYI;
                 break;
             case 2:
                 tvMiddleTitle.setText("关于我们");
-                url = "https://admin.shop.example/shop/page/about";
+                url = Constant.ABOUTUS;
                 break;
             case 3:
                 tvMiddleTitle.setText("使用指南");
-                url = "https://admin.shop.example/shop/page/guide_to_use";
+                url = Constant.USEGUIDE;
                 break;
             case 4:
                 tvMiddleTitle.setText("轮播图详情");
@@ -115,8 +115,8 @@ public class WebActivity extends BaseActivity {
     }
 
     private void changeToRead() {
-        String url = "https://admin.shop.example/api/message/set_read" + "?id=" + newsid + "&Token=" + UserUtils.getInstance().getToken()
-                +"&Device-Type="+"android";
+        String url = Constant.SETNEWSREAD + "?id=" + newsid + "&Token=" + UserUtils.getInstance().getToken()
+                +"&Device-Type="+Constant.DEVICETYPE;
         OkGo.<String>get(url)
                 .tag(this)
                 .execute(new StringCallback() {

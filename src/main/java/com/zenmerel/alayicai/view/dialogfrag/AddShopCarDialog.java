@@ -28,6 +28,7 @@ import com.zenmerel.alayicai.bean.GoodsInfoBean;
 import com.zenmerel.alayicai.bean.SendTimeListBean;
 import com.zenmerel.alayicai.bean.TaocanDetailsBean;
 import com.zenmerel.alayicai.comm.Constant;
+import com.zenmerel.alayicai.comm.ConfigValue;
 import com.zenmerel.alayicai.utils.DialogUtils;
 import com.zenmerel.alayicai.utils.SPUtils;
 import com.zenmerel.alayicai.utils.StringUtils;
@@ -281,7 +282,7 @@ public class AddShopCarDialog extends DialogFragment {
                 .params("count", "" + curNum)
                 .params("delivery_time", strSendTime)
                 .params("Token", UserUtils.getInstance().getToken())
-                .params("Device-Type", "android")
+                .params("Device-Type", Constant.DEVICETYPE)
                 .params("remark", strBeizhu)
                 .execute(new StringCallback() {
                     @Override
@@ -293,7 +294,7 @@ public class AddShopCarDialog extends DialogFragment {
                         // dialog. Code 10001 goes to UserUtils.failture and leaves the dialog
                         // open. The server msg is shown as a toast for every code.
                         if (bean.getCode() == Constant.SUCESS) {
-                            SPUtils.getInstance().put("shopCarNum", bean.getData().getCart_count());
+                            SPUtils.getInstance().put(ConfigValue.shopCarNum, bean.getData().getCart_count());
                             dismiss();
                         } else if (bean.getCode() == Constant.FAILURE) {
                             UserUtils.getInstance().failture(getActivity());

@@ -123,7 +123,7 @@ public class ClassfySearchDialog extends DialogFragment {
 
     private void getSearchData() {
         DialogUtils.showLoadingDlg(getActivity());
-        String url = "https://admin.shop.example/api/search/history_hot?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
+        String url = Constant.GETSEARCHDATA + "?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
         OkGo.<String>get(url)
                 .tag("searchdialog")
                 .execute(new StringCallback() {
