@@ -135,9 +135,9 @@ public class MyFragment extends Fragment {
     private void getUserInfo() {
         DialogUtils.showLoadingDlg(getActivity());
 
-        OkGo.<String>get("https://admin.greengrocer.example/api/" + "user/info"
-                + "?" + "Token" + "=" + UserUtils.getInstance().getToken()
-                + "&" + "Device-Type" + "=" + "android")
+        OkGo.<String>get("https://admin.greengrocer.example/api/user/info"
+                + "?Token=" + UserUtils.getInstance().getToken()
+                + "&Device-Type=android")
                 .tag("myfrag")
                 .execute(new StringCallback() {
                     @Override
