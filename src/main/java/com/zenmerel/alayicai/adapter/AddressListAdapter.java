@@ -10,17 +10,17 @@ import com.zenmerel.alayicai.R;
 import com.zenmerel.alayicai.bean.CityListBean;
 
 /**
- * Area list. The check mark appears on the row whose item id equals selectPosi.
+ * Area list. The check mark appears on the row whose item id equals selectedId.
  */
 public class AddressListAdapter extends ListBaseAdapter<CityListBean.DataBean> {
      /**
       * This is compared with item ids, not list positions. The default 0 marks a row only if an
       * item has id 0.
       */
-     public int selectPosi = 0;
+     public int selectedId = 0;
 
-    public void setSelectPosi(int selectPosi) {
-        this.selectPosi = selectPosi;
+    public void setSelectedId(int selectedId) {
+        this.selectedId = selectedId;
     }
 
     public AddressListAdapter(Context context) {
@@ -38,7 +38,7 @@ public class AddressListAdapter extends ListBaseAdapter<CityListBean.DataBean> {
         ImageView imageView = holder.getView(R.id.img_addresslist_area);
         tvArea.setText(bean.getTitle());
 
-        if (bean.getId() == selectPosi) {
+        if (bean.getId() == selectedId) {
             imageView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the row layout the same whether or not it is

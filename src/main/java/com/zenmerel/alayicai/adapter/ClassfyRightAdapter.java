@@ -44,7 +44,7 @@ public class ClassfyRightAdapter extends ListBaseAdapter<GoodsInfoBean.DataBean>
      */
     private GlideImageLoader imageLoader = null;
     @Override public void onBindItemHolder(SuperViewHolder holder, final int position) {
-        final GoodsInfoBean.DataBean classfyBean = mDataList.get(position);
+        final GoodsInfoBean.DataBean goodsBean = mDataList.get(position);
         ImageView imgGoods = holder.getView(R.id.img_classfyright_goods);
         ImageView imgCar = holder.getView(R.id.img_classfyright_car);
         TextView tvName = holder.getView(R.id.tv_classfyright_name);
@@ -56,9 +56,9 @@ public class ClassfyRightAdapter extends ListBaseAdapter<GoodsInfoBean.DataBean>
         params.width = imgWidth;
         params.height = imgWidth;
         imgGoods.setLayoutParams(params);
-        imageLoader.display(imgGoods, classfyBean.getThumbnail());
-        tvName.setText(classfyBean.getName());
-        tvNowPrice.setText("¥" + classfyBean.getPay_price() + "/" +classfyBean.getUnit());
+        imageLoader.display(imgGoods, goodsBean.getThumbnail());
+        tvName.setText(goodsBean.getName());
+        tvNowPrice.setText("¥" + goodsBean.getPay_price() + "/" +goodsBean.getUnit());
         imgGoods.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // The item is read again at click time, using the position captured at bind time.

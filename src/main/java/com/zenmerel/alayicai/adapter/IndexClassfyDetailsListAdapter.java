@@ -52,7 +52,7 @@ public class IndexClassfyDetailsListAdapter extends ListBaseAdapter<GoodsInfoBea
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
-        final GoodsInfoBean.DataBean classfyBean = mDataList.get(position);
+        final GoodsInfoBean.DataBean goodsBean = mDataList.get(position);
 
         ImageView imgGoods = holder.getView(R.id.img_classfyright_goods);
         ImageView imgCar = holder.getView(R.id.img_classfyright_car);
@@ -66,15 +66,15 @@ public class IndexClassfyDetailsListAdapter extends ListBaseAdapter<GoodsInfoBea
         imgGoods.setLayoutParams(params);
 
 
-        imageLoader.display(imgGoods, classfyBean.getThumbnail());
+        imageLoader.display(imgGoods, goodsBean.getThumbnail());
 
-        tvName.setText(classfyBean.getName());
-        tvNowPrice.setText("¥" + classfyBean.getPay_price() + "/" + classfyBean.getUnit());
+        tvName.setText(goodsBean.getName());
+        tvNowPrice.setText("¥" + goodsBean.getPay_price() + "/" + goodsBean.getUnit());
 
         imgGoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the row again by the bound position, not from classfyBean.
+                // Reads the row again by the bound position, not from goodsBean.
                 GoodsInfoBean.DataBean bean = mDataList.get(position);
                 Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
                 // These extra keys must match what GoodsDetailsActivity reads.

@@ -65,7 +65,7 @@ public class SwipeMenuAdapter extends ListBaseAdapter<TestBean> {
         void onDel(int pos);
     }
 
-    public void setOnDelListener(onSwipeListener mOnDelListener) {
-        this.mOnSwipeListener = mOnDelListener;
+    public void setOnDelListener(onSwipeListener listener) {
+        this.mOnSwipeListener = listener;
     }
 }

@@ -45,8 +45,8 @@ public class ShopCarBean implements MultiItemEntity {
      * The two photo lists hold different nested CarListBean types, so they cannot share one field
      * or one getter.
      */
-    private List<CarListBean.DataBean.ResultBean.CartInfoBean.MoreBeanX.PhotosBeanX> strImgList2;
-    private List<CarListBean.DataBean.ResultBean.MoreBean.PhotosBean> strImgList1;
+    private List<CarListBean.DataBean.ResultBean.CartInfoBean.MoreBeanX.PhotosBeanX> cartInfoPhotos;
+    private List<CarListBean.DataBean.ResultBean.MoreBean.PhotosBean> resultPhotos;
 
     /**
      * All fields start as null or 0, and the setters fill them.
@@ -63,20 +63,20 @@ public class ShopCarBean implements MultiItemEntity {
         return itemType;
     }
 
-    public List<CarListBean.DataBean.ResultBean.MoreBean.PhotosBean> getStrImgList1() {
-        return strImgList1;
+    public List<CarListBean.DataBean.ResultBean.MoreBean.PhotosBean> getResultPhotos() {
+        return resultPhotos;
     }
 
-    public void setStrImgList1(List<CarListBean.DataBean.ResultBean.MoreBean.PhotosBean> strImgList1) {
-        this.strImgList1 = strImgList1;
+    public void setResultPhotos(List<CarListBean.DataBean.ResultBean.MoreBean.PhotosBean> resultPhotos) {
+        this.resultPhotos = resultPhotos;
     }
 
-    public List<CarListBean.DataBean.ResultBean.CartInfoBean.MoreBeanX.PhotosBeanX> getStrImgList2() {
-        return strImgList2;
+    public List<CarListBean.DataBean.ResultBean.CartInfoBean.MoreBeanX.PhotosBeanX> getCartInfoPhotos() {
+        return cartInfoPhotos;
     }
 
-    public void setStrImgList2(List<CarListBean.DataBean.ResultBean.CartInfoBean.MoreBeanX.PhotosBeanX> strImgList2) {
-        this.strImgList2 = strImgList2;
+    public void setCartInfoPhotos(List<CarListBean.DataBean.ResultBean.CartInfoBean.MoreBeanX.PhotosBeanX> cartInfoPhotos) {
+        this.cartInfoPhotos = cartInfoPhotos;
     }
 
 

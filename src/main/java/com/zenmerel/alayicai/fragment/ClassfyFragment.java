@@ -69,10 +69,10 @@ public class ClassfyFragment extends Fragment {
     protected ImmersionBar mImmersionBar;
 
     private ClassfyLeftAdapter leftAdapter = null;
-    private LRecyclerViewAdapter mLRecyclerViewAdapter1 = null;
+    private LRecyclerViewAdapter leftLRecyclerViewAdapter = null;
 
     private ClassfyRightAdapter rightAdapter = null;
-    private LRecyclerViewAdapter mLRecyclerViewAdapter2 = null;
+    private LRecyclerViewAdapter rightLRecyclerViewAdapter = null;
 
     /**
      * Page sent in the right-list URL. Every path that starts a new category list sets it back to
@@ -138,21 +138,21 @@ public class ClassfyFragment extends Fragment {
     /**
      * 主页跳转过对应的一级和二级列表
      *
-     * @param anIntCateid   选中的分类id
-     * @param anIntParentid 选中分类的父id，0表示一级分类
+     * @param cateId   选中的分类id
+     * @param parentId 选中分类的父id，0表示一级分类
      */
-    public void changeToDingwei(int anIntCateid, int anIntParentid) {
+    public void changeToDingwei(int cateId, int parentId) {
         //设置选中项目的数据
-        if (anIntParentid == 0) {     //若是0的话，直接用这个id
+        if (parentId == 0) {     //若是0的话，直接用这个id
             // A parent of 0 means the id is itself a tab. curCateId 0 turns off the left-item
             // preselection.
-            curParentId = anIntCateid;
+            curParentId = cateId;
             curCateId = 0;
-            curRightId = anIntCateid;
+            curRightId = cateId;
         } else {    //不为0的话用父id
-            curParentId = anIntParentid;
-            curCateId = anIntCateid;
-            curRightId = anIntCateid == 0 ? anIntParentid : anIntCateid;   //子id为0时显示父分类的商品
+            curParentId = parentId;
+            curCateId = cateId;
+            curRightId = cateId == 0 ? parentId : cateId;   //子id为0时显示父分类的商品
         }
 
         //重置请求和列表
@@ -160,9 +160,9 @@ public class ClassfyFragment extends Fragment {
         pageNum = 1;
         recyRight.setNoMore(false);
         leftAdapter.clear();
-        mLRecyclerViewAdapter1.notifyDataSetChanged();
+        leftLRecyclerViewAdapter.notifyDataSetChanged();
         rightAdapter.clear();
-        mLRecyclerViewAdapter2.notifyDataSetChanged();
+        rightLRecyclerViewAdapter.notifyDataSetChanged();
         tabLayout.removeAllTabs();
         // initTablayout attaches a new listener. Without this, listeners pile up and one tab click
         // starts several loads.
@@ -259,8 +259,8 @@ public class ClassfyFragment extends Fragment {
         recyLeft.setLayoutManager(new LinearLayoutManager(getActivity()));    //竖向滚动
 
         leftAdapter = new ClassfyLeftAdapter(getActivity());
-        mLRecyclerViewAdapter1 = new LRecyclerViewAdapter(leftAdapter);
-        recyLeft.setAdapter(mLRecyclerViewAdapter1);
+        leftLRecyclerViewAdapter = new LRecyclerViewAdapter(leftAdapter);
+        recyLeft.setAdapter(leftLRecyclerViewAdapter);
 
         //分割线
         DividerDecoration divider = new DividerDecoration.Builder(getActivity())
@@ -307,7 +307,7 @@ public class ClassfyFragment extends Fragment {
                             // Ends the LRecyclerView loading state. Without it the list stays in
                             // the loading state.
                             recyLeft.refreshComplete(leftList.size());
-                            mLRecyclerViewAdapter1.notifyDataSetChanged();
+                            leftLRecyclerViewAdapter.notifyDataSetChanged();
 
                             //主页跳转过来，默认选中的item
                             if (curCateId > 0) {
@@ -345,8 +345,8 @@ public class ClassfyFragment extends Fragment {
         recyRight.setLayoutManager(new GridLayoutManager(getActivity(), 2));    //竖向滚动
 
         rightAdapter = new ClassfyRightAdapter(getActivity());
-        mLRecyclerViewAdapter2 = new LRecyclerViewAdapter(rightAdapter);
-        recyRight.setAdapter(mLRecyclerViewAdapter2);
+        rightLRecyclerViewAdapter = new LRecyclerViewAdapter(rightAdapter);
+        recyRight.setAdapter(rightLRecyclerViewAdapter);
 
         GridItemDecoration divider = new GridItemDecoration
                 .Builder(getActivity())
@@ -370,7 +370,7 @@ public class ClassfyFragment extends Fragment {
             @Override
             public void onRefresh() {
                 rightAdapter.clear();
-                mLRecyclerViewAdapter2.notifyDataSetChanged();
+                rightLRecyclerViewAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 // Resets the total so the load-more check does not see items from before the
                 // refresh.
@@ -427,9 +427,9 @@ public class ClassfyFragment extends Fragment {
     }
 
     //右栏
-    private void addRightData(int needId) {
+    private void addRightData(int categoryId) {
         // Every request carries the province and city read in onCreateView.
-        OkGo.<String>get(Constant.GETGOODSLISTBYID + "?id=" + needId + "&page=" + pageNum)
+        OkGo.<String>get(Constant.GETGOODSLISTBYID + "?id=" + categoryId + "&page=" + pageNum)
                 .params("province", strProvince)
                 .params("city", strCity)
                 .tag("classfyfrag")
@@ -450,7 +450,7 @@ public class ClassfyFragment extends Fragment {
                                 // count is 20, matching pageNum 2 * requestNum 10.
                                 count = rightAdapter.getItemCount();
                                 recyRight.refreshComplete(beanList == null ? 0 : beanList.size());
-                                mLRecyclerViewAdapter2.notifyDataSetChanged();
+                                rightLRecyclerViewAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showShort("无数据");
                                 // Closes the refresh header even when nothing was added.
@@ -493,9 +493,9 @@ public class ClassfyFragment extends Fragment {
             //如果首次加载数据失败，则从别的页面回来刷新。
             if (!isLoadSuccessful) {
                 leftAdapter.clear();
-                mLRecyclerViewAdapter1.notifyDataSetChanged();
+                leftLRecyclerViewAdapter.notifyDataSetChanged();
                 rightAdapter.clear();
-                mLRecyclerViewAdapter2.notifyDataSetChanged();
+                rightLRecyclerViewAdapter.notifyDataSetChanged();
                 tabLayout.removeAllTabs();
                 tabLayout.clearOnTabSelectedListeners();
 

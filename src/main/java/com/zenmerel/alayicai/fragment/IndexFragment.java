@@ -127,9 +127,9 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     Unbinder unbinder;
     private IndexClassfyAdapter classfyAdapter = null;
     private GoodsListAdapter tejiaAdapter = null;
-    private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
+    private LRecyclerViewAdapter tejiaLRecyclerViewAdapter = null;
     private TaoCanListAdapter recommendAdapter = null;
-    private LRecyclerViewAdapter mLRecyclerViewAdapter2 = null;
+    private LRecyclerViewAdapter recommendLRecyclerViewAdapter = null;
     private Gson gson = new Gson();
     private GlideImageLoader imageLoader = null;
     private IndexAdBannerAdapter adBannerAdapter;
@@ -173,9 +173,9 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                 indexClassfyList.clear();
             }
             tejiaAdapter.clear();
-            mLRecyclerViewAdapter.notifyDataSetChanged();
+            tejiaLRecyclerViewAdapter.notifyDataSetChanged();
             recommendAdapter.clear();
-            mLRecyclerViewAdapter2.notifyDataSetChanged();
+            recommendLRecyclerViewAdapter.notifyDataSetChanged();
             tvMore.setText("");
             loadInfo();
         }
@@ -277,9 +277,9 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
 
     private List<IndexBannerBean.DataBean> adList = null;
     private void initAdBannerRecy() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        adbannerRecy.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        adbannerRecy.setLayoutManager(layoutManager);
         adbannerRecy.setOnFlingListener(null);
         LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(adbannerRecy);
@@ -374,12 +374,12 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        GoodsInfoBean rightBean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
-                        if (rightBean.getCode() == Constant.SUCESS) {
-                            List<GoodsInfoBean.DataBean> beanList = rightBean.getData();
+                        GoodsInfoBean recommendBean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
+                        if (recommendBean.getCode() == Constant.SUCESS) {
+                            List<GoodsInfoBean.DataBean> beanList = recommendBean.getData();
                             recommendAdapter.addAll(beanList);
                             recyRecommend.refreshComplete(beanList.size());//set no more
-                            mLRecyclerViewAdapter2.notifyDataSetChanged();
+                            recommendLRecyclerViewAdapter.notifyDataSetChanged();
                             isLoadSuccess = true;
                         } else {
                             isLoadSuccess = false;
@@ -401,12 +401,12 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        GoodsInfoBean rightBean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
-                        if (rightBean.getCode() == Constant.SUCESS) {
-                            List<GoodsInfoBean.DataBean> beanList = rightBean.getData();
+                        GoodsInfoBean tejiaBean = gson.fromJson(response.body().toString(), GoodsInfoBean.class);
+                        if (tejiaBean.getCode() == Constant.SUCESS) {
+                            List<GoodsInfoBean.DataBean> beanList = tejiaBean.getData();
                             tejiaAdapter.addAll(beanList);
                             recyTejia.refreshComplete(beanList.size());//set no more
-                            mLRecyclerViewAdapter.notifyDataSetChanged();
+                            tejiaLRecyclerViewAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -675,8 +675,8 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     private void initTejiaRecy() {
         recyTejia.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         tejiaAdapter = new GoodsListAdapter(getActivity());
-        mLRecyclerViewAdapter = new LRecyclerViewAdapter(tejiaAdapter);
-        recyTejia.setAdapter(mLRecyclerViewAdapter);
+        tejiaLRecyclerViewAdapter = new LRecyclerViewAdapter(tejiaAdapter);
+        recyTejia.setAdapter(tejiaLRecyclerViewAdapter);
         GridItemDecoration divider = new GridItemDecoration.Builder(getActivity())
                 .setHorizontal(R.dimen.size_12dp)//列间距
                 .setColorResource(R.color.white)
@@ -708,8 +708,8 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     private void initRecommendRecy() {
         recyRecommend.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recommendAdapter = new TaoCanListAdapter(getActivity());
-        mLRecyclerViewAdapter2 = new LRecyclerViewAdapter(recommendAdapter);
-        recyRecommend.setAdapter(mLRecyclerViewAdapter2);
+        recommendLRecyclerViewAdapter = new LRecyclerViewAdapter(recommendAdapter);
+        recyRecommend.setAdapter(recommendLRecyclerViewAdapter);
         GridItemDecoration divider = new GridItemDecoration.Builder(getActivity())
                 .setHorizontal(R.dimen.size_12dp)//列间距
                 .setColorResource(R.color.white)
@@ -767,9 +767,9 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
                     indexClassfyList.clear();
                 }
                 tejiaAdapter.clear();
-                mLRecyclerViewAdapter.notifyDataSetChanged();
+                tejiaLRecyclerViewAdapter.notifyDataSetChanged();
                 recommendAdapter.clear();
-                mLRecyclerViewAdapter2.notifyDataSetChanged();
+                recommendLRecyclerViewAdapter.notifyDataSetChanged();
                 tvMore.setText("");
                 loadInfo();
             }

@@ -230,8 +230,8 @@ public class MyFragment extends Fragment {
                 btnMyfragExit.setVisibility(View.GONE);
             }
         } else {
-            boolean aBoolean = SPUtils.getInstance().getBoolean(ConfigValue.isChanged);
-            if (aBoolean) {
+            boolean isChanged = SPUtils.getInstance().getBoolean(ConfigValue.isChanged);
+            if (isChanged) {
                 SPUtils.getInstance().put(ConfigValue.isChanged, false);
                 getUserInfo();
             }

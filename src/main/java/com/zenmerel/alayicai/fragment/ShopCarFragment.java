@@ -89,7 +89,7 @@ public class ShopCarFragment extends Fragment{
     private ShopCarAdapter shopCarAdapter=null;//购物车适配器
     private LRecyclerViewAdapter mLRecyclerViewAdapter=null;//为RecyclerView添加刷新头部和底部
     private GlideImageLoader imageLoader=null;
-    private List<ShopCarBean> myOrderBeans=new ArrayList<>();
+    private List<ShopCarBean> cartBeans=new ArrayList<>();
     protected ImmersionBar mImmersionBar;
     private String defaultTime;//默认选中的tablayout时间
     private boolean isSelectAll=false;//正常状态的全选
@@ -107,9 +107,9 @@ public class ShopCarFragment extends Fragment{
                     tvAllnum.setText("共计件数:" + checkList.size());
                     break;
                 case 5:
-                    final PromptDialog dialog5=new PromptDialog(getActivity(),"您真的忍心删除么？","取消","确定");
-                    dialog5.show();//提示是否删除
-                    dialog5.setOnBtnClickListener(new PromptDialog.OnBtnClickListener() {
+                    final PromptDialog deleteDialog=new PromptDialog(getActivity(),"您真的忍心删除么？","取消","确定");
+                    deleteDialog.show();//提示是否删除
+                    deleteDialog.setOnBtnClickListener(new PromptDialog.OnBtnClickListener() {
                         @Override
                         public void clickCancel() {
 
@@ -158,7 +158,7 @@ public class ShopCarFragment extends Fragment{
 
     private void showLoadView() {
         isHavenShow=false;
-        myOrderBeans.clear();
+        cartBeans.clear();
         llCarfragEmpty.setVisibility(View.GONE);
         titleRightOneTv.setVisibility(View.VISIBLE);
         tabLayout.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class ShopCarFragment extends Fragment{
                     if(bean.getCode()== Constant.SUCESS){//删除成功
                         showEdit();
                         isHavenShow=false;
-                        myOrderBeans.clear();
+                        cartBeans.clear();
                         shopCarAdapter.clear();
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                         refreshTab();
@@ -357,14 +357,14 @@ public class ShopCarFragment extends Fragment{
 
     private void beginRefresh(){//刷新列表 重新请求
         isHavenShow=false;
-        myOrderBeans.clear();
+        cartBeans.clear();
         shopCarAdapter.clear();
         mLRecyclerViewAdapter.notifyDataSetChanged();
         requestData(defaultTime);
     }
 
     private void refreshTab(){
-        myOrderBeans.clear();
+        cartBeans.clear();
         shopCarAdapter.clear();
         tabLayout.removeAllTabs();
         tabLayout.clearOnTabSelectedListeners();
@@ -374,9 +374,9 @@ public class ShopCarFragment extends Fragment{
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
-                ShopCarTimeListBean beans1=gson.fromJson(response.body().toString(),ShopCarTimeListBean.class);
-                if(beans1.getCode()==Constant.SUCESS){//数据获取成功
-                    beanList=beans1.getData();
+                ShopCarTimeListBean timeListBean=gson.fromJson(response.body().toString(),ShopCarTimeListBean.class);
+                if(timeListBean.getCode()==Constant.SUCESS){//数据获取成功
+                    beanList=timeListBean.getData();
                     if(beanList!=null && beanList.size()!=0){
                         showEdit();
                         for(int i=0;i<beanList.size();i++){
@@ -394,7 +394,7 @@ public class ShopCarFragment extends Fragment{
                             public void onTabSelected(TabLayout.Tab tab) {
                                 showEdit();//恢复为非编辑状态，按选中的tab时间刷新列表
                                 isHavenShow=false;
-                                myOrderBeans.clear();
+                                cartBeans.clear();
                                 shopCarAdapter.clear();
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                                 ShopCarTimeListBean.DataBean timeBean=beanList.get(tab.getPosition());
@@ -408,7 +408,7 @@ public class ShopCarFragment extends Fragment{
                         EventBus.getDefault().postSticky(new EventInfo(17));
                         showEmpty();
                     }
-                }else if(beans1.getCode()==Constant.FAILURE){//登录失效
+                }else if(timeListBean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort("获取时间列表失败，请退出重试");
@@ -440,9 +440,9 @@ public class ShopCarFragment extends Fragment{
             @Override
             public void onSuccess(Response<String> response) {
                 DialogUtils.stopLoadingDlg();
-                ShopCarTimeListBean beans1=gson.fromJson(response.body().toString(),ShopCarTimeListBean.class);
-                if(beans1.getCode()==Constant.SUCESS){//数据获取成功
-                    beanList=beans1.getData();
+                ShopCarTimeListBean timeListBean=gson.fromJson(response.body().toString(),ShopCarTimeListBean.class);
+                if(timeListBean.getCode()==Constant.SUCESS){//数据获取成功
+                    beanList=timeListBean.getData();
                     if(beanList!=null && beanList.size()!=0){
                         for(int i=0;i<beanList.size();i++){
                             if(beanList.get(i).getIs_select()==1){//默认选中这项
@@ -459,7 +459,7 @@ public class ShopCarFragment extends Fragment{
                             public void onTabSelected(TabLayout.Tab tab) {
                                 showEdit();//恢复为非编辑状态，按选中的tab时间刷新列表
                                 isHavenShow=false;
-                                myOrderBeans.clear();
+                                cartBeans.clear();
                                 shopCarAdapter.clear();
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                                 ShopCarTimeListBean.DataBean timeBean=beanList.get(tab.getPosition());
@@ -473,7 +473,7 @@ public class ShopCarFragment extends Fragment{
                         EventBus.getDefault().postSticky(new EventInfo(17));
                         showEmpty();
                     }
-                }else if(beans1.getCode()==Constant.FAILURE){//登录失效
+                }else if(timeListBean.getCode()==Constant.FAILURE){//登录失效
                     UserUtils.getInstance().failture(getActivity());
                 }else{
                     ToastUtils.showShort("获取时间列表失败，请退出重试");
@@ -505,7 +505,7 @@ public class ShopCarFragment extends Fragment{
                 isHavenShow=false;
                 shopCarAdapter.clear();
                 mLRecyclerViewAdapter.notifyDataSetChanged();
-                myOrderBeans.clear();
+                cartBeans.clear();
                 requestData(defaultTime);
             }
         });
@@ -620,11 +620,11 @@ public class ShopCarFragment extends Fragment{
                 ArrayList<String> imgsList=new ArrayList<>();
                 infoDialog.setStrName(shopBean.getGoodsName());
                 if(flag==1){
-                    for(CarListBean.DataBean.ResultBean.MoreBean.PhotosBean photosBean:shopBean.getStrImgList1()){
+                    for(CarListBean.DataBean.ResultBean.MoreBean.PhotosBean photosBean:shopBean.getResultPhotos()){
                         imgsList.add(photosBean.getUrl());
                     }
                 }else{
-                    for(CarListBean.DataBean.ResultBean.CartInfoBean.MoreBeanX.PhotosBeanX photosBeanX:shopBean.getStrImgList2()){
+                    for(CarListBean.DataBean.ResultBean.CartInfoBean.MoreBeanX.PhotosBeanX photosBeanX:shopBean.getCartInfoPhotos()){
                         imgsList.add(photosBeanX.getUrl());
                     }
                 }
@@ -860,29 +860,29 @@ public class ShopCarFragment extends Fragment{
                             CarListBean.DataBean.ResultBean resultBean=resultList.get(i);
                             switch (resultBean.getType()){
                                 case 1://普通商品
-                                    ShopCarBean testBean=new ShopCarBean();
-                                    testBean.setItemType(ShopCarBean.COMMONITEM);
-                                    testBean.setId(resultBean.getId());
-                                    testBean.setCartInfoId(0);
-                                    testBean.setUnit(resultBean.getUnit());
-                                    testBean.setStrImgList1(resultBean.getMore().getPhotos());
-                                    testBean.setProdut_path(resultBean.getMore().getThumbnail());
-                                    testBean.setGoodsName(resultBean.getName());
-                                    testBean.setCount(resultBean.getCount());
-                                    testBean.setGoodsdescribe(resultBean.getCate());//商品名称的备注
-                                    testBean.setGoodsPrice(resultBean.getUnit_price());
+                                    ShopCarBean commonBean=new ShopCarBean();
+                                    commonBean.setItemType(ShopCarBean.COMMONITEM);
+                                    commonBean.setId(resultBean.getId());
+                                    commonBean.setCartInfoId(0);
+                                    commonBean.setUnit(resultBean.getUnit());
+                                    commonBean.setResultPhotos(resultBean.getMore().getPhotos());
+                                    commonBean.setProdut_path(resultBean.getMore().getThumbnail());
+                                    commonBean.setGoodsName(resultBean.getName());
+                                    commonBean.setCount(resultBean.getCount());
+                                    commonBean.setGoodsdescribe(resultBean.getCate());//商品名称的备注
+                                    commonBean.setGoodsPrice(resultBean.getUnit_price());
                                     if(isEditDelete){
                                         curEditAllCount++;
                                         if(isEditSelectAll){
-                                            testBean.setIsSelect(1);
+                                            commonBean.setIsSelect(1);
                                             checkList.add(resultBean.getId());
                                         }else{
-                                            testBean.setIsSelect(0);
+                                            commonBean.setIsSelect(0);
                                         }
                                     }else{
-                                        testBean.setIsSelect(resultBean.getIs_select());
+                                        commonBean.setIsSelect(resultBean.getIs_select());
                                     }
-                                    myOrderBeans.add(testBean);
+                                    cartBeans.add(commonBean);
                                     break;
                                 case 2://套餐
                                     ShopCarBean taocanHeadBean=new ShopCarBean();
@@ -900,7 +900,7 @@ public class ShopCarFragment extends Fragment{
                                     }else{
                                         taocanHeadBean.setIsSelect(resultBean.getIs_select());
                                     }
-                                    myOrderBeans.add(taocanHeadBean);
+                                    cartBeans.add(taocanHeadBean);
 
                                     List<CarListBean.DataBean.ResultBean.CartInfoBean> cartInfoBeans=resultBean.getCart_info();
                                     for(int j=0;j<cartInfoBeans.size();j++){
@@ -909,12 +909,12 @@ public class ShopCarFragment extends Fragment{
                                         taocanBean.setItemType(ShopCarBean.TAOCANITEM);
                                         taocanBean.setCount(cartInfoBean.getCount());
                                         taocanBean.setId(resultBean.getId());
-                                        taocanBean.setStrImgList2(resultBean.getCart_info().get(j).getMore().getPhotos());
+                                        taocanBean.setCartInfoPhotos(resultBean.getCart_info().get(j).getMore().getPhotos());
                                         taocanBean.setCartInfoId(cartInfoBean.getId());
                                         taocanBean.setProdut_path(cartInfoBean.getMore().getThumbnail());
                                         taocanBean.setGoodsName(cartInfoBean.getName());
                                         taocanBean.setGoodsPrice(cartInfoBean.getPay_price());
-                                        myOrderBeans.add(taocanBean);
+                                        cartBeans.add(taocanBean);
                                     }
                                     break;
                                 case 3://特殊定时达
@@ -927,7 +927,7 @@ public class ShopCarFragment extends Fragment{
                                         }else{
                                             specialHeadBean.setIsSpecialSelect(bean.getData().getSpecial_is_all_select());
                                         }
-                                        myOrderBeans.add(specialHeadBean);
+                                        cartBeans.add(specialHeadBean);
                                         isHavenShow=true;
                                     }
                                     ShopCarBean specialBean = new ShopCarBean();
@@ -937,7 +937,7 @@ public class ShopCarFragment extends Fragment{
                                     specialBean.setUnit(resultBean.getUnit());
                                     specialBean.setGoodsName(resultBean.getName());
                                     specialBean.setCount(resultBean.getCount());
-                                    specialBean.setStrImgList1(resultBean.getMore().getPhotos());
+                                    specialBean.setResultPhotos(resultBean.getMore().getPhotos());
                                     specialBean.setGoodsPrice(resultBean.getPay_price());
                                     specialBean.setSpecialRemark(resultBean.getRemark());
                                     if(isEditDelete){
@@ -945,14 +945,14 @@ public class ShopCarFragment extends Fragment{
                                     }else{
                                         specialBean.setIsSelect(resultBean.getIs_select());
                                     }
-                                    myOrderBeans.add(specialBean);
+                                    cartBeans.add(specialBean);
                                     break;
                                 default:
                                     break;
                             }
                         }
-                        shopCarAdapter.addAll(myOrderBeans);
-                        mRecyclerView.refreshComplete(myOrderBeans.size());
+                        shopCarAdapter.addAll(cartBeans);
+                        mRecyclerView.refreshComplete(cartBeans.size());
                     }
 
                 }else if(bean.getCode()==Constant.FAILURE){//登录失效

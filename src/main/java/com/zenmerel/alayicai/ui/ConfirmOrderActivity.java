@@ -66,7 +66,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     TextView tvMiddleTitle;
     @BindView(R.id.recy_confirmorder)
     LRecyclerView mRecyclerView;
-    private ConfirmOrderAdapter orderDetailsAdapter = null;
+    private ConfirmOrderAdapter confirmOrderAdapter = null;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
     private GlideImageLoader imageLoader = null;
     private String ordertime = "";
@@ -118,7 +118,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private ImageView imgAliPay;
     @BindView(R.id.btn_carfrag_result)
     TextView btnResult;
-    private EditText editText;
+    private EditText editRemark;
     private PostRequest<String> payRequest;
     private IWXAPI api;
     private ConfirmOrderBean.DataBean dataBean = null;
@@ -149,8 +149,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private void initRecy() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        orderDetailsAdapter = new ConfirmOrderAdapter(this, imageLoader);
-        mLRecyclerViewAdapter = new LRecyclerViewAdapter(orderDetailsAdapter);
+        confirmOrderAdapter = new ConfirmOrderAdapter(this, imageLoader);
+        mLRecyclerViewAdapter = new LRecyclerViewAdapter(confirmOrderAdapter);
         mRecyclerView.setAdapter(mLRecyclerViewAdapter);
         // 设置分割线，带headerview和footerview
         DividerDecoration divider = new DividerDecoration.Builder(this)
@@ -190,7 +190,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         llCommon = footer.findViewById(R.id.ll_confirmbottom_common);
         imgWechatPay = footer.findViewById(R.id.img_confirmbottom_wechatpay);
         imgAliPay = footer.findViewById(R.id.img_confirmbottom_alipay);
-        editText = footer.findViewById(R.id.edit_confirmbottom_beizhu);
+        editRemark = footer.findViewById(R.id.edit_confirmbottom_beizhu);
         tvTotalPrice.setText("¥" + dataBean.getTotal_price());
         tvFare.setText("+¥" + dataBean.getFare());
         tvActive.setText(dataBean.getRemark());
@@ -265,7 +265,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         tvAllprice.setText(" ¥" + dataBean.getPay_price());
                         initHeader(dataBean);
                         initBottom(dataBean);
-                        orderDetailsAdapter.addAll(productBeans);
+                        confirmOrderAdapter.addAll(productBeans);
                         mRecyclerView.refreshComplete(productBeans.size());
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                     } else if (confirmBean.getCode() == Constant.FAILURE) {
@@ -305,7 +305,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         tvAllprice.setText(" ¥" + dataBean.getPay_price());
                         initHeader(dataBean);
                         initBottom(dataBean);
-                        orderDetailsAdapter.addAll(productBeans);
+                        confirmOrderAdapter.addAll(productBeans);
                         mRecyclerView.refreshComplete(productBeans.size());
                         mLRecyclerViewAdapter.notifyDataSetChanged();
                     } else if (confirmBean.getCode() == Constant.FAILURE) {
@@ -375,7 +375,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     .params("delivery_time", againTime)
                     .params("order_type", dataBean.getLevel())
                     .params("pay_type", payType)
-                    .params("remark", editText.getText().toString())
+                    .params("remark", editRemark.getText().toString())
                     .params("Token", UserUtils.getInstance().getToken())
                     .params("Device-Type", Constant.DEVICETYPE);
         } else {
@@ -384,7 +384,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     .params("delivery_time", ordertime)
                     .params("order_type", dataBean.getLevel())
                     .params("pay_type", payType)
-                    .params("remark", editText.getText().toString())
+                    .params("remark", editRemark.getText().toString())
                     .params("Token", UserUtils.getInstance().getToken())
                     .params("Device-Type", Constant.DEVICETYPE);
         }

@@ -72,11 +72,11 @@ public class GoodsDetailsActivity extends BaseActivity {
     @BindView(R.id.tv_goodsdetails_salesnum)
     TextView tvSalesnum;
     @BindView(R.id.btn_goodsdetails_jian)
-    TextView btnAdd;
+    TextView btnSubtract;
     @BindView(R.id.tv_goodsdetails_num)
     TextView tvNum;
     @BindView(R.id.btn_goodsdetails_jia)
-    TextView btnSubtract;
+    TextView btnAdd;
     @BindView(R.id.btn_goodsdetails_addcar)
     TextView btnAddcar;
     @BindView(R.id.tv_goodsdetails_carnum)

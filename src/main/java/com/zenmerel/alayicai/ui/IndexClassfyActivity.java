@@ -59,7 +59,7 @@ public class IndexClassfyActivity extends BaseActivity {
     private int requestNum = Constant.CONTENTNUMS;
     private Gson gson = null;
 
-    private int antCatid;
+    private int catId;
     private String strCatname;
 
     //根据地区筛选
@@ -82,7 +82,7 @@ public class IndexClassfyActivity extends BaseActivity {
         gson = new Gson();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            antCatid = extras.getInt("classfycatid");
+            catId = extras.getInt("classfycatid");
             strCatname = extras.getString("classfycattittle");
         }
         //对照布局样式，初始化其显示
@@ -184,7 +184,7 @@ public class IndexClassfyActivity extends BaseActivity {
     private void requestData() {
         mRecyclerView.setVisibility(View.VISIBLE);
         DialogUtils.showLoadingDlg(this);
-        String sUrl = Constant.GETGOODSLISTBYID + "?id=" + antCatid
+        String sUrl = Constant.GETGOODSLISTBYID + "?id=" + catId
                 + "&page=" + pageNum + "&province=" + strProvince + "&city=" + strCity;
 
         OkGo.<String>get(sUrl)

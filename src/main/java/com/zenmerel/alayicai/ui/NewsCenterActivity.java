@@ -261,11 +261,11 @@ public class NewsCenterActivity extends BaseActivity {
 
                         DialogUtils.stopLoadingDlg();
 
-                        NewsListBean newScenterBean = gson.fromJson(response.body().toString(), NewsListBean.class);
+                        NewsListBean newsListBean = gson.fromJson(response.body().toString(), NewsListBean.class);
 
-                        if (newScenterBean.getCode() == Constant.SUCESS) {
+                        if (newsListBean.getCode() == Constant.SUCESS) {
 
-                            List<NewsListBean.DataBean> beanList = newScenterBean.getData();
+                            List<NewsListBean.DataBean> beanList = newsListBean.getData();
 
                             if ((beanList == null || beanList.size() == 0) && pageNum == 1) {
                                 llEmptyNewscenter.setVisibility(View.VISIBLE);
@@ -279,8 +279,8 @@ public class NewsCenterActivity extends BaseActivity {
                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                             }
 
-                        } else if (newScenterBean.getCode() == Constant.FAILURE) {     //token失效
-                            ToastUtils.showShort(newScenterBean.getMsg());
+                        } else if (newsListBean.getCode() == Constant.FAILURE) {     //token失效
+                            ToastUtils.showShort(newsListBean.getMsg());
                             UserUtils.getInstance().failture(NewsCenterActivity.this);
                         } else {
                             mRecyclerView.refreshComplete(0);

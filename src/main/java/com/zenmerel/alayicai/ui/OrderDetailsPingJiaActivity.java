@@ -152,8 +152,8 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         initView();
-        initRecy1();
-        initRecy2();
+        initRecyCaipin();
+        initRecyPsy();
         initRecyBottom();
 
     }
@@ -170,7 +170,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
         }
     }
 
-    private void initRecy1() {
+    private void initRecyCaipin() {
         // 创建一个GridLayoutManager 每一行显示3个
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyCaipin.setLayoutManager(manager);
@@ -187,11 +187,11 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
         });
     }
 
-    private void initRecy2() {
+    private void initRecyPsy() {
         // 创建一个GridLayoutManager 每一行显示3个
-        FullyGridLayoutManager manager2 = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        recyPsy.setLayoutManager(manager2);
-        adapterPsy = new GridImageAdapter(this, onAddPicClickListener2);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        recyPsy.setLayoutManager(manager);
+        adapterPsy = new GridImageAdapter(this, onAddPsyPicClickListener);
         adapterPsy.setSelectMax(maxImgSizePsy);
         recyPsy.setAdapter(adapterPsy);
         adapterPsy.setOnItemDeleteClickListener(new GridImageAdapter.OnItemDeleteClickListener() {
@@ -226,7 +226,7 @@ public class OrderDetailsPingJiaActivity extends BaseActivity {
         }
     };
 
-    private GridImageAdapter.onAddPicClickListener onAddPicClickListener2 = new GridImageAdapter.onAddPicClickListener() {
+    private GridImageAdapter.onAddPicClickListener onAddPsyPicClickListener = new GridImageAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
             PictureSelector.create(OrderDetailsPingJiaActivity.this)

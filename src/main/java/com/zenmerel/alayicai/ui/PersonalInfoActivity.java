@@ -193,9 +193,9 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
                     break;
                 case PictureConfig.REQUEST_CAMERA:
-                    List<LocalMedia> localMedia2 = PictureSelector.obtainMultipleResult(data);
-                    if (localMedia2 != null && localMedia2.size() == 1) {
-                        selectPath = localMedia2.get(0).getPath();
+                    List<LocalMedia> cameraMedia = PictureSelector.obtainMultipleResult(data);
+                    if (cameraMedia != null && cameraMedia.size() == 1) {
+                        selectPath = cameraMedia.get(0).getPath();
                         upLoadImg(selectPath);
 
                         LogUtils.d("path:" + selectPath);

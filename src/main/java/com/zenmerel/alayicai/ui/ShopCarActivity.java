@@ -29,8 +29,8 @@ public class ShopCarActivity extends AppCompatActivity implements View.OnClickLi
     private TextView tvTotalprice;
     private TextView btnTopay;
     private TextView tvSelectAll;
-    private static final int MYLIVE_MODE_CHECK = 0;
-    private static final int MYLIVE_MODE_EDIT = 1;
+    private static final int MODE_CHECK = 0;
+    private static final int MODE_EDIT = 1;
     private int mEditMode;
     private int checkNum = 0;
     private boolean isSelectAll = false;
@@ -157,10 +157,10 @@ public class ShopCarActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.btn_shopcar_edit:
 
 
-                mEditMode = (mEditMode == MYLIVE_MODE_CHECK) ? MYLIVE_MODE_EDIT :
-                        MYLIVE_MODE_CHECK;
+                mEditMode = (mEditMode == MODE_CHECK) ? MODE_EDIT :
+                        MODE_CHECK;
 
-                if (mEditMode == MYLIVE_MODE_EDIT) {
+                if (mEditMode == MODE_EDIT) {
                     btnEdit.setText("取消");
                     isCanCheck = true;
                     mRecyclerView.setPullRefreshEnabled(false);

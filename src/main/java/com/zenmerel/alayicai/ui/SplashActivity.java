@@ -200,12 +200,12 @@ public class SplashActivity extends AppCompatActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        boolean aBoolean = SPUtils.getInstance().getBoolean(ConfigValue.isFirstOpen, true);
+                        boolean isFirstOpen = SPUtils.getInstance().getBoolean(ConfigValue.isFirstOpen, true);
                         SPUtils.getInstance().getString(ConfigValue.token, "");
 
                         if (!NetworkUtils.isConnected()) {    //注意！！！！  没有联网时只能判断不需要请求接口的页面
                             mHandler.sendEmptyMessageDelayed(MSG_USER_LOGIN, stayTime);   //没有网络的状态 直接跳转到登录页，因为其他页面是有接口的
-                        } else if (aBoolean) {     //是第一次打开的版本的话，不用判断token直接请求引导页接口
+                        } else if (isFirstOpen) {     //是第一次打开的版本的话，不用判断token直接请求引导页接口
                             getGuideImg();
                         } else {
                             mHandler.sendEmptyMessageDelayed(MSG_HOME, stayTime);

@@ -83,7 +83,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 
     private int collectState = 0; //初始是0 没收藏
     private GlideImageLoader imageLoader = null;
-    private int strTaocanId; // 对应的套餐id
+    private int taocanId; // 对应的套餐id
     private String strTaocanName;
     private int curImgPosi = 0; // 当前展示的图片
     private Gson gson = null;
@@ -133,7 +133,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
      * 获取收藏状态
      */
     private void getCollectState() {
-        String sUrl = "https://admin.freshmarket.example/api/collection/get_status?id=" + strTaocanId + "&type=package" +
+        String sUrl = "https://admin.freshmarket.example/api/collection/get_status?id=" + taocanId + "&type=package" +
                 "&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android";
 
         OkGo.<String>get(sUrl)
@@ -180,7 +180,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
         // 接受 跳转参数
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
-            strTaocanId = bundle.getInt("taocanid");
+            taocanId = bundle.getInt("taocanid");
             strTaocanName = bundle.getString("taocanname");
         }
 
@@ -214,8 +214,8 @@ public class TaoCanDetailsActivity extends BaseActivity {
                 ArrayList<String> imgsList = new ArrayList<>();
                 CheckImgDialog checkImgDialog = new CheckImgDialog();
                 checkImgDialog.setStrName(listBean.getName());
-                for (TaocanDetailsBean.DataBean.ListBean.MoreBeanX.PhotosBeanX beans : listBean.getMore().getPhotos()) {
-                    imgsList.add(beans.getUrl());
+                for (TaocanDetailsBean.DataBean.ListBean.MoreBeanX.PhotosBeanX photo : listBean.getMore().getPhotos()) {
+                    imgsList.add(photo.getUrl());
                 }
                 checkImgDialog.setImgLists(imgsList);
                 checkImgDialog.show(getFragmentManager(), "checkImgDialog");
@@ -226,7 +226,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
 
     private void requestData() {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("https://admin.freshmarket.example/api/product/package/info?id=" + strTaocanId)
+        OkGo.<String>get("https://admin.freshmarket.example/api/product/package/info?id=" + taocanId)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -357,7 +357,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
      */
     private void getShareInfo(int position) {
         DialogUtils.showLoadingDlg(this);
-        OkGo.<String>get("https://admin.freshmarket.example/api/product/share?id=" + strTaocanId + "&type=package")
+        OkGo.<String>get("https://admin.freshmarket.example/api/product/share?id=" + taocanId + "&type=package")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -365,26 +365,26 @@ public class TaoCanDetailsActivity extends BaseActivity {
                         DialogUtils.stopLoadingDlg();
                         BaseBean baseBean = gson.fromJson(response.body().toString(), BaseBean.class);
                         if (baseBean.getCode() == Constant.SUCESS) {
-                            BaseBean.DataBean dataBean = baseBean.getData();
+                            BaseBean.DataBean shareBean = baseBean.getData();
                             switch (position) {
                                 case 1: // 微信
-                                    ShareSDKUtils.getInstance().shareWX(dataBean.getTitle(), dataBean.getContent(),
-                                            dataBean.getIcon(), dataBean.getUrl(), mPlatformActionListener);
+                                    ShareSDKUtils.getInstance().shareWX(shareBean.getTitle(), shareBean.getContent(),
+                                            shareBean.getIcon(), shareBean.getUrl(), mPlatformActionListener);
                                     break;
 
                                 case 2: // 朋友圈
-                                    ShareSDKUtils.getInstance().shareWXZoom(dataBean.getTitle(), dataBean.getContent(),
-                                            dataBean.getIcon(), dataBean.getUrl(), mPlatformActionListener);
+                                    ShareSDKUtils.getInstance().shareWXZoom(shareBean.getTitle(), shareBean.getContent(),
+                                            shareBean.getIcon(), shareBean.getUrl(), mPlatformActionListener);
                                     break;
 
                                 case 3: // QQ
-                                    ShareSDKUtils.getInstance().shareQQ(dataBean.getTitle(), dataBean.getContent(),
-                                            dataBean.getIcon(), dataBean.getUrl(), mPlatformActionListener);
+                                    ShareSDKUtils.getInstance().shareQQ(shareBean.getTitle(), shareBean.getContent(),
+                                            shareBean.getIcon(), shareBean.getUrl(), mPlatformActionListener);
                                     break;
 
                                 case 4: // QQ空间
-                                    ShareSDKUtils.getInstance().shareQzone(dataBean.getTitle(), dataBean.getContent(),
-                                            dataBean.getIcon(), dataBean.getUrl(), mPlatformActionListener);
+                                    ShareSDKUtils.getInstance().shareQzone(shareBean.getTitle(), shareBean.getContent(),
+                                            shareBean.getIcon(), shareBean.getUrl(), mPlatformActionListener);
                                     break;
                             }
                         } else {
@@ -441,17 +441,17 @@ public class TaoCanDetailsActivity extends BaseActivity {
 
     PlatformActionListener mPlatformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             mHandler.sendEmptyMessage(2);
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             mHandler.sendEmptyMessage(6);
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             ToastUtils.showLong("分享取消");
         }
     };
@@ -468,7 +468,7 @@ public class TaoCanDetailsActivity extends BaseActivity {
         OkGo.<String>post("https://admin.freshmarket.example/api/product/collection")
                 .tag(this)
                 .params("status", strStatus)
-                .params("id", strTaocanId)
+                .params("id", taocanId)
                 .params("type", "package") // 这里是 套餐
                 .params("Token", UserUtils.getInstance().getToken())
                 .params("Device-Type", Constant.DEVICETYPE)

@@ -303,8 +303,8 @@ public class DialogUtils {
         if (ctx != null) {
             dialog = new AlertDialog.Builder(ctx, R.style.NoBackGroundDialog).create();
             Context context = dialog.getContext();
-            int divierId = context.getResources().getIdentifier("android:id/titleDivider", null, null);//去除dialog的分割线
-            View divider = dialog.findViewById(divierId);
+            int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);//去除dialog的分割线
+            View divider = dialog.findViewById(dividerId);
             divider.setBackgroundColor(Color.TRANSPARENT);
 
             Window window = dialog.getWindow();

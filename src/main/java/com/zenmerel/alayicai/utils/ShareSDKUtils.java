@@ -12,22 +12,22 @@ import cn.sharesdk.framework.ShareSDK;
 
 public class ShareSDKUtils {
 
-    private volatile static ShareSDKUtils pickerUtils = null;
+    private volatile static ShareSDKUtils instance = null;
 
     private ShareSDKUtils() {
         super();
     }
 
     public static ShareSDKUtils getInstance() {
-        if (pickerUtils == null) {
+        if (instance == null) {
             synchronized (ShareSDKUtils.class) {
-                if (pickerUtils == null) {
-                    pickerUtils = new ShareSDKUtils();
+                if (instance == null) {
+                    instance = new ShareSDKUtils();
                 }
             }
         }
 
-        return pickerUtils;
+        return instance;
     }
 
     /**

@@ -13,7 +13,7 @@ import com.zenmerel.alayicai.R;
 public class TimerTextView extends AppCompatTextView implements Runnable {
 
     private int durations;
-    private int tempDuration;
+    private int initialDuration;
     private boolean run = false;
 
     public TimerTextView(Context context, AttributeSet attrs) {
@@ -22,7 +22,7 @@ public class TimerTextView extends AppCompatTextView implements Runnable {
 
     public void setDurations(int durations) {
         this.durations = durations;
-        tempDuration = durations;
+        initialDuration = durations;
     }
 
     /**
@@ -60,7 +60,7 @@ public class TimerTextView extends AppCompatTextView implements Runnable {
             this.removeCallbacks(this);
             this.setText("重新获取");
             // Restores the value from setDurations so beginRun can count again.
-            durations = tempDuration;
+            durations = initialDuration;
             this.setTextColor(getResources().getColor(R.color.white_textcolor));
         }
     }

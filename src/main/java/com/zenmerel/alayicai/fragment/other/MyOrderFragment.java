@@ -38,7 +38,7 @@ public class MyOrderFragment extends Fragment {
   @BindView(R.id.ll_empty_myorder)
   LinearLayout llEmptyMyorder;
 
-  private MyOrderAdapter myOrder2Adapter = null;
+  private MyOrderAdapter myOrderAdapter = null;
   private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
   private GlideImageLoader imageLoader = null;
   private int orderStatus;
@@ -71,7 +71,7 @@ public class MyOrderFragment extends Fragment {
       DialogUtils.showLoadingDlg(getActivity());
       // The wrapper adapter is notified so the list redraws empty. myOrderBeans is cleared
       // separately from the adapter.
-      myOrder2Adapter.clear();
+      myOrderAdapter.clear();
       mLRecyclerViewAdapter.notifyDataSetChanged();
       myOrderBeans.clear();
 
@@ -82,8 +82,8 @@ public class MyOrderFragment extends Fragment {
   }
 
   private void initRecy() {
-    myOrder2Adapter = new MyOrderAdapter(getActivity(), imageLoader);
-    mLRecyclerViewAdapter = new LRecyclerViewAdapter(myOrder2Adapter);
+    myOrderAdapter = new MyOrderAdapter(getActivity(), imageLoader);
+    mLRecyclerViewAdapter = new LRecyclerViewAdapter(myOrderAdapter);
     mRecyclerView.setAdapter(mLRecyclerViewAdapter);
     mRecyclerView.setHasFixedSize(true);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -93,7 +93,7 @@ public class MyOrderFragment extends Fragment {
     mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh() {
-        myOrder2Adapter.clear();
+        myOrderAdapter.clear();
         mLRecyclerViewAdapter.notifyDataSetChanged();
         myOrderBeans.clear();
         mRecyclerView.refreshComplete(0);

@@ -54,7 +54,7 @@ public class AddShopCarDialog extends DialogFragment {
     private int goodsId;
     private String strType;
 
-    private TextView btnDelete, btnAdd;
+    private TextView btnSubtract, btnAdd;
     private TextView tvNum;
     private TextView btnCommit, tvDate;
     private ImageView imgGoods;
@@ -122,7 +122,7 @@ public class AddShopCarDialog extends DialogFragment {
         imageLoader = new GlideImageLoader(getActivity());
         View view = inflater.inflate(R.layout.dialog_addshopcar, container);
         imgGoods = view.findViewById(R.id.img_addtocar_goods);
-        btnDelete = view.findViewById(R.id.btn_addtocar_jian);
+        btnSubtract = view.findViewById(R.id.btn_addtocar_jian);
         btnAdd = view.findViewById(R.id.btn_addtocar_jia);
         tvNum = view.findViewById(R.id.tv_addtocar_num);
         btnCommit = view.findViewById(R.id.btn_addtocar_commit);
@@ -152,7 +152,7 @@ public class AddShopCarDialog extends DialogFragment {
                 });
             }
         });
-        btnDelete.setOnClickListener(new View.OnClickListener() {
+        btnSubtract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The count never drops below 1. Adding has no upper bound.

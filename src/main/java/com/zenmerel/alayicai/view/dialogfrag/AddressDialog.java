@@ -208,7 +208,7 @@ public class AddressDialog extends DialogFragment {
                     curPosition = 4;
                     mDataAdapter.clear();
                     mLRecyclerViewAdapter.notifyDataSetChanged();
-                    mDataAdapter.setSelectPosi(jieId);
+                    mDataAdapter.setSelectedId(jieId);
                     requestData(xianId);
                 } else {
                     // curPosition is 1-based, so it is already the index of the next tab. Example:
@@ -281,7 +281,7 @@ public class AddressDialog extends DialogFragment {
                     mLRecyclerViewAdapter.notifyDataSetChanged();
                     switch (position) {
                         case 0:
-                            mDataAdapter.setSelectPosi(shengId);
+                            mDataAdapter.setSelectedId(shengId);
                             requestData(0);
                             break;
                         case 1:
@@ -294,7 +294,7 @@ public class AddressDialog extends DialogFragment {
                                 if (jieId != 0 && xianId != 0) {
                                     tabLayout.setCurrentTab(3);
                                     curPosition = 4;
-                                    mDataAdapter.setSelectPosi(jieId);
+                                    mDataAdapter.setSelectedId(jieId);
                                     requestData(xianId);
                                 } else if (jieId == 0 && xianId != 0) {
                                     tabLayout.setCurrentTab(3);
@@ -306,7 +306,7 @@ public class AddressDialog extends DialogFragment {
                                     requestData(shengId);
                                 }
                             } else {
-                                mDataAdapter.setSelectPosi(shiId);
+                                mDataAdapter.setSelectedId(shiId);
                                 requestData(shengId);
                             }
                             break;
@@ -314,15 +314,15 @@ public class AddressDialog extends DialogFragment {
                             // For those provinces no city id exists, so the county list is keyed
                             // by the province id.
                             if (shengId == 1 || shengId == 2) {
-                                mDataAdapter.setSelectPosi(xianId);
+                                mDataAdapter.setSelectedId(xianId);
                                 requestData(shengId);
                             } else {
-                                mDataAdapter.setSelectPosi(xianId);
+                                mDataAdapter.setSelectedId(xianId);
                                 requestData(shiId);
                             }
                             break;
                         case 3:
-                            mDataAdapter.setSelectPosi(jieId);
+                            mDataAdapter.setSelectedId(jieId);
                             requestData(xianId);
                             break;
                     }

@@ -101,7 +101,7 @@ public class ClassfySearchDialog extends DialogFragment {
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String strKeyword = editSearch.getText().toString();
                     if (TextUtils.isEmpty(strKeyword)) {
@@ -113,9 +113,9 @@ public class ClassfySearchDialog extends DialogFragment {
                         intent.putExtra("searchkey", strKeyword);
                         getActivity().startActivity(intent);
                     }
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
         return view;
@@ -170,10 +170,10 @@ public class ClassfySearchDialog extends DialogFragment {
         TagAdapter historyAdapter = new TagAdapter<SearchDataBean.DataBean.HistoryBean>(historyList) {
 
             @Override
-            public View getView(FlowLayout parent, int position, SearchDataBean.DataBean.HistoryBean s) {
+            public View getView(FlowLayout parent, int position, SearchDataBean.DataBean.HistoryBean historyBean) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.item_flowlayout, flowHistory, false);
                 tv.getLayoutParams().width = tvWidth;
-                tv.setText(s.getKeyword());
+                tv.setText(historyBean.getKeyword());
                 return tv;
             }
 
@@ -200,10 +200,10 @@ public class ClassfySearchDialog extends DialogFragment {
         TagAdapter hotAdapter = new TagAdapter<SearchDataBean.DataBean.HotBean>(hotList) {
 
             @Override
-            public View getView(FlowLayout parent, int position, SearchDataBean.DataBean.HotBean s) {
+            public View getView(FlowLayout parent, int position, SearchDataBean.DataBean.HotBean hotBean) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.item_flowlayout, flowHot, false);
                 tv.getLayoutParams().width = tvWidth;
-                tv.setText(s.getKeyword());
+                tv.setText(hotBean.getKeyword());
                 return tv;
             }
 

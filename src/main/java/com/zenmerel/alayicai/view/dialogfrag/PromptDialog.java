@@ -50,11 +50,11 @@ public class PromptDialog extends BaseDialog<PromptDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.7f);
-        View inflate = View.inflate(mContext, R.layout.dialog_custom_prompt, null);
-        tv_tittle = inflate.findViewById(R.id.tv_dialogprompt_tittle);
-        tv_content = inflate.findViewById(R.id.tv_dialogprompt_content);
-        btnCancel = inflate.findViewById(R.id.btn_dialogprompt_cancel);
-        btnSure = inflate.findViewById(R.id.btn_dialogprompt_sure);
+        View view = View.inflate(mContext, R.layout.dialog_custom_prompt, null);
+        tv_tittle = view.findViewById(R.id.tv_dialogprompt_tittle);
+        tv_content = view.findViewById(R.id.tv_dialogprompt_content);
+        btnCancel = view.findViewById(R.id.btn_dialogprompt_cancel);
+        btnSure = view.findViewById(R.id.btn_dialogprompt_sure);
 
         tv_content.setText(strPrompt);
         btnCancel.setText(strBtnLeft);
@@ -73,7 +73,7 @@ public class PromptDialog extends BaseDialog<PromptDialog> {
             btnSure.setVisibility(View.VISIBLE);
             btnSure.setText(strBtnRight);
         }
-        return inflate;
+        return view;
     }
 
     @Override

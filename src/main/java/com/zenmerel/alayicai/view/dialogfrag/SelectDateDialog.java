@@ -110,14 +110,14 @@ public class SelectDateDialog extends DialogFragment {
                 }
             }
         });
-        requestData();
+        showDates();
     }
 
     public void setOnDateClickListener(OnDateClickListener onDateClickListener){
         this.onDateClickListener = onDateClickListener;
     }
 
-    private void requestData() {
+    private void showDates() {
         mDataAdapter.addAll(beanList);
         mLRecyclerViewAdapter.notifyDataSetChanged();
         mRecyclerView.refreshComplete(mDataAdapter.getItemCount());
