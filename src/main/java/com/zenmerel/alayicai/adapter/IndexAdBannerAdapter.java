@@ -42,8 +42,7 @@ public class IndexAdBannerAdapter extends RecyclerView.Adapter<IndexAdBannerAdap
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_index_adlist, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_index_adlist, parent, false));
     }
 
     @Override

@@ -50,8 +50,7 @@ public class IndexClassfyAdapter extends RecyclerView.Adapter<IndexClassfyAdapte
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_index_classfy, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_index_classfy, parent, false));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zenmerel.alayicai.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.SpannableString;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,8 +43,7 @@ public class NewsCenterAdapter extends ListBaseAdapter<NewsListBean.DataBean> {
             // The unread suffix "-未读" is 3 characters, so the span from length-3 to length colors
             // just the suffix. For remark "通知" the text is 5 long and characters 2 to 4 are
             // colored.
-            SpannableString ss= StringUtils.setForgColor(sContent,sContent.length()-3,sContent.length(),Color.parseColor("#C04343"));
-            tvTittle.setText(ss);
+            tvTittle.setText(StringUtils.setForgColor(sContent,sContent.length()-3,sContent.length(),Color.parseColor("#C04343")));
         } else {
             tvTittle.setText(bean.getRemark()+"-已读");
         }

@@ -751,8 +751,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
         if (!hidden && mImmersionBar != null) {
             mImmersionBar.init();
             if (UserUtils.getInstance().isLogin()) {
-                String sCity = SPUtils.getInstance().getString(ConfigValue.addressCity);
-                tvIndexCity.setText(sCity);
+                tvIndexCity.setText(SPUtils.getInstance().getString(ConfigValue.addressCity));
             }
             if (!isLoadSuccess) {
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -787,8 +786,7 @@ public class IndexFragment extends Fragment implements AMapLocationListener, Swi
     public void onResume() {
         super.onResume();
         if (UserUtils.getInstance().isLogin()) {
-            String sCity = SPUtils.getInstance().getString(ConfigValue.addressCity);
-            tvIndexCity.setText(sCity);
+            tvIndexCity.setText(SPUtils.getInstance().getString(ConfigValue.addressCity));
             editSearch.setText("");
             editSearch.clearFocus();
             editSearch.setCursorVisible(false);

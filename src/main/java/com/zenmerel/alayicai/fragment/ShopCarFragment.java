@@ -548,8 +548,7 @@ public class ShopCarFragment extends Fragment{
             public void checkItem(ShopCarBean shopBean, ImageView imgCheckType) {//点击复选框
                 if(isEditDelete){//编辑状态
                     if(checkList.contains(shopBean.getId())){
-                        int index=checkList.indexOf(shopBean.getId());
-                        checkList.remove(index);
+                        checkList.remove(checkList.indexOf(shopBean.getId()));
                         imgCheckType.setImageResource(R.mipmap.icon_car_unselect);
                         imgAllselect.setImageResource(R.mipmap.icon_car_unselect);
                         isEditSelectAll=false;

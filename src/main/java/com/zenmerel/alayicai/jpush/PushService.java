@@ -48,7 +48,6 @@ public class PushService extends BroadcastReceiver {
     } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 
     } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
-      intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
 
     }
   }
@@ -65,7 +64,6 @@ public class PushService extends BroadcastReceiver {
     int newsId;
     try {
       JSONObject extrasJson = new JSONObject(extras);
-      extrasJson.optInt("type");
       msgUrl = extrasJson.optString("url");
       String msgId = extrasJson.optString("msg_id");
       newsId = Integer.parseInt(msgId);
@@ -74,13 +72,10 @@ public class PushService extends BroadcastReceiver {
       return;
     }
 
-    int webType = 5;
-    String webTittle = "消息详情";
-
     Intent intent = new Intent(context, WebActivity.class);
     // WebActivity has to read these same key names, including the spelling "webtittle".
-    intent.putExtra("webtype", webType);
-    intent.putExtra("webtittle", webTittle);
+    intent.putExtra("webtype", 5);
+    intent.putExtra("webtittle", "消息详情");
     intent.putExtra("weburl", msgUrl);
     intent.putExtra("newsid", newsId);
 

@@ -487,8 +487,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     // 判断微信客户端是否安装且支持微信支付
     private boolean isWXAppInstalledAndSupported() {
-        boolean isPaySupported = api.isWXAppInstalled()
+        return api.isWXAppInstalled()
                 && api.isWXAppSupportAPI();
-        return isPaySupported;
     }
 }

@@ -117,7 +117,7 @@ public class MyPrivilegeActivity extends BaseActivity {
      * 获取权限列表顶部数据
      */
     private void initTopData() {
-        GetRequest request = OkGo.<String>get("https://api.example/api/user/privilege?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag(this);
+        GetRequest<String> request = OkGo.<String>get("https://api.example/api/user/privilege?Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag(this);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -204,7 +204,7 @@ public class MyPrivilegeActivity extends BaseActivity {
      */
     private void requestData() {
         DialogUtils.showLoadingDlg(this);
-        GetRequest request = OkGo.<String>get("https://api.example/api/user/privilege_list?page=" + pageNum + "&type="+privilegeType+"&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag(this);
+        GetRequest<String> request = OkGo.<String>get("https://api.example/api/user/privilege_list?page=" + pageNum + "&type="+privilegeType+"&Token=" + UserUtils.getInstance().getToken() + "&Device-Type=android").tag(this);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
@@ -302,13 +301,11 @@ public class DialogUtils {
     public static void showLoadingDlg(Context ctx) {
         if (ctx != null) {
             dialog = new AlertDialog.Builder(ctx, R.style.NoBackGroundDialog).create();
-            Context context = dialog.getContext();
-            int dividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);//去除dialog的分割线
+            int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);//去除dialog的分割线
             View divider = dialog.findViewById(dividerId);
             divider.setBackgroundColor(Color.TRANSPARENT);
 
-            Window window = dialog.getWindow();
-            window.setDimAmount(0);    //透明度为0,无暗色层叠加
+            dialog.getWindow().setDimAmount(0);    //透明度为0,无暗色层叠加
             dialog.setCanceledOnTouchOutside(true);
             if (!dialog.isShowing()) {
                 dialog.show();

@@ -53,8 +53,7 @@ public class TimerTextView extends AppCompatTextView implements Runnable {
     public void run() {
         if (this.run) {
             ComputeTime();
-            String strTime = this.durations  + "秒";
-            this.setText(strTime);
+            this.setText(this.durations  + "秒");
             this.postDelayed(this, 1000);
         } else {
             this.removeCallbacks(this);
