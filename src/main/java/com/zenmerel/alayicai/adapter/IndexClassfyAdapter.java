@@ -98,15 +98,15 @@ public class IndexClassfyAdapter extends RecyclerView.Adapter<IndexClassfyAdapte
             // Sizes are applied once when the holder is created rather than on each bind; recycled
             // holders keep them.
             ViewGroup.LayoutParams contentParams = llContent.getLayoutParams();
-            contentParams.width = IndexClassfyAdapter.this.contentWidth;
+            contentParams.width = contentWidth;
             // Only the width is forced; the height still follows the icon plus the title.
             contentParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             llContent.setLayoutParams(contentParams);
 
             ViewGroup.LayoutParams params = imgIcons.getLayoutParams();
-            params.width = IndexClassfyAdapter.this.imgWidth;
+            params.width = imgWidth;
             // Width and height are equal, so the circular icon stays square.
-            params.height = IndexClassfyAdapter.this.imgWidth;
+            params.height = imgWidth;
             imgIcons.setLayoutParams(params);
         }
     }

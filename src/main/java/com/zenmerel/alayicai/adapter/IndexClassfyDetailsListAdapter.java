@@ -38,7 +38,7 @@ public class IndexClassfyDetailsListAdapter extends ListBaseAdapter<GoodsInfoBea
         int screenWidth = ScreenUtils.getScreenWidth();
         // Screen width minus 36dp of padding converted to pixels; at density 3 on a 1080px screen
         // this gives 1080 - 108 = 972px.
-        canUseWidth = screenWidth - SizeUtils.dp2px(36.0F);
+        canUseWidth = screenWidth - SizeUtils.dp2px(36);
         // Half the usable width per image for a two-column layout; 972 / 2 = 486px, which is used
         // for both width and height.
         imgWidth = canUseWidth / 2;

@@ -120,8 +120,8 @@ public class IndexListAdapter extends ListBaseAdapter<TestBean> {
 
                     // Each add adds one unit price to the total. For example, price 5 tapped three
                     // times raises totalPrice by 15 and totalNum by 3.
-                    totalPrice = IndexListAdapter.this.totalPrice + bean.price;
-                    totalNum = IndexListAdapter.this.totalNum + 1;
+                    totalPrice = totalPrice + bean.price;
+                    totalNum = totalNum + 1;
 
                     onNumChangeClickListener.onTotalPriceChange(totalPrice, totalNum);
 
@@ -145,8 +145,8 @@ public class IndexListAdapter extends ListBaseAdapter<TestBean> {
                     }
                     // Subtracts one unit price even when the count goes to zero, mirroring the add
                     // above.
-                    totalPrice = IndexListAdapter.this.totalPrice - bean.price;
-                    totalNum = IndexListAdapter.this.totalNum - 1;
+                    totalPrice = totalPrice - bean.price;
+                    totalNum = totalNum - 1;
 
                     onNumChangeClickListener.onTotalPriceChange(totalPrice, totalNum);
 
