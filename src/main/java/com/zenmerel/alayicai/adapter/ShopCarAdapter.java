@@ -43,8 +43,8 @@ public class ShopCarAdapter extends BaseMultiAdapter<ShopCarBean> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        // An item type outside SPECIALHEAD to VIEWPLACER matches no case, so its row is left with whatever its
-        // recycled views last showed.
+        // An item type outside SPECIALHEAD to VIEWPLACER matches no case, so its row is left with
+        // whatever its recycled views last showed.
         final ShopCarBean item = mDataList.get(position);
         switch (item.getItemType()){
             case ShopCarBean.SPECIALHEAD:
